@@ -1,0 +1,4 @@
+package com.midero.lebamanager.protocol;
+
+public class CarReturnJsonString {
+}

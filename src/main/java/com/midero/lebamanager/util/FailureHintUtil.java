@@ -1,0 +1,23 @@
+package com.midero.lebamanager.util;
+
+import android.content.Context;
+
+import com.norririx.Move_Android.Activity.MainTabhostFragment;
+import com.norririx.Move_Android.R;
+
+public class FailureHintUtil {
+	private  Context mContext ;
+	
+    public FailureHintUtil(Context context){
+    	this.mContext = context;
+    	
+	}
+    public void FailureHintUtilShow() {    	
+    	if (MainTabhostFragment.isBoxOrWifi == true) {				
+			mContext.getResources().getString(R.string.goto_local_content_leba_box_flag);
+		} else {		
+			mContext.getResources().getString(R.string.goto_local_content_wifi_flag);
+		}
+	}
+		
+}

@@ -1,0 +1,92 @@
+package com.midero.lebamanager.volley_model;
+
+import android.content.Context;
+
+import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.BaseCallBack;
+import com.norririx.Move_Android.Util.CallBack;
+import com.norririx.Move_Android.Util.Constant;
+import com.norririx.Move_Android.Util.VolleyRequest;
+import com.midero.lebamanager.protocol.STATUS;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetMyDevIdModel  extends BaseCallBack {
+
+	/**
+	 * 调用网络Model类，必须有构造函数、请求函数，以及返回值
+	 */
+
+	private CallBack callBack = null;
+	private String requestTag = "GetDevStatusRequest";
+	public String url =Constant.HOST_PIC+ "/manager/getDevStatus";
+	private Context context;
+
+	public STATUS responseStatus;
+	public String phone;
+
+
+	public GetMyDevIdModel(Context cx, CallBack cb) {
+		this.callBack = cb;
+		this.context = cx;
+	}
+
+	public void postRequest() throws JSONException {
+		callBack.start(url);
+		VolleyRequest.volley_Post(this, url, getJSON(), requestTag);
+	}
+
+
+	private JSONObject getJSON() throws JSONException {
+
+		JSONObject jo_post = new JSONObject();
+
+		return jo_post;
+	}
+
+	@Override
+	public void start(String method) {
+	}
+
+	@Override
+	public void finished(String method) {
+	}
+
+	public void cancelAll() {
+		AppData.getHttpQueue().cancelAll(requestTag);
+	}
+
+	@Override
+	public void success(String method, String message) {
+		callBack.finished(method);
+
+		JSONObject jo = null;
+
+		try {
+			jo = new JSONObject(message);
+
+			//返回数据
+			responseStatus = new STATUS();
+			responseStatus.fromJson(jo);
+
+			if(jo!=null){
+				if(responseStatus.errorCode == 0){
+					Constant.DevId =new JSONObject(responseStatus.result).optString("devId","");
+
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		callBack.success(method, message);
+	}
+
+	@Override
+	public void failed(String method, String message) {
+		callBack.finished(method);
+		callBack.failed(method, message);
+	}
+
+}

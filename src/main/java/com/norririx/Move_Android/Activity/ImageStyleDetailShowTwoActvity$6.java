@@ -1,0 +1,19 @@
+package com.norririx.Move_Android.Activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that marks the activity's popup as not closed.
+ */
+class ImageStyleDetailShowTwoActvity$6 implements DialogInterface.OnClickListener {
+    final ImageStyleDetailShowTwoActvity activity;
+
+    ImageStyleDetailShowTwoActvity$6(ImageStyleDetailShowTwoActvity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ImageStyleDetailShowTwoActvity.getSppw(activity).setClosed(false);
+    }
+}

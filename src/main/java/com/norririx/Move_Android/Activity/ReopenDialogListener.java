@@ -1,0 +1,17 @@
+package com.norririx.Move_Android.Activity;
+
+import android.content.DialogInterface;
+
+class ReopenDialogListener implements DialogInterface.OnClickListener {
+
+	final Detail_AppFragment1 outer;
+	
+	ReopenDialogListener(Detail_AppFragment1 activity) {
+		outer = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Detail_AppFragment1.getLoadingDialog(outer).setClosed(false);
+	}
+}

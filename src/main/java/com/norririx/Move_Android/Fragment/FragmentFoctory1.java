@@ -1,0 +1,36 @@
+package com.norririx.Move_Android.Fragment;
+
+import com.norririx.Move_Android.BaseClass.BaseFragment;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+public class FragmentFoctory1 {
+
+	private static HashMap<Integer, BaseFragment> mFragment = new HashMap<Integer, BaseFragment>();  
+    
+    /** 
+     * @Description: 根据不同的Item栏目创建不同的Fragment 
+     * @param position Item和ViewPager绑定后Item的子项的位置 
+     */  
+    public static BaseFragment createFragment(int position,JSONArray jsonresult) {
+    	BaseFragment baseFragment = null;
+        try {
+			if(jsonresult.length()>0&&position<jsonresult.length()){
+				String isJson1 = jsonresult.getString(position);
+				int showType = 1 ;
+				
+				switch (showType) {  // 这个switch主要根据在子项的显示方式来判断
+			      case 1:  
+			      	baseFragment = new ImageStyleOfWaterfallFlowFragment1(isJson1);
+			        break;  
+			      default :
+			    }
+			} 
+        } catch (Exception e) {
+			e.printStackTrace();
+		}
+        return baseFragment;  
+    }  
+}
