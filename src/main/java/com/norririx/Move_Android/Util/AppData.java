@@ -1,0 +1,66 @@
+package com.norririx.Move_Android.Util;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.wifi.WifiManager;
+import android.util.DisplayMetrics;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * 应用程序类：保存全局的配置、WIFI检查和请求队列
+ */
+public class AppData extends Application {
+
+    private static final String SP_NAME = "Move_Android";
+
+    private static AppData instance;
+
+    public static SharedPreferences sp;
+
+    public static Editor editor;
+
+    public static SoftReferenceMap<String, Object> softReferenceMap = new SoftReferenceMap<String, Object>();
+
+    private static WifiManager wifiManager;
+
+    private static CheckWIFI checkWIFI;
+
+    private static RequestQueue httpQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        sp = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = sp.edit();
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        checkWIFI = new CheckWIFI(wifiManager);
+
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
+        Constant.PHONE_SCREEN_HEIGHT = dm.heightPixels;
+    }
+
+    public static SharedPreferences sp() {
+        return sp;
+    }
+
+    public static WifiManager getWifiManager() {
+        return wifiManager;
+    }
+
+    public static CheckWIFI getCheckWIFI() {
+        return checkWIFI;
+    }
+
+    public static RequestQueue getHttpQueue() {
+        if (httpQueue == null) {
+            httpQueue = Volley.newRequestQueue(instance);
+        }
+        return httpQueue;
+    }
+}

@@ -1,0 +1,43 @@
+package com.norririx.Move_Android.Util;
+
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+/**
+ * 检查当前连接的WIFI：是否连接WIFI，是否连接娱乐汇盒子或乐吧盒子的WIFI
+ */
+public class CheckWIFI {
+
+    private WifiManager wifiManager;
+
+    public CheckWIFI(WifiManager wifiManager) {
+        this.wifiManager = wifiManager;
+    }
+
+    /** 当前连接WIFI的SSID（小写，去掉引号），没有连接时为"" */
+    private String currentSSID() {
+        if (wifiManager == null || !wifiManager.isWifiEnabled()) {
+            return "";
+        }
+        WifiInfo info = wifiManager.getConnectionInfo();
+        if (info == null || info.getSSID() == null || info.getNetworkId() == -1) {
+            return "";
+        }
+        return info.getSSID().replace("\"", "").toLowerCase();
+    }
+
+    public boolean isConnectWifi() {
+        return currentSSID().length() > 0;
+    }
+
+    /** 娱乐汇盒子 */
+    public boolean isConnectYulehui() {
+        return currentSSID().startsWith("yulehui");
+    }
+
+    /** 乐吧盒子 */
+    public boolean isConnectLeWifi() {
+        String ssid = currentSSID();
+        return ssid.startsWith("leba") || ssid.startsWith("lewifi");
+    }
+}
