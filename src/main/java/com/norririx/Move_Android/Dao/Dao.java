@@ -439,6 +439,7 @@ public class Dao {
 			percent = cursor.getInt(colum18);
 		}
 		cursor.close();
+		db.close();
 		return percent;
 	}
 

@@ -193,7 +193,6 @@ public class DownloadService extends Service {
 
 		public FileState fileState;
 		private volatile boolean stopped = false;
-		private volatile HttpURLConnection conn;
 		private Thread thread;
 		private int percent;
 
@@ -223,12 +222,9 @@ public class DownloadService extends Service {
 			thread.start();
 		}
 
+		/** 下载线程读到下一块数据时结束，这里不等它 */
 		void stop() {
 			stopped = true;
-			HttpURLConnection c = conn;
-			if (c != null) {
-				c.disconnect();
-			}
 		}
 
 		private String getUrl() {
@@ -242,6 +238,7 @@ public class DownloadService extends Service {
 
 		private void download() {
 			File file = getFile();
+			HttpURLConnection conn = null;
 			RandomAccessFile out = null;
 			InputStream in = null;
 			try {
@@ -273,7 +270,7 @@ public class DownloadService extends Service {
 				in = conn.getInputStream();
 				byte[] buffer = new byte[8192];
 				int len;
-				while (!stopped && (len = in.read(buffer)) != -1) {
+				while ((len = in.read(buffer)) != -1 && !stopped) {
 					out.write(buffer, 0, len);
 					done += len;
 					if (total > 0) {
