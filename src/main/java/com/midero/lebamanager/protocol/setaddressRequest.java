@@ -1,0 +1,29 @@
+package com.midero.lebamanager.protocol;
+
+import com.external.activeandroid.Model;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 设置常用地址请求。
+ */
+@Table(name = "setaddressRequest")
+public class setaddressRequest extends Model {
+    @Column(name = "phone")
+    public String phone;
+    @Column(name = "token")
+    public String token;
+    @Column(name = "address")
+    public String address;
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        localItemObject.put("phone", phone);
+        localItemObject.put("token", token);
+        localItemObject.put("address", address);
+        return localItemObject;
+    }
+}
