@@ -13,7 +13,7 @@ public class CommonUtils {
 	public static boolean isFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
-		if (0 < timeD && timeD < 500) {
+		if (0 <= timeD && timeD < 500) {
 			return true;
 		}
 		lastClickTime = time;
