@@ -1,8 +1,7 @@
 package com.midero.lebamanager.model;
 
 /**
- * One 3D-glasses lease order of GlassesOrderInfor.orderList (filled by Gson, the field names are
- * the JSON keys): amount in fen.
+ * 3D眼镜租赁订单（/user/getGlassesLeaseOrder 返回的 orderList 中的一项）
  */
 public class GlassesOrderInforItem {
 	private String id;

@@ -1,17 +1,16 @@
 package com.midero.lebamanager.model;
 
 /**
- * One viewing-time report (page and app durations) kept in AppData.finalDb until the upload
- * succeeds; id is the primary key.
+ * 浏览时长统计记录：上报失败时存入本地数据库（AppData.finalDb，主键 id），之后重新上报
  */
 public class UserManagerLookTimeModel {
 	private int id;
+	private String devId;
+	private String mobileId;
+	private long startTime;
 	private int duration;
 	private int page;
 	private int appTime;
-	private String mobileId;
-	private String devId;
-	private long startTime;
 
 	public int getId() {
 		return id;
@@ -19,6 +18,30 @@ public class UserManagerLookTimeModel {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public String getDevId() {
+		return devId;
+	}
+
+	public void setDevId(String devId) {
+		this.devId = devId;
+	}
+
+	public String getMobileId() {
+		return mobileId;
+	}
+
+	public void setMobileId(String mobileId) {
+		this.mobileId = mobileId;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
 	}
 
 	public int getDuration() {
@@ -43,29 +66,5 @@ public class UserManagerLookTimeModel {
 
 	public void setAppTime(int appTime) {
 		this.appTime = appTime;
-	}
-
-	public String getMobileId() {
-		return mobileId;
-	}
-
-	public void setMobileId(String mobileId) {
-		this.mobileId = mobileId;
-	}
-
-	public String getDevId() {
-		return devId;
-	}
-
-	public void setDevId(String devId) {
-		this.devId = devId;
-	}
-
-	public long getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
 	}
 }

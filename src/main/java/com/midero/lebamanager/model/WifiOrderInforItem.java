@@ -1,8 +1,7 @@
 package com.midero.lebamanager.model;
 
 /**
- * One Wi-Fi time order of WifiOrderInfor.orderList (filled by Gson, the field names are the JSON
- * keys): amount in fen, createTime in unix seconds, isValid 1 while the order is in force.
+ * WIFI上网订单（/user/getPayOrderList 返回的 orderList 中的一项）
  */
 public class WifiOrderInforItem {
 	private String id;
