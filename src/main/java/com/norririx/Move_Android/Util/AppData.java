@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.norririx.Move_Android.afinal.FinalDb;
 
 /**
  * 应用程序类：保存全局的配置、WIFI检查和请求队列
@@ -31,6 +32,8 @@ public class AppData extends Application {
 
     private static RequestQueue httpQueue;
 
+    public static FinalDb finalDb;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -39,6 +42,7 @@ public class AppData extends Application {
         editor = sp.edit();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         checkWIFI = new CheckWIFI(wifiManager);
+        finalDb = FinalDb.create(this);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
