@@ -3,7 +3,6 @@ package com.norririx.Move_Android.afinal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Looper;
 
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.afinal.http.AjaxCallBack;
+import com.norririx.Move_Android.afinal.http.HttpHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +63,17 @@ public class FinalHttpTest {
                 out.write(DATA, from, DATA.length - from);
             }
         });
+        server.createContext("/files/slow.mp4", (HttpExchange ex) -> {
+            ex.sendResponseHeaders(200, DATA.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(DATA, 0, 100000);
+                out.flush();
+                Thread.sleep(1500);
+                out.write(DATA, 100000, DATA.length - 100000);
+            } catch (Exception e) {
+                // the client stopped reading
+            }
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/video.mp4";
         target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4");
@@ -81,6 +92,7 @@ public class FinalHttpTest {
         File result;
         int errorNo = -1;
         boolean done;
+        HttpHandler<File> handler;
 
         @Override
         public void onStart() {
@@ -110,10 +122,13 @@ public class FinalHttpTest {
     }
 
     private Recorder download() throws Exception {
-        Recorder recorder = new Recorder();
+        return download(url, new Recorder());
+    }
+
+    private Recorder download(String url, Recorder recorder) throws Exception {
         FinalHttp http = new FinalHttp();
         http.configCharset("UTF-8");
-        http.download(url, target.getPath(), true, recorder);
+        recorder.handler = http.download(url, target.getPath(), true, recorder);
         long deadline = System.currentTimeMillis() + 15000;
         while (!recorder.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -162,5 +177,24 @@ public class FinalHttpTest {
         assertEquals(Arrays.asList("start", "failure"), recorder.events);
         assertEquals(416, recorder.errorNo);
         assertArrayEquals(DATA, Files.readAllBytes(target.toPath()));
+    }
+
+    /** What the video download service does when space runs out: stop() in onLoading, then onSuccess with a partial file. */
+    @Test
+    public void stopInOnLoadingEndsWithSuccessAndAPartialFile() throws Exception {
+        Recorder stopping = new Recorder() {
+            @Override
+            public void onLoading(long count, long current) {
+                super.onLoading(count, current);
+                handler.stop();
+            }
+        };
+        stopping.progress(true, 0);
+        Recorder recorder = download(url.replace("video.mp4", "slow.mp4"), stopping);
+
+        assertEquals("success", recorder.events.get(recorder.events.size() - 1));
+        assertEquals(DATA.length, recorder.count);
+        assertTrue(recorder.current < DATA.length);
+        assertEquals(recorder.current, target.length());
     }
 }

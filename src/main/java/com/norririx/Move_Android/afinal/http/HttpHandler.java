@@ -86,6 +86,10 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 				}
 			} finally {
 				out.close();
+				// 停止时直接断开连接，不再读完剩下的内容
+				if (stop || isCancelled()) {
+					conn.disconnect();
+				}
 				in.close();
 			}
 			if (callBack.isProgress()) {
