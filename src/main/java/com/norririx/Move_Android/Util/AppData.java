@@ -23,6 +23,8 @@ public class AppData extends Application {
 
     public static Editor editor;
 
+    public static GetInfor getInfor;
+
     public static SoftReferenceMap<String, Object> softReferenceMap = new SoftReferenceMap<String, Object>();
 
     private static WifiManager wifiManager;
@@ -39,6 +41,7 @@ public class AppData extends Application {
         editor = sp.edit();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         checkWIFI = new CheckWIFI(wifiManager);
+        getInfor = new GetInfor(this);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
