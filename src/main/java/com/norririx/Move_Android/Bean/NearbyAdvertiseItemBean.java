@@ -1,0 +1,8 @@
+package com.norririx.Move_Android.Bean;
+
+/**
+ * 附近页的广告条目（代码中只用到类型本身）。
+ */
+public class NearbyAdvertiseItemBean {
+
+}

@@ -1,0 +1,8 @@
+package com.norririx.Move_Android.Bean;
+
+/**
+ * 附近页横向列表的条目（代码中只用到类型本身）。
+ */
+public class NearbyHorizontalListItemBean {
+
+}
