@@ -1,12 +1,14 @@
 package com.norririx.Move_Android.Dao;
 
 /**
- * Product 表的字段名和字段类型（DBHelper.creadTable 建表用，第一列为自增主键）。
+ * Product表（特权产品）的字段名和字段类型，由DB汇总给DBHelper建表。
  */
 class ProductTB {
 
-    public static final String[] FIELD_NAMES = {"_id", "serviceId", "name", "money", "num", "remark", "validity"};
+    public static final String[] FIELD_NAMES = new String[]{"_id", "ServiceId", "Name", "Money", "Num",
+            "Validity", "Remark", "Status"};
 
-    public static final String[] FIELD_TYPES = {"INTEGER PRIMARY KEY AUTOINCREMENT", "INTEGER", "TEXT", "REAL", "TEXT", "TEXT", "TEXT"};
+    public static final String[] FIELD_TYPES = new String[]{"INTEGER PRIMARY KEY AUTOINCREMENT", "text", "text",
+            "REAL", "text", "text", "text", "INTEGER"};
 
 }
