@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GsonUtil {
 
 	// json转Bean
-	public static <T> Object json2bean(String json, Class<T> t) {
+	public static <T> T json2bean(String json, Class<T> t) {
 
 		Gson gson = new Gson();
 		return gson.fromJson(json, t);
