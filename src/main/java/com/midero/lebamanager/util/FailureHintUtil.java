@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.ToastUtil;
 
 public class FailureHintUtil {
 	private  Context mContext ;
@@ -14,9 +15,9 @@ public class FailureHintUtil {
 	}
     public void FailureHintUtilShow() {    	
     	if (MainTabhostFragment.isBoxOrWifi == true) {				
-			mContext.getResources().getString(R.string.goto_local_content_leba_box_flag);
+			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.goto_local_content_leba_box_flag));
 		} else {		
-			mContext.getResources().getString(R.string.goto_local_content_wifi_flag);
+			ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.goto_local_content_wifi_flag));
 		}
 	}
 		
