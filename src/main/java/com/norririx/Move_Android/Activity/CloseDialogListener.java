@@ -2,18 +2,20 @@ package com.norririx.Move_Android.Activity;
 
 import android.content.DialogInterface;
 
+import com.norririx.Move_Android.Util.DialogShow;
+
+/**
+ * Marks the dialog as closed in DialogShow when its button is clicked.
+ */
 class CloseDialogListener implements DialogInterface.OnClickListener {
+    private final DialogShow dialogShow;
 
-	
-	final Detail_AppFragment1 outer;
-	 
-	CloseDialogListener(Detail_AppFragment1 activity) {
-		outer = activity;
-	}
+    CloseDialogListener(DialogShow dialogShow) {
+        this.dialogShow = dialogShow;
+    }
 
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		Detail_AppFragment1.getLoadingDialog(outer).setClosed(true);
-	
-	} 
+    @Override
+    public void onClick(DialogInterface dialog,int which)  {
+        dialogShow.setClosed(true);
+    }
 }

@@ -3,6 +3,7 @@ package com.norririx.Move_Android.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -532,6 +533,38 @@ public class ImageStyleDetailShowTwoActvity extends BaseUmengCountFragmentActivi
      */
     static SelectPicPopupWindow getSppw(ImageStyleDetailShowTwoActvity activity) {
         return activity.sppw;
+    }
+
+    /**
+     * Dialog button listener that marks the activity's popup as closed.
+     */
+    private class setClosedTrueListener implements DialogInterface.OnClickListener {
+        final ImageStyleDetailShowTwoActvity activity;
+
+        setClosedTrueListener(ImageStyleDetailShowTwoActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            ImageStyleDetailShowTwoActvity.getSppw(activity).setClosed(true);
+        }
+    }
+
+    /**
+     * Dialog button listener that marks the activity's popup as not closed.
+     */
+    private class setClosedFalseListener implements DialogInterface.OnClickListener {
+        final ImageStyleDetailShowTwoActvity activity;
+
+        setClosedFalseListener(ImageStyleDetailShowTwoActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            ImageStyleDetailShowTwoActvity.getSppw(activity).setClosed(false);
+        }
     }
 
     /**
