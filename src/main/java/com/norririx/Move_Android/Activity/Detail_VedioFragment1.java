@@ -1195,7 +1195,7 @@ private boolean isReturnBtn=false;
         LogFactory.l().e("UIHelper.setWindowAttributes");
         // The y offset equals the full display height, so the popup is anchored at the bottom edge
         // of the screen.
-        moviePop.showAtLocation(findViewById(R.id.detail_Vedio_viewpager_id), Gravity.LEFT | Gravity.TOP, 0,
+        moviePop.showAtLocation((View) findViewById(R.id.detail_Vedio_viewpager_id), Gravity.LEFT | Gravity.TOP, 0,
                 getWindowManager().getDefaultDisplay().getHeight());
     }
 
