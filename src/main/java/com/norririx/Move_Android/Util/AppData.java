@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.norririx.Move_Android.afinal.FinalDb;
 
 /**
  * 应用程序类：保存全局的配置、WIFI检查和请求队列
@@ -23,6 +24,8 @@ public class AppData extends Application {
 
     public static Editor editor;
 
+    public static GetInfor getInfor;
+
     public static SoftReferenceMap<String, Object> softReferenceMap = new SoftReferenceMap<String, Object>();
 
     private static WifiManager wifiManager;
@@ -30,6 +33,8 @@ public class AppData extends Application {
     private static CheckWIFI checkWIFI;
 
     private static RequestQueue httpQueue;
+
+    public static FinalDb finalDb;
 
     @Override
     public void onCreate() {
@@ -39,6 +44,8 @@ public class AppData extends Application {
         editor = sp.edit();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         checkWIFI = new CheckWIFI(wifiManager);
+        finalDb = FinalDb.create(this);
+        getInfor = new GetInfor(this);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
