@@ -52,7 +52,7 @@ public class PicPopupWindow extends PopupWindow {
 	 */
 	public void showPopupWindow() {
 		if (!this.isShowing()) {
-			this.showAtLocation(context.findViewById(R.id.pop_layout),
+			this.showAtLocation((View) context.findViewById(R.id.pop_layout),
 					Gravity.CENTER, 0, 0);
 		} else {
 			this.dismiss();
