@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * 视频详细页面的ViewPager适配器：选集页和简介页
+ * 视频详情页ViewPager的页面：简介、剧集等Fragment，按列表顺序
  */
 public class ResourcesVideoDetailFragmentPagerAdapter extends FragmentPagerAdapter {
 
