@@ -69,7 +69,7 @@ public class FromRightToLeftPopupWindow extends PopupWindow {
 	 */
 	public void showPopupWindow(){
 				if(!isShowing()){
-					showAtLocation(mView.findViewById(R.id.right_to_left_layout), Gravity.CENTER, 0, 0);
+					showAtLocation((View) mView.findViewById(R.id.right_to_left_layout), Gravity.CENTER, 0, 0);
 				}else{
 					dismiss();
 				}	
