@@ -7,6 +7,8 @@ package com.external.sync.http;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+
 import org.apache.http.HttpEntity;
 
 public class AsyncHttpClient {
@@ -26,8 +28,13 @@ public class AsyncHttpClient {
         client.addHeader(header, value);
     }
 
+    /**
+     * The app's models build the entity (org.apache.http StringEntity, whose old form threw
+     * UnsupportedEncodingException) in the same try as this call and catch that exception, as
+     * for put below.
+     */
     public void post(Context context, String url, HttpEntity entity, String contentType,
-            AsyncHttpResponseHandler responseHandler) {
+            AsyncHttpResponseHandler responseHandler) throws UnsupportedEncodingException {
         client.post(context, url, entity, contentType, responseHandler.toLoopj());
     }
 
@@ -37,7 +44,7 @@ public class AsyncHttpClient {
     }
 
     public void put(Context context, String url, HttpEntity entity, String contentType,
-            AsyncHttpResponseHandler responseHandler) {
+            AsyncHttpResponseHandler responseHandler) throws UnsupportedEncodingException {
         client.put(context, url, entity, contentType, responseHandler.toLoopj());
     }
 }

@@ -10,6 +10,9 @@ import android.util.DisplayMetrics;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.norririx.Move_Android.afinal.FinalDb;
+import com.midero.lebamanager.model.SRCallModel;
+import com.midero.lebamanager.protocol.USERINFO;
+import com.midero.lebamanager.util.UserManagerLookTimeReport;
 
 /**
  * 应用程序类：保存全局的配置、WIFI检查和请求队列
@@ -36,6 +39,14 @@ public class AppData extends Application {
 
     public static FinalDb finalDb;
 
+    /** 登录用户的资料（/user/getBaseInfo） */
+    public static USERINFO userInfo = new USERINFO();
+
+    public static SRCallModel srCallModel = new SRCallModel();
+
+    /** 各页面浏览时长的统计和上报 */
+    public static UserManagerLookTimeReport userManagerLookTimeReport;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,6 +61,7 @@ public class AppData extends Application {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
         Constant.PHONE_SCREEN_HEIGHT = dm.heightPixels;
+        userManagerLookTimeReport = UserManagerLookTimeReport.getInstance(this);
     }
 
     public static SharedPreferences sp() {
