@@ -7,8 +7,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.LruCache;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,8 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FakeBitmapDisplayer;
 
 /**
  * 网络图片异步加载：内存缓存 + 磁盘缓存，加载中和加载失败时显示配置的图片。
@@ -32,8 +34,10 @@ public class FinalBitmap {
 	/** 控件当前要显示的图片，列表复用控件后，旧请求的结果不再显示到控件上 */
 	private static final Map<View, String> PENDING = new WeakHashMap<View, String>();
 
-	private static final DisplayImageOptions CACHED_OPTIONS = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
-	private static final DisplayImageOptions FRESH_OPTIONS = new DisplayImageOptions.Builder().cacheOnDisc(false).build();
+	private static final DisplayImageOptions CACHED_OPTIONS = new DisplayImageOptions.Builder().cacheOnDisc(true)
+			.displayer(new FakeBitmapDisplayer()).build();
+	private static final DisplayImageOptions FRESH_OPTIONS = new DisplayImageOptions.Builder().cacheOnDisc(false)
+			.displayer(new FakeBitmapDisplayer()).build();
 
 	private final Context context;
 	private final LruCache<String, Bitmap> memoryCache;
@@ -93,14 +97,14 @@ public class FinalBitmap {
 	 * @param memory 是否使用内存缓存
 	 * @param disc 是否使用磁盘缓存
 	 */
-	protected void load(final View view, String uri, int width, int height, final boolean memory, boolean disc) {
+	protected void load(View view, String uri, int width, int height, boolean memory, boolean disc) {
 		if (TextUtils.isEmpty(uri)) {
 			PENDING.remove(view);
 			show(view, loadfailImage);
 			return;
 		}
-		final boolean sized = width > 0 && height > 0;
-		final String key = sized ? uri + "_" + width + "x" + height : uri;
+		boolean sized = width > 0 && height > 0;
+		String key = sized ? uri + "_" + width + "x" + height : uri;
 		Bitmap bitmap = memory ? memoryCache.get(key) : null;
 		if (bitmap != null) {
 			PENDING.remove(view);
@@ -109,35 +113,53 @@ public class FinalBitmap {
 		}
 		PENDING.put(view, key);
 		show(view, loadingImage);
-		SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View fake, Bitmap loaded) {
-				if (loaded != null && memory) {
-					memoryCache.put(key, loaded);
-				}
-				if (key.equals(PENDING.get(view))) {
-					PENDING.remove(view);
-					if (loaded != null) {
-						show(view, loaded);
-					} else {
-						show(view, loadfailImage);
-					}
-				}
-			}
+		// 解码大小由 ImageView 的 LayoutParams 决定：没有指定大小时按屏幕大小
+		ImageView target = new ImageView(context);
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		target.setLayoutParams(new ViewGroup.LayoutParams(sized ? width : dm.widthPixels, sized ? height : dm.heightPixels));
+		ImageLoader.getInstance().displayImage(uri, target, disc ? CACHED_OPTIONS : FRESH_OPTIONS,
+				new LoadListener(view, key, memory, target));
+	}
 
-			@Override
-			public void onLoadingFailed(String imageUri, View fake, FailReason failReason) {
-				if (key.equals(PENDING.get(view))) {
-					PENDING.remove(view);
+	/**
+	 * 加载结束后放进内存缓存，控件仍然等着这张图片时显示出来。
+	 * universal-image-loader 对它加载用的 ImageView 只是弱引用，这里持有它，加载结束前不会被回收。
+	 */
+	private class LoadListener extends SimpleImageLoadingListener {
+		private final View view;
+		private final String key;
+		private final boolean memory;
+		@SuppressWarnings("unused")
+		private final ImageView target;
+
+		LoadListener(View view, String key, boolean memory, ImageView target) {
+			this.view = view;
+			this.key = key;
+			this.memory = memory;
+			this.target = target;
+		}
+
+		@Override
+		public void onLoadingComplete(String imageUri, View v, Bitmap loaded) {
+			if (loaded != null && memory) {
+				memoryCache.put(key, loaded);
+			}
+			if (key.equals(PENDING.get(view))) {
+				PENDING.remove(view);
+				if (loaded != null) {
+					show(view, loaded);
+				} else {
 					show(view, loadfailImage);
 				}
 			}
-		};
-		DisplayImageOptions options = disc ? CACHED_OPTIONS : FRESH_OPTIONS;
-		if (sized) {
-			ImageLoader.getInstance().loadImage(uri, new ImageSize(width, height), options, listener);
-		} else {
-			ImageLoader.getInstance().loadImage(uri, options, listener);
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
+			if (key.equals(PENDING.get(view))) {
+				PENDING.remove(view);
+				show(view, loadfailImage);
+			}
 		}
 	}
 

@@ -41,6 +41,10 @@ public class FinalBitmapTest {
 
     @Before
     public void startServer() throws Exception {
+        // the loader is a process-wide singleton: start each test with one bound to this test's app
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         final byte[] bytes = png(40, 30);
         final byte[] slowBytes = png(20, 10);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,13 +84,14 @@ public class FinalBitmapTest {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-        ImageLoader.getInstance().destroy();
     }
 
     private static void pumpUntil(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            // a collected loader view must not lose the request
+            System.gc();
             Thread.sleep(10);
         }
         assertTrue("image loaded in time", done.call());
