@@ -67,7 +67,7 @@ public class HttpHandler<T> extends AsyncTask<Object, Object, Object> {
 			if (code != HttpURLConnection.HTTP_PARTIAL) {
 				start = 0;
 			}
-			long length = conn.getContentLength();
+			long length = conn.getContentLengthLong();
 			long count = length < 0 ? -1 : start + length;
 			long current = start;
 			long lastTime = SystemClock.uptimeMillis();
