@@ -24,6 +24,8 @@ public class AppData extends Application {
 
     public static Editor editor;
 
+    public static GetInfor getInfor;
+
     public static SoftReferenceMap<String, Object> softReferenceMap = new SoftReferenceMap<String, Object>();
 
     private static WifiManager wifiManager;
@@ -43,6 +45,7 @@ public class AppData extends Application {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         checkWIFI = new CheckWIFI(wifiManager);
         finalDb = FinalDb.create(this);
+        getInfor = new GetInfor(this);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
