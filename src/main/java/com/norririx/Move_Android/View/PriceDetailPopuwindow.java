@@ -19,7 +19,7 @@ import com.norririx.Move_Android.Util.LogFactory;
 import com.norririx.Move_Android.Util.UIHelper;
 import com.midero.lebamanager.activity.C03_BookingActivity;
 
-public class PriceDetailPopuwindow extends PopupWindow {
+public class PriceDetailPopuwindow extends C04_TicketDetailPopuwindow {
 	private Context mContext;
 	private View view;
 	private Activity myActivity;
