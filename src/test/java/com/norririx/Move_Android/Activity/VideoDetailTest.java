@@ -1,0 +1,94 @@
+package com.norririx.Move_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 乐吧盒子视频详情：按id向盒子要视频信息，显示专辑名、选集页和简介页
+ */
+@RunWith(AppTestRunner.class)
+public class VideoDetailTest {
+
+    private BoxFixture box;
+
+    @Before
+    public void setUp() throws Exception {
+        box = new BoxFixture();
+        final JSONObject catalogue = new JSONObject();
+        JSONArray segments = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            segments.put(new JSONObject().put("num", i).put("name", String.valueOf(i)).put("synopsis", "第" + i + "集")
+                    .put("resUrl", "http://127.0.0.1:9/v1_" + i + ".mp4").put("resType", "mp4"));
+        }
+        catalogue.put("v1", new JSONObject().put("id", "v1").put("name", "西游记").put("phrase", "经典重温")
+                .put("synopsis", "唐僧师徒取经").put("segmentNum", 3).put("updateEpisodes", 3).put("year", "1986")
+                .put("region", "内地").put("theme", "神话").put("downloads", 25000).put("segments", segments));
+        box.on("/manager/video", body -> {
+            JSONObject video = catalogue.optJSONObject(body.optString("id"));
+            return video == null ? "{\"errorCode\":10010,\"errorMessage\":\"视频不存在\"}"
+                    : "{\"errorCode\":0,\"result\":" + video + "}";
+        });
+    }
+
+    @After
+    public void tearDown() {
+        box.close();
+    }
+
+    @Test
+    public void theVideoFromTheBoxShowsItsNameEpisodesAndIntro() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment1.class).putExtra("ID", "v1");
+        Detail_VedioFragment1 detail = Robolectric.buildActivity(Detail_VedioFragment1.class, intent).setup().get();
+        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
+        BoxFixture.waitFor(() -> pages.getAdapter() != null);
+
+        assertEquals("v1", box.requests.get(0).getString("id"));
+        assertEquals("西游记", ((TextView) detail.findViewById(R.id.album_name_text)).getText().toString());
+        assertEquals("经典重温", ((TextView) detail.findViewById(R.id.propaganda_phrase_text)).getText().toString());
+        // 选集页在前，简介页在后
+        assertEquals(2, pages.getAdapter().getCount());
+        TextView count = (TextView) detail.findViewById(R.id.resourcesvideointrofragment_text_playCount_value_id);
+        if (count == null) {
+            pages.setCurrentItem(1);
+            BoxFixture.waitFor(() -> detail.findViewById(R.id.resourcesvideointrofragment_text_playCount_value_id) != null);
+            count = (TextView) detail.findViewById(R.id.resourcesvideointrofragment_text_playCount_value_id);
+        }
+        assertEquals("2 万次", count.getText().toString());
+        assertEquals("全3集", ((TextView) detail.findViewById(R.id.resourcesvideointrofragment_text_series_value_id)).getText().toString());
+    }
+
+    @Test
+    public void pickingAnEpisodeMarksItAndTitlesThePlayer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment1.class).putExtra("ID", "v1");
+        Detail_VedioFragment1 detail = Robolectric.buildActivity(Detail_VedioFragment1.class, intent).setup().get();
+        BoxFixture.waitFor(() -> detail.findViewById(R.id.resources_video_fragment_grid) != null);
+        GridView grid = (GridView) detail.findViewById(R.id.resources_video_fragment_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1000);
+        assertNotNull(grid.getChildAt(2));
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(2, Detail_VedioFragment1.videoSelectFlag);
+        assertEquals("西游记  第 3 集", ((TextView) detail.findViewById(R.id.video_bg_title)).getText().toString());
+    }
+}
