@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,10 +19,14 @@ import com.norririx.Move_Android.Bean.Vedio_Res_Bean;
 import com.norririx.Move_Android.Download.FileDao;
 import com.norririx.Move_Android.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * 离线缓存：已缓存的剧集按专辑归组显示，点专辑进入该专辑的剧集，编辑后删除专辑
@@ -105,5 +110,34 @@ public class OfflineCachingTest {
         assertEquals(1, dao.getDownLoadedList().size());
         assertEquals("f2", dao.getDownLoadedList().get(0).getFid());
         assertFalse(a.getString(R.string.no).equals(edit.getText().toString()));
+    }
+
+    @Test
+    public void aCachedMoviePlaysFromItsFileAndAMissingFileIsDropped() throws Exception {
+        File dir = Files.createTempDirectory("movies").toFile();
+        FileDao dao = new FileDao(RuntimeEnvironment.getApplication());
+        Vedio_Res_Bean kept = new Vedio_Res_Bean("m1", "f5", "1", 1, "100", "大闹天宫", 1, dir.getPath() + "/", 0, "100",
+                null, "/video/m1.mp4", null, 0, "大闹天宫", 0);
+        Vedio_Res_Bean lost = new Vedio_Res_Bean("m2", "f6", "1", 1, "100", "哪吒", 1, dir.getPath() + "/", 0, "100",
+                null, "/video/m2.mp4", null, 0, "哪吒", 0);
+        dao.add(kept);
+        dao.add(lost);
+        File movie = new File(dir, "大闹天宫_1.mp4");
+        Files.write(movie.toPath(), new byte[100]);
+
+        ActivityController<OfflineCachingActivity> c = open();
+        ListView list = (ListView) c.get().findViewById(R.id.listview);
+        rowOf(list, "大闹天宫").performClick();
+        Intent play = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(Detail_LocalVedioFragment.class.getName(), play.getComponent().getClassName());
+        assertEquals(movie.getPath(), play.getStringExtra("LocalPath"));
+
+        rowOf(list, "哪吒").performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(100, dao.selectState("m2"));
+        assertEquals(1, dao.getDownLoadedList().size());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
