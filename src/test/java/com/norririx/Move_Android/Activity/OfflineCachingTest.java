@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.Bean.Vedio_Res_Bean;
 import com.norririx.Move_Android.Download.FileDao;
