@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * 离线缓存：已缓存的剧集按专辑归组显示，点专辑进入该专辑的剧集，编辑后删除专辑
@@ -130,6 +133,11 @@ public class OfflineCachingTest {
         Intent play = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(Detail_LocalVedioFragment.class.getName(), play.getComponent().getClassName());
         assertEquals(movie.getPath(), play.getStringExtra("LocalPath"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(movie.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Detail_LocalVedioFragment player = Robolectric.buildActivity(Detail_LocalVedioFragment.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("大闹天宫", ((TextView) player.findViewById(R.id.video_bg_title)).getText().toString());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
 
         rowOf(list, "哪吒").performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
