@@ -1,9 +1,12 @@
 /*
  * Surefire run listener (pom.xml, surefire property "listener"): puts up the stand-in servers
  * before the first test, outside any Robolectric sandbox, and takes them down after the last.
- * If they can't be put up (a port taken), it says so and the tests that need them fail.
+ * While ports 80 and 443 are taken (another test run on this machine holds them) it waits for
+ * them, up to two minutes; after that it says so and the tests that need the servers fail.
  */
 package standin;
+
+import java.net.BindException;
 
 import org.junit.runner.Description;
 import org.junit.runner.Result;
@@ -33,10 +36,34 @@ public class StandInListener extends RunListener {
             return;
         }
         tried = true;
+        long end = System.currentTimeMillis() + 120000;
+        boolean said = false;
+        while (true) {
+            try {
+                StandIns.start();
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    System.err.println("[stand-ins] not started: " + e);
+                    return;
+                }
+                if (!said) {
+                    System.err.println("[stand-ins] ports 80/443 taken, waiting for them");
+                    said = true;
+                }
+                sleep();
+            } catch (Exception e) {
+                System.err.println("[stand-ins] not started: " + e);
+                return;
+            }
+        }
+    }
+
+    private static void sleep() {
         try {
-            StandIns.start();
-        } catch (Exception e) {
-            System.err.println("[stand-ins] not started: " + e);
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
