@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.midero.lebamanager.protocol.CarTicketRequest;
 import com.norririx.Move_Android.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 /**
  * What a coach-ticket booking rests on: the MD5 sign of ticket requests and the checks on the
@@ -20,15 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 public class TicketSigningAndIdentityTest {
 
     @Test
-    public void ticketSignIsTheLowerCaseHexMd5OfTheUtf8TextUnderAllThreeNames() {
+    public void ticketRequestIsSignedWithTheLowerCaseHexMd5OfItsFieldsAndTheKeyDigest() throws Exception {
+        CarTicketRequest request = new CarTicketRequest(RuntimeEnvironment.getApplication());
+        request.getDesignJson("北京");
+        String expected = md5(request.merchantCode + "U0102" + request.timestamp + "北京" + md5(request.key));
+        assertEquals(expected, request.sign);
+        request.getDepartureJson();
+        assertEquals(md5(request.merchantCode + "U0101" + request.timestamp + "all" + md5(request.key)), request.sign);
+
         MD5Encryption md5 = new MD5Encryption();
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", md5.Md5(""));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", md5.MD5Encoder("abc"));
-        // "中" in UTF-8 is E4 B8 AD
-        assertEquals("aed1dfbc31703955e64806b799b67645", md5.GetMD5Code("中"));
-        String signed = "CODE" + "U0102" + "1700000000000" + "北京" + md5.Md5("KEY");
-        assertEquals(md5.Md5(signed), md5.GetMD5Code(signed));
-        assertEquals(md5.Md5(signed), md5.MD5Encoder(signed));
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     @Test
