@@ -2,32 +2,50 @@ package com.norririx.Move_Android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import com.norririx.Move_Android.Activity.BannerLayoutActivity;
-import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Activity.MainFirstPageActivity;
+import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.Util.BannerLayout;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void guideShowsThreePagesAndTheEnterButtonOnTheLastClosesIt() {
-        ActivityController<BannerLayoutActivity> controller =
-                Robolectric.buildActivity(BannerLayoutActivity.class).setup();
-        BannerLayoutActivity guide = controller.get();
-        assertFalse(AppData.sp().getBoolean("isShowBanner", true));
+    /** Starts the launcher and the splash it opens; returns the splash after its five seconds. */
+    private MainFirstPageActivity startAndWaitForSplash(MainTabhostFragment launcher) {
+        Intent splashIntent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainFirstPageActivity.class.getName(), splashIntent.getComponent().getClassName());
+        MainFirstPageActivity splash = Robolectric.buildActivity(MainFirstPageActivity.class, splashIntent).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        return splash;
+    }
 
+    @Test
+    public void launcherShowsTheSplashThenTheGuideOnlyOnTheFirstRun() {
+        MainTabhostFragment launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
+        assertTrue(launcher.findViewById(R.id.fragment_container) != null);
+        MainFirstPageActivity splash = startAndWaitForSplash(launcher);
+
+        Intent guideIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(BannerLayoutActivity.class.getName(), guideIntent.getComponent().getClassName());
+        BannerLayoutActivity guide = Robolectric.buildActivity(BannerLayoutActivity.class, guideIntent).setup().get();
         BannerLayout banner = (BannerLayout) guide.findViewById(R.id.recommend_Banner);
         Button enter = (Button) guide.findViewById(R.id.btn_enter);
         assertEquals(3, banner.getChildCount());
@@ -36,8 +54,11 @@ public class StartTest {
         banner.setScrollToScreen(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, enter.getVisibility());
-
         enter.performClick();
         assertTrue(guide.isFinishing());
+        assertFalse(launcher.isFinishing());
+
+        MainTabhostFragment again = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
+        assertNull(shadowOf(startAndWaitForSplash(again)).getNextStartedActivity());
     }
 }
