@@ -13,10 +13,6 @@ import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.Util.AppData;
 import com.seltalio.BeeFramework.model.BusinessResponse;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +24,9 @@ import org.robolectric.Robolectric;
 import standin.StandIns;
 
 /**
- * Signing in against the cloud stand-in through LoginModel as A2_SigninVerificationActivity calls
- * it: a wrong verify code is refused and stores nothing, the code sent to the phone logs it in.
+ * The account job against the cloud stand-in, through the models as the screens call them: a
+ * verify code is sent to the phone, a wrong code is refused, the right one registers, and the
+ * password then logs in.
  */
 @RunWith(AppTestRunner.class)
 public class AccountModelsTest {
@@ -47,42 +44,37 @@ public class AccountModelsTest {
     }
 
     @Test
-    public void wrongCodeIsRefusedAndTheSentCodeLogsIn() throws Exception {
+    public void wrongCodeIsRefusedRightCodeRegistersAndThePasswordLogsIn() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Replies replies = new Replies();
-        String code = sendCode(PHONE);
+
+        GetVerifyCodeModel verifyCode = new GetVerifyCodeModel(activity);
+        verifyCode.addResponseListener(replies);
+        verifyCode.getVerifyCode(PHONE);
+        await(replies, 1);
+        assertEquals(0, verifyCode.responseStatus.errorCode);
+        String code = StandIns.cloud().sentCode(PHONE);
+        assertNotNull("no code sent", code);
+
+        RegisterModel register = new RegisterModel(activity);
+        register.addResponseListener(replies);
+        register.Register(PHONE, "pass1234", String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        await(replies, 2);
+        assertNotEquals(0, register.responseStatus.errorCode);
+
+        register.Register(PHONE, "pass1234", code);
+        await(replies, 3);
+        assertEquals(0, register.responseStatus.errorCode);
 
         LoginModel login = new LoginModel(activity);
         login.addResponseListener(replies);
-        login.Login(PHONE, String.format("%04d", (Integer.parseInt(code) + 1) % 10000), "mobile-1", null, "");
-        await(replies, 1);
-        assertNotEquals(0, login.responseStatus.errorCode);
-        assertEquals("", AppData.sp().getString("token", ""));
-
-        login.Login(PHONE, code, "mobile-1", null, "");
-        await(replies, 2);
+        login.Login(PHONE, "pass1234", "mobile-1", null, "");
+        await(replies, 4);
         assertEquals(0, login.responseStatus.errorCode);
         JSONObject result = new JSONObject(login.responseStatus.result);
         assertEquals(result.getString("token"), AppData.sp().getString("token", ""));
         assertEquals(PHONE, AppData.sp().getString("phone", ""));
-        assertEquals(1, AppData.sp().getInt("isNewUser", -1));
-    }
-
-    /** Has the cloud send the phone a verify code (the request GetVerifyCodeModel makes) and reads the SMS. */
-    private static String sendCode(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/user/getVerifyCode").openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(5000);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"phone\":\"" + phone + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-        String code = StandIns.cloud().sentCode(phone);
-        assertNotNull("no code sent", code);
-        return code;
+        assertEquals(0, AppData.sp().getInt("isNewUser", -1));
     }
 
     /** Runs the main looper, where the replies arrive, until the listener has n of them (at most 15 s). */
