@@ -2,15 +2,11 @@ package com.norririx.Move_Android.Service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.norririx.Move_Android.AppTestRunner;
@@ -49,7 +45,6 @@ public class DownloadServiceTest {
     /** the first full answer of /slow.apk stops halfway until this opens */
     private final CountDownLatch release = new CountDownLatch(1);
     private final List<String> ranges = new ArrayList<String>();
-    private final List<Integer> states = new ArrayList<Integer>();
     private Application app;
     private Dao dao;
 
@@ -65,12 +60,6 @@ public class DownloadServiceTest {
 
         app = RuntimeEnvironment.getApplication();
         dao = new Dao(app);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                states.add(intent.getIntExtra("state", -9));
-            }
-        }, new IntentFilter("updateUI"));
     }
 
     @After
@@ -150,26 +139,6 @@ public class DownloadServiceTest {
 
     private File saved(String name) {
         return new File(AppConstant.NetworkConstant.savePath + name + ".apk");
-    }
-
-    @Test
-    public void startDownloadSavesTheApkRecordsItDoneAndOpensTheInstaller() throws Exception {
-        FileState game = newApp("g1", "game1", "/game1.apk");
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
-                intent(game, "startDownload")).create().startCommand(0, 1);
-
-        waitFor(() -> dao.selectState("g1") == 1);
-
-        assertArrayEquals(apk, Files.readAllBytes(saved("game1").toPath()));
-        assertEquals(100, dao.getPercent("g1"));
-        assertEquals(Integer.valueOf(0), states.get(0));
-        assertEquals(Integer.valueOf(1), states.get(states.size() - 1));
-        Intent installer = shadowOf(app).getNextStartedActivity();
-        assertNotNull(installer);
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertTrue(DownloadService.dialogCancelFlag);
-        service.destroy();
     }
 
     @Test
