@@ -208,7 +208,7 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/** 瀑布流页面还有没显示的图片时才可以上拉加载 */
-	private boolean hasMoreData() {
+	protected boolean hasMoreData() {
 		if (fragment != null) {
 			return fragment.ifMoreDataFun();
 		}
@@ -264,6 +264,10 @@ public class PullToRefreshView extends LinearLayout {
 		mHeaderImageView.setVisibility(View.GONE);
 		mHeaderProgressBar.setVisibility(View.VISIBLE);
 		mHeaderTextView.setText(R.string.refreshing);
+		notifyHeaderRefresh();
+	}
+
+	protected void notifyHeaderRefresh() {
 		if (mOnHeaderRefreshListener != null) {
 			mOnHeaderRefreshListener.onHeaderRefresh(this);
 		}
@@ -274,6 +278,10 @@ public class PullToRefreshView extends LinearLayout {
 		setHeaderTopMargin(-(mHeaderViewHeight + mFooterViewHeight));
 		mFooterProgressBar.setVisibility(View.VISIBLE);
 		mFooterTextView.setText(R.string.loading_more);
+		notifyFooterRefresh();
+	}
+
+	protected void notifyFooterRefresh() {
 		if (mOnFooterRefreshListener != null) {
 			mOnFooterRefreshListener.onFooterRefresh(this);
 		}
