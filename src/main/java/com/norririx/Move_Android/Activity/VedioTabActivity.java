@@ -118,11 +118,11 @@ public class VedioTabActivity extends TabActivity {
 		registerReceiver(this.editReceiver, intentFilter);
 
 		IntentFilter intentFilterReceiver = new IntentFilter();
-		intentFilter.addAction("com.norririx.MoveStation_Android.deleteList");
+		intentFilterReceiver.addAction("com.norririx.MoveStation_Android.deleteList");
 		registerReceiver(this.deleteReceiver, intentFilterReceiver);
 
 		IntentFilter intentFilterLastList = new IntentFilter();
-		intentFilter.addAction("com.norririx.MoveStation_Android.hasListNum");
+		intentFilterLastList.addAction("com.norririx.MoveStation_Android.hasListNum");
 		registerReceiver(this.ListNumReceiver, intentFilterLastList);
 	}
 

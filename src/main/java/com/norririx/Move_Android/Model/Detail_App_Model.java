@@ -34,5 +34,13 @@ public class Detail_App_Model {
 	 * 价格
 	 */
 	public int price;
+	/**
+	 * 关闭提示框的选择
+	 */
+	public boolean closed;
+
+	public void setClosed(boolean closed) {
+		this.closed = closed;
+	}
 
 }
