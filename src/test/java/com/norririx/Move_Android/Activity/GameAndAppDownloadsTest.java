@@ -1,0 +1,57 @@
+package com.norririx.Move_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.Dao.Dao;
+import com.norririx.Move_Android.Model.FileState;
+import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Service.DownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * 我的下载：游戏页列出暂停的下载，点一下从断点继续
+ */
+@RunWith(AppTestRunner.class)
+public class GameAndAppDownloadsTest {
+
+    @Test
+    public void aPausedGameIsListedAndATapResumesIt() throws Exception {
+        Dao dao = new Dao(RuntimeEnvironment.getApplication());
+        dao.insertFileState(new FileState("g7", "2015-03-01 10:00", "/img/g7.png", "", "", "", 0, "飞车", "", "/files/g7.apk",
+                0, "2.0M", -1, 2, 8, 0, 0, 0, 0, 0, 0));
+        dao.updateFileState("g7", 2);
+
+        GameAndAppTabActivity tabs = Robolectric.buildActivity(GameAndAppTabActivity.class).setup().get();
+        // 游戏页是第一页；Robolectric的TabHost不启动页里的Activity，这里按页的Intent启动，父Activity是标签页
+        TabHost host = tabs.getTabHost();
+        assertEquals(0, host.getCurrentTab());
+        ShadowTabHost shadowHost = Shadow.extract(host);
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowHost.getSpecByTag("Download_Game"));
+        ActivityController<Download_GameFragment> page = Robolectric.buildActivity(Download_GameFragment.class, spec.getContentAsIntent());
+        shadowOf(page.get()).setParent(tabs);
+        final Download_GameFragment games = page.setup().get();
+        final GridView grid = (GridView) games.findViewById(R.id.download_downloaded_gridview);
+        BoxFixture.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        assertEquals("继续", ((TextView) grid.getChildAt(0).findViewById(R.id.download_List_Item_TittleText)).getText().toString());
+
+        grid.getChildAt(0).performClick();
+        Intent service = shadowOf(games).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("restartDownload", service.getStringExtra("flag"));
+        assertEquals("g7", ((FileState) service.getParcelableExtra("fileState")).getCID());
+    }
+}

@@ -1,0 +1,71 @@
+package com.norririx.Move_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Service.DownloadService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 乐吧盒子的游戏：列表 → 详情 → 下载
+ */
+@RunWith(AppTestRunner.class)
+public class MyResourcesGameDetailTest {
+
+    private BoxFixture box;
+
+    @Before
+    public void setUp() throws Exception {
+        box = new BoxFixture();
+        final JSONObject game = new JSONObject().put("id", "g7").put("name", "飞车").put("resUrl", "/files/g7.apk")
+                .put("imageUrl", "/img/g7.png").put("introduction", "赛车游戏").put("versionName", "1.2")
+                .put("releaseDate", "2015-03-01").put("developers", "某工作室").put("points", 0)
+                .put("category", "竞速").put("size", 2048000).put("screenshots", new JSONArray().put("/img/s1.png"));
+        final JSONObject row = new JSONObject().put("id", "g7").put("name", "飞车").put("phrase", "赛车游戏")
+                .put("imageUrl", "/img/g7.png").put("points", 0).put("rate", 8).put("resUrl", "/files/g7.apk").put("size", 2048000);
+        box.on("/manager/getGameList", body -> "{\"errorCode\":0,\"result\":{\"games\":[" + row + "]}}");
+        box.on("/manager/game", body -> body.optString("id").equals(game.optString("id"))
+                ? "{\"errorCode\":0,\"result\":" + game + "}" : "{\"errorCode\":10010,\"errorMessage\":\"no game\"}");
+    }
+
+    @After
+    public void tearDown() {
+        box.close();
+    }
+
+    @Test
+    public void pickingAGameOpensItsDetailAndDownloadStartsTheService() throws Exception {
+        MyResourcesGameMoreListFragment list = Robolectric.buildActivity(MyResourcesGameMoreListFragment.class).setup().get();
+        final ListView lv = (ListView) list.findViewById(R.id.game_list_id);
+        BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        lv.performItemClick(null, 1, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(Detail_GameFragment1.class.getName(), opened.getComponent().getClassName());
+        assertEquals("g7", opened.getStringExtra("ID"));
+
+        final Detail_GameFragment1 detail = Robolectric.buildActivity(Detail_GameFragment1.class, opened).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.detail_Game_Introduction_Tittle);
+        BoxFixture.waitFor(() -> "飞车".equals(name.getText().toString()));
+        assertEquals("竞速", ((TextView) detail.findViewById(R.id.detail_Game_txt_type)).getText().toString());
+        detail.findViewById(R.id.detail_Game_Introduction_DownLoad).performClick();
+        Intent service = shadowOf(detail).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("startDownload", service.getStringExtra("flag"));
+    }
+}
