@@ -871,7 +871,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 		csPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		UIHelper.setWindowAttributes(getActivity(), 0.5f, 0.7f);
 		csPopuwindow.showAtLocation(
-				Video_3D_Fragment.this.mainView.findViewById(R.id.gridview),
+				(View) Video_3D_Fragment.this.mainView.findViewById(R.id.gridview),
 				Gravity.TOP | Gravity.LEFT, 0, getActivity()
 						.getWindowManager().getDefaultDisplay().getHeight());
 	}
@@ -1649,7 +1649,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 			moviePop.setBackgroundDrawable(dw);
 			moviePop.setAnimationStyle(R.style.mypopwindow_anim_style);
 			UIHelper.setWindowAttributes(getActivity(), 0.5f, 0.7f);
-			moviePop.showAtLocation(mainView.findViewById(R.id.gridview),
+			moviePop.showAtLocation((View) mainView.findViewById(R.id.gridview),
 					Gravity.TOP | Gravity.LEFT, 0, getActivity()
 							.getWindowManager().getDefaultDisplay().getHeight());
 		}
