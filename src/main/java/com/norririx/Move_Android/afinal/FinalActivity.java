@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.norririx.Move_Android.afinal.view.ViewInject;
 
@@ -39,7 +40,8 @@ public class FinalActivity extends Activity {
 					throw new RuntimeException(e);
 				}
 				String click = viewInject.click();
-				if (view != null && click.length() > 0) {
+				// AdapterView 不接受点击监听（它的项用 OnItemClickListener），跳过
+				if (view != null && click.length() > 0 && !(view instanceof AdapterView)) {
 					view.setOnClickListener(new EventListener(injectedSource, findClickMethod(injectedSource.getClass(), click)));
 				}
 			}
