@@ -685,7 +685,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                 ColorDrawable dw1 = new ColorDrawable(-16777216);
                 c04_commonPassangersPopuwindow.setBackgroundDrawable(dw1);
                 c04_commonPassangersPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-                c04_commonPassangersPopuwindow.showAtLocation(findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, Constant.PHONE_SCREEN_HEIGHT);
+                c04_commonPassangersPopuwindow.showAtLocation((View) findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, Constant.PHONE_SCREEN_HEIGHT);
                 UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
                 break;
             case R.id.phone_number_open:// 打开通讯录
@@ -701,7 +701,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                 ColorDrawable dw2 = new ColorDrawable(-16777216);
                 c04_commonPassangersPopuwindow.setBackgroundDrawable(dw2);
                 c04_commonPassangersPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-                c04_commonPassangersPopuwindow.showAtLocation(findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, Constant.PHONE_SCREEN_HEIGHT);
+                c04_commonPassangersPopuwindow.showAtLocation((View) findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, Constant.PHONE_SCREEN_HEIGHT);
                 UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
                 break;
             case R.id.phone_number_open1:// 打开通讯录
@@ -717,7 +717,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                 ColorDrawable dw3 = new ColorDrawable(-16777216);
                 c04_commonPassangersPopuwindow.setBackgroundDrawable(dw3);
                 c04_commonPassangersPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-                c04_commonPassangersPopuwindow.showAtLocation(findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, Constant.PHONE_SCREEN_HEIGHT);
+                c04_commonPassangersPopuwindow.showAtLocation((View) findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, Constant.PHONE_SCREEN_HEIGHT);
                 UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
                 break;
             case R.id.phone_number_open2:// 打开通讯录
@@ -890,7 +890,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
         ColorDrawable dw4 = new ColorDrawable(-16777216);
         c04_toPayPopuwindow.setBackgroundDrawable(dw4);
         c04_toPayPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        c04_toPayPopuwindow.showAtLocation(findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, height1);
+        c04_toPayPopuwindow.showAtLocation((View) findViewById(R.id.to_pay), Gravity.LEFT | Gravity.TOP, 0, height1);
         UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
     }
 

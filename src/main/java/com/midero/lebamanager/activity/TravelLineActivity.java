@@ -397,7 +397,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 			caPopuwindow.setBackgroundDrawable(dw1);
 			caPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 			UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
-			caPopuwindow.showAtLocation(findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
+			caPopuwindow.showAtLocation((View) findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
 			break;
 		case R.id.the_previous://前一天
 			// The previous-day logic steps back one day. When the day falls below 1, it moves to
@@ -555,7 +555,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 			typePopuwindow = new TypeStationPopuwindow(this,getWindowManager().getDefaultDisplay().getHeight()*2/5,stationNameList);
 			typePopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 			UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
-			typePopuwindow.showAtLocation(findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
+			typePopuwindow.showAtLocation((View) findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
 			break;
 		default:break;
 		}

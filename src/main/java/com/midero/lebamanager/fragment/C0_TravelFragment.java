@@ -459,7 +459,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 			   UIHelper.setWindowAttributes(getActivity(),0.5f, 0.7f);
 			   // With a y offset of 4/5 of the screen height, the popup starts near the bottom.
 			   // The height passed to its constructor is 1/5 of the screen.
-			   csPopuwindow.showAtLocation(mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, getActivity().getWindowManager().getDefaultDisplay().getHeight()*4/5);
+			   csPopuwindow.showAtLocation((View) mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, getActivity().getWindowManager().getDefaultDisplay().getHeight()*4/5);
 			   
 			}
 		}
@@ -524,7 +524,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 			   csPopuwindow.setBackgroundDrawable(dw);
 			   csPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 			   UIHelper.setWindowAttributes(getActivity(),0.5f, 0.7f);
-			   csPopuwindow.showAtLocation(mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
+			   csPopuwindow.showAtLocation((View) mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
 					  
 					   getActivity().getWindowManager().getDefaultDisplay().getHeight());
 			   
@@ -562,7 +562,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 		   caPopuwindow.setBackgroundDrawable(dw1);
 		   caPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		   UIHelper.setWindowAttributes(getActivity(),0.5f, 0.7f);
-		   caPopuwindow.showAtLocation(mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
+		   caPopuwindow.showAtLocation((View) mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
 				  
 				   getActivity().getWindowManager().getDefaultDisplay().getHeight());
 			break;
