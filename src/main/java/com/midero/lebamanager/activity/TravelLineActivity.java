@@ -231,7 +231,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogFactory.createLog().e("Action "+intent.getAction());
-			if(intent.getAction()=="com.midero.lebamanger.calendar"){
+			if("com.midero.lebamanger.calendar".equals(intent.getAction())){
 				pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 				pd.show();
 				// The date picked in the calendar popup is read back from shared preferences
@@ -276,7 +276,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 					getMotorcoachNumberModel.GetDepartureStation(mDeparturePlace, mArrivalPlace, mDptTime);
 				}
 				
-			}else if(intent.getAction()=="com.midero.lebamanger.travel_line"){
+			}else if("com.midero.lebamanger.travel_line".equals(intent.getAction())){
 				// The key is a station name from the station popup, or the all-stations label.
 				refreshUI(intent.getStringExtra("key"));
 			}

@@ -82,8 +82,8 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 	private GetDepartureStationModel getDepartureStationModel = null;
 	private GetDestinationStationModel getDestinationStationModel = null;
 	private GetMotorcoachNumberModel getMotorcoachNumberModel = null;
-	private String getTimeTablesPath = "http://portal.example/ui/getTravelUIInfo";
-	private String getDestinationPath = "http://coach.example/fbApi.asmx/Query";
+	private String getTimeTablesPath = "http://manager.app.example/ui/getTravelUIInfo";
+	private String getDestinationPath = "http://tickets.example/fbApi.asmx/Query";
 	private String getQueryTravelLinePath = "http://coach.example/fbApi.asmx/Query";
 	public final int WEEKDAYS = 7;
 	public  String[] WEEK = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五",
@@ -195,6 +195,8 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 		// The static context is set here and is read by onResume, btnClick and the receiver.
 		context = getActivity();
 		wanPuAd = WanPuAd.getInstance(context);
+		getDepartureStationModel = new GetDepartureStationModel(context);
+		getDepartureStationModel.GetDepartureStation();
 		getDestinationStationModel = new GetDestinationStationModel(context);
 		getDestinationStationModel.addResponseListener(this);
 		getMotorcoachNumberModel = new GetMotorcoachNumberModel(context);
@@ -385,8 +387,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (jo != null) {
-			// Responses are told apart by URL. getDestinationPath and getQueryTravelLinePath hold
-			// the same string, so only the first matching branch here can react to that URL.
+			// Responses are told apart by URL.
 			if (url.equals(getTimeTablesPath)) {
 				try {
 					LogFactory.createLog("leba").e("1------" + jo.toString());
