@@ -2,6 +2,7 @@
  * Stand-in for the app's cloud server: every *.example host that the code names is this one server
  * (see ../hosts). It answers in the app's envelope {errorCode, errorMessage, result} from what it
  * holds in memory: the accounts, the verify code last sent to each phone, and the login tokens.
+ * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis.
  */
 package standin;
 
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -63,6 +65,9 @@ public class CloudServer implements HttpHandler {
     }
 
     private final Map<String, Function<JsonObject, JsonObject>> apis = new HashMap<>();
+    /** Endpoints sent HTML-form bodies (the ticket system's fbApi.asmx). */
+    private final Map<String, Function<Map<String, String>, JsonObject>> forms = new HashMap<>();
+    private final TravelApis travel = new TravelApis(this);
     private final Map<String, Account> accounts = new HashMap<>();
     /** phone -> the verify code last sent to it by SMS; a code serves once. */
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -75,6 +80,12 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/logout", this::logout);
         apis.put("/user/resetPassword", this::resetPassword);
         apis.put("/user/getBaseInfo", this::getBaseInfo);
+        travel.register(apis, forms);
+    }
+
+    /** The coach-ticket side: its catalogue, orders and charges. */
+    public TravelApis travel() {
+        return travel;
     }
 
     /** The SMS the phone got: the verify code last sent to it and not yet used, or null. */
@@ -86,14 +97,22 @@ public class CloudServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             Function<JsonObject, JsonObject> api = apis.get(exchange.getRequestURI().getPath());
-            if (api == null) {
+            Function<Map<String, String>, JsonObject> form = forms.get(exchange.getRequestURI().getPath());
+            if (api == null && form == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            JsonObject request = parse(exchange.getRequestBody());
             JsonObject reply;
-            synchronized (this) {
-                reply = request == null ? error(BAD_REQUEST, "请求格式错误") : api.apply(request);
+            if (form != null) {
+                Map<String, String> fields = parseForm(exchange.getRequestBody());
+                synchronized (this) {
+                    reply = form.apply(fields);
+                }
+            } else {
+                JsonObject request = parse(exchange.getRequestBody());
+                synchronized (this) {
+                    reply = request == null ? error(BAD_REQUEST, "请求格式错误") : api.apply(request);
+                }
             }
             byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -118,6 +137,20 @@ public class CloudServer implements HttpHandler {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The fields of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> parseForm(InputStream in) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     // ---- account ----
@@ -227,7 +260,7 @@ public class CloudServer implements HttpHandler {
     }
 
     /** The account whose current token the request carries, or null. */
-    private Account loggedIn(JsonObject req) {
+    Account loggedIn(JsonObject req) {
         Account account = accounts.get(str(req, "phone"));
         String token = str(req, "token");
         return account != null && account.token != null && account.token.equals(token) ? account : null;
@@ -243,12 +276,12 @@ public class CloudServer implements HttpHandler {
         return s.toString();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
-    private static JsonObject ok(JsonElement result) {
+    static JsonObject ok(JsonElement result) {
         JsonObject o = new JsonObject();
         o.addProperty("errorCode", OK);
         o.addProperty("errorMessage", "");
@@ -256,7 +289,7 @@ public class CloudServer implements HttpHandler {
         return o;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("errorCode", code);
         o.addProperty("errorMessage", message);
