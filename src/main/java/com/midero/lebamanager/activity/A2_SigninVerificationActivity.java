@@ -200,12 +200,12 @@ public class A2_SigninVerificationActivity extends BaseUmengCountActivity implem
 		LogFactory.createLog("leba").e("A2_SigninVerificationActivity---url---" + url);
 		LogFactory.createLog("leba").e("A2_SigninVerificationActivity---jo---" + jo);
 		if (jo != null) {
-			if (url.equals("http://manager.app.example/user/getVerifyCode")) {
+			if (url.equals("http://api.service.example/user/getVerifyCode")) {
 				if (model.responseStatus.errorCode == 0) {
 					sign_time = 60;
 					beginTimer();
 				}
-			} else if (url.equals("http://manager.app.example/user/login")) {
+			} else if (url.equals("https://manager.portal.example/user/login")) {
 				if (loginModel.responseStatus.errorCode == 0) {
 					Intent intent = new Intent();
 					intent.setClass(this, A3_SigninFinishActivity.class);

@@ -39,7 +39,7 @@ public class A3_SigninFinishActivity extends BaseUmengCountActivity implements
 
 	private GetVerifyUIInfoModel getVerifyUIInfoModel = null;
 	// 获取这三个链接
-	private String getTimeTablesPath = "http://manager.app.example/ui/getVerifyUIInfo";
+	private String getTimeTablesPath = "http://api.example/ui/getVerifyUIInfo";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

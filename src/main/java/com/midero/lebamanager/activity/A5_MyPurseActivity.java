@@ -153,5 +153,5 @@ public class A5_MyPurseActivity extends BaseUmengCountActivity implements View.O
 		}
 	}
 
-	public String userPursePath = "http://manager.wifi-service.example/user/getFinancialInfo";
+	public String userPursePath = "http://api.service.example/user/getFinancialInfo";
 }

@@ -71,7 +71,7 @@ public class A7_MyMessageActivity extends BaseUmengCountActivity implements Busi
 			return;
 		}
 
-		if (url.equals("http://manager.wifi-service.example/user/getMessages")
+		if (url.equals("http://manager.portal.example/user/getMessages")
 				&& getMessageModel.responseStatus.errorCode == 0) {
 			passanger_list = getMessageModel.messages.passanger_list;
 			listAdapter = new A7_Message_ListAdapter(passanger_list, this);

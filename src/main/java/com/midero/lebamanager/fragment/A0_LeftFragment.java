@@ -134,6 +134,7 @@ public class A0_LeftFragment extends BaseUmengCountFragment implements BusinessR
 		FinalActivity.initInjectedView(this, RootView);
 		dialogShow = new DialogShow(getActivity());
 		weixinLogin = new WeixinLogin(getActivity());
+		finalBitmap = FinalBitmap_new.create(getActivity());
 		getPersonalInformationBottomAdvertiseModel = new GetPersonalInformationBottomAdvertiseModel(getActivity());
 		getPersonalInformationBottomAdvertiseModel.addResponseListener(this);
 		getPersonalInformationBottomAdvertiseModel.GetCheckSumModel();
@@ -432,7 +433,7 @@ public class A0_LeftFragment extends BaseUmengCountFragment implements BusinessR
 				}
 			}
 
-			if (url.equals("http://manager.example/user/getMessages")) {
+			if (url.equals("http://manager.portal.example/user/getMessages")) {
 				if (getMessageModel.responseStatus.errorCode == 0){
 					boolean messageFlag = false;
 					for(int i = 0; i < getMessageModel.messages.passanger_list.size(); i++){

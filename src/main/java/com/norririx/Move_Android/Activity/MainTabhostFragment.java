@@ -1,14 +1,24 @@
 package com.norririx.Move_Android.Activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
 
 import com.norririx.Move_Android.R;
+import com.midero.lebamanager.fragment.A0_LeftFragment;
+import com.midero.lebamanager.fragment.B0_RightFragment;
+import com.midero.lebamanager.fragment.TabsFragment;
 
 /**
- * 主界面：启动时先显示启动页，底部四个Tab放在 fragment_container 中
+ * 主界面：启动时先显示启动页，底部四个Tab（TabsFragment）的页面放在 fragment_container 中，
+ * 左侧菜单 A0_LeftFragment、右侧菜单 B0_RightFragment 由广播打开和关闭
  */
 public class MainTabhostFragment extends FragmentActivity {
 
@@ -32,18 +42,76 @@ public class MainTabhostFragment extends FragmentActivity {
     /** 更新包下载完成时为1 */
     public static int isDownloaded = 0;
 
+    private DrawerLayout drawer;
+    /** 悬浮的流量 */
+    private View flowView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         myActivity = this;
         setContentView(R.layout.main_tabhost);
+        drawer = (DrawerLayout) findViewById(R.id.main_drawer);
+        flowView = findViewById(R.id.main_flow);
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_tabs, new TabsFragment())
+                    .add(R.id.main_left_menu, new A0_LeftFragment())
+                    .add(R.id.main_right_menu, new B0_RightFragment())
+                    .commit();
             startActivity(new Intent(this, MainFirstPageActivity.class));
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.midero.lebamanger.menuAction");
+        filter.addAction("com.midero.lebamanger.infoAction");
+        filter.addAction("com.midero.lebamanger.flowHide");
+        filter.addAction("com.midero.lebamanger.flowSHOW");
+        filter.addAction("showTabs");
+        filter.addAction("com.norririx.MoveStation_Android.ChangTab");
+        filter.addAction("com.norririx.MoveStation_Android.DIALOG");
+        filter.addAction("com.norririx.MoveStation_Android.DOWNLOAD_FAILED");
+        registerReceiver(mainReceiver, filter);
+    }
+
+    /** 其他界面发来的广播：打开/关闭左右菜单、显示/隐藏流量、切换Tab、更新包下载结果 */
+    private BroadcastReceiver mainReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.midero.lebamanger.menuAction".equals(action)) {
+                toggleMenu(Gravity.LEFT, Gravity.RIGHT);
+            } else if ("com.midero.lebamanger.infoAction".equals(action)) {
+                toggleMenu(Gravity.RIGHT, Gravity.LEFT);
+            } else if ("com.midero.lebamanger.flowHide".equals(action)) {
+                flowView.setVisibility(View.GONE);
+            } else if ("com.midero.lebamanger.flowSHOW".equals(action)) {
+                flowView.setVisibility(View.VISIBLE);
+            } else if ("showTabs".equals(action)) {
+                drawer.closeDrawers();
+            } else if ("com.norririx.MoveStation_Android.ChangTab".equals(action)) {
+                // 连上盒子WIFI后切到盒子页
+                sendBroadcast(new Intent("selectTab3"));
+            } else if ("com.norririx.MoveStation_Android.DIALOG".equals(action)) {
+                isDownloaded = 1;
+            } else if ("com.norririx.MoveStation_Android.DOWNLOAD_FAILED".equals(action)) {
+                isDownloaded = 0;
+            }
+        }
+    };
+
+    /** 菜单打开时关闭它，否则关闭另一侧菜单后打开它 */
+    private void toggleMenu(int gravity, int otherGravity) {
+        if (drawer.isDrawerVisible(gravity)) {
+            drawer.closeDrawer(gravity);
+        } else {
+            drawer.closeDrawer(otherGravity);
+            drawer.openDrawer(gravity);
         }
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mainReceiver);
         if (myActivity == this) {
             myActivity = null;
         }
