@@ -82,8 +82,8 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 	private GetDepartureStationModel getDepartureStationModel = null;
 	private GetDestinationStationModel getDestinationStationModel = null;
 	private GetMotorcoachNumberModel getMotorcoachNumberModel = null;
-	private String getTimeTablesPath = "http://portal.example/ui/getTravelUIInfo";
-	private String getDestinationPath = "http://coach.example/fbApi.asmx/Query";
+	private String getTimeTablesPath = "http://manager.app.example/ui/getTravelUIInfo";
+	private String getDestinationPath = "http://tickets.example/fbApi.asmx/Query";
 	private String getQueryTravelLinePath = "http://coach.example/fbApi.asmx/Query";
 	public final int WEEKDAYS = 7;
 	public  String[] WEEK = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五",
@@ -195,6 +195,8 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 		// The static context is set here and is read by onResume, btnClick and the receiver.
 		context = getActivity();
 		wanPuAd = WanPuAd.getInstance(context);
+		getDepartureStationModel = new GetDepartureStationModel(context);
+		getDepartureStationModel.GetDepartureStation();
 		getDestinationStationModel = new GetDestinationStationModel(context);
 		getDestinationStationModel.addResponseListener(this);
 		getMotorcoachNumberModel = new GetMotorcoachNumberModel(context);
@@ -385,8 +387,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (jo != null) {
-			// Responses are told apart by URL. getDestinationPath and getQueryTravelLinePath hold
-			// the same string, so only the first matching branch here can react to that URL.
+			// Responses are told apart by URL.
 			if (url.equals(getTimeTablesPath)) {
 				try {
 					LogFactory.createLog("leba").e("1------" + jo.toString());
@@ -459,7 +460,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 			   UIHelper.setWindowAttributes(getActivity(),0.5f, 0.7f);
 			   // With a y offset of 4/5 of the screen height, the popup starts near the bottom.
 			   // The height passed to its constructor is 1/5 of the screen.
-			   csPopuwindow.showAtLocation(mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, getActivity().getWindowManager().getDefaultDisplay().getHeight()*4/5);
+			   csPopuwindow.showAtLocation((View) mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, getActivity().getWindowManager().getDefaultDisplay().getHeight()*4/5);
 			   
 			}
 		}
@@ -524,7 +525,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 			   csPopuwindow.setBackgroundDrawable(dw);
 			   csPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 			   UIHelper.setWindowAttributes(getActivity(),0.5f, 0.7f);
-			   csPopuwindow.showAtLocation(mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
+			   csPopuwindow.showAtLocation((View) mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
 					  
 					   getActivity().getWindowManager().getDefaultDisplay().getHeight());
 			   
@@ -562,7 +563,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 		   caPopuwindow.setBackgroundDrawable(dw1);
 		   caPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		   UIHelper.setWindowAttributes(getActivity(),0.5f, 0.7f);
-		   caPopuwindow.showAtLocation(mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
+		   caPopuwindow.showAtLocation((View) mainView.findViewById(R.id.bottom_recommend_image), Gravity.TOP|Gravity.LEFT , 0, 
 				  
 				   getActivity().getWindowManager().getDefaultDisplay().getHeight());
 			break;
