@@ -96,11 +96,11 @@ public class ImageStyleDetailShowTwoActvity extends BaseUmengCountFragmentActivi
             this.arrAllData = getIntent().getStringExtra("jsonarr") != null && !"".equals(getIntent().getStringExtra("jsonarr")) ? new JSONArray(getIntent().getStringExtra("jsonarr")) : new JSONArray();
             // Defaults to -1. getAlbumPositon overwrites it when albumId is found in arrAllData.
             this.positons = getIntent().getIntExtra("position",-1);
+            context = this;
             this.winInit() ; //初始化布局
             // Must run after albumId and arrAllData are read, because it searches arrAllData for
             // albumId.
             this.getAlbumPositon();
-            context = this;
             this.httphelp = new HttpHelp(this);
             this.dialogShow = new DialogShow(this);
             image_style_title.setText(name);//设置标题

@@ -1,0 +1,108 @@
+package com.norririx.Move_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.Fragment.ImageStyleOfProductFontFragment;
+import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.BannerLayout;
+import com.norririx.Move_Android.Util.Constant;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 壁纸：盒子的图片频道成为标签页；图文页的相册点开后逐张看，没买图片套餐时提示购买
+ */
+@RunWith(AppTestRunner.class)
+public class PictureChannelsTest {
+
+    private BoxFixture box;
+    private int oldIsBuy;
+
+    @Before
+    public void setUp() throws Exception {
+        box = new BoxFixture();
+        oldIsBuy = Constant.PICTURE_IS_BUY;
+        final JSONArray categories = new JSONArray()
+                .put(new JSONObject().put("categoryId", "c1").put("categoryName", "风景").put("showType", "2"))
+                .put(new JSONObject().put("categoryId", "c2").put("categoryName", "动漫").put("showType", "3"));
+        box.on("/cs/pictureAlbumCategory", body -> "{\"errorCode\":0,\"result\":{\"categoryList\":" + categories + "}}");
+        box.on("/cs/findPictureAlbums", body -> {
+            try {
+                JSONArray albums = new JSONArray();
+                if ("c1".equals(body.optString("categoryIds"))) {
+                    albums.put(new JSONObject().put("albumId", "al1").put("phrase", "黄山")
+                            .put("imgs", new JSONArray().put(new JSONObject().put("imageUrl", "/img/h1.jpg").put("width", 400).put("height", 300))));
+                }
+                return "{\"errorCode\":0,\"result\":" + albums + "}";
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        box.on("/cs/pictureAlbum", body -> "al1".equals(body.optString("albumId"))
+                ? "{\"errorCode\":0,\"result\":[{\"imageUrl\":\"/img/h1.jpg\",\"introduce\":\"迎客松\"},{\"imageUrl\":\"/img/h2.jpg\",\"introduce\":\"云海\"}]}"
+                : "{\"errorCode\":0,\"result\":[]}");
+    }
+
+    @After
+    public void tearDown() {
+        Constant.PICTURE_IS_BUY = oldIsBuy;
+        box.close();
+    }
+
+    private ListView firstPageAlbums(Resources_PicFragment channels) throws Exception {
+        final ViewPager pager = (ViewPager) channels.findViewById(R.id.pager);
+        BoxFixture.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("风景", pager.getAdapter().getPageTitle(0));
+        Fragment page = channels.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof ImageStyleOfProductFontFragment);
+        final ListView albums = (ListView) page.getView().findViewById(R.id.image_style_listview);
+        BoxFixture.waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() > 2);
+        return albums;
+    }
+
+    @Test
+    public void anAlbumOfTheFirstChannelOpensPictureByPicture() throws Exception {
+        Constant.PICTURE_IS_BUY = 1;
+        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class).setup().get();
+        ListView albums = firstPageAlbums(channels);
+        albums.performItemClick(null, 1, 0);
+        Intent opened = shadowOf(channels).getNextStartedActivity();
+        assertEquals(ImageStyleDetailShowTwoActvity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("al1", opened.getStringExtra("albumId"));
+
+        final ImageStyleDetailShowTwoActvity album = Robolectric.buildActivity(ImageStyleDetailShowTwoActvity.class, opened).setup().get();
+        final BannerLayout pictures = (BannerLayout) album.findViewById(R.id.recommend_Banner);
+        BoxFixture.waitFor(() -> pictures.getChildCount() == 2);
+        assertEquals("黄山", ((TextView) album.findViewById(R.id.tv_base_title_layout_title)).getText().toString());
+        assertEquals("1", ((TextView) album.findViewById(R.id.recommend_Tittle_text)).getText().toString());
+        assertEquals("2", ((TextView) album.findViewById(R.id.recommend_Tittle_text1)).getText().toString());
+    }
+
+    @Test
+    public void withoutThePicturePackageAnAlbumAsksToBuyIt() throws Exception {
+        Constant.PICTURE_IS_BUY = 0;
+        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class).setup().get();
+        ListView albums = firstPageAlbums(channels);
+        albums.performItemClick(null, 1, 0);
+        assertNull(shadowOf(channels).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
