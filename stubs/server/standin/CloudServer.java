@@ -42,6 +42,10 @@ public class CloudServer implements HttpHandler {
         String realnameAuthStatus = "0";
         String passanger = "";
         String address = "";
+        /** 积分: credited by the offer-wall reports (/user/youmiEvent). */
+        int points;
+        /** 乐币 balance: nothing pays into it here. */
+        int balance;
 
         Account(String phone) {
             this.phone = phone;
@@ -75,6 +79,8 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/logout", this::logout);
         apis.put("/user/resetPassword", this::resetPassword);
         apis.put("/user/getBaseInfo", this::getBaseInfo);
+        apis.put("/user/getFinancialInfo", this::getFinancialInfo);
+        apis.put("/user/youmiEvent", this::youmiEvent);
     }
 
     /** The SMS the phone got: the verify code last sent to it and not yet used, or null. */
@@ -213,6 +219,46 @@ public class CloudServer implements HttpHandler {
             return error(NOT_LOGGED_IN, "请先登录");
         }
         return ok(account.info());
+    }
+
+    // ---- purse and points ----
+
+    /** {phone, token, mobileId}: the account's purse. */
+    private JsonObject getFinancialInfo(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("balance", account.balance);
+        result.addProperty("points", account.points);
+        result.addProperty("couponNum", 0);
+        result.addProperty("showPackage", 0);
+        return ok(result);
+    }
+
+    /**
+     * {phone, mobileId, imei, point}: the points a phone earned on an offer wall are credited to its
+     * account (the report carries no token); the result is the new total.
+     */
+    private JsonObject youmiEvent(JsonObject req) {
+        Account account = accounts.get(str(req, "phone"));
+        if (account == null) {
+            return error(NO_ACCOUNT, "该手机号未注册");
+        }
+        int point;
+        try {
+            point = Integer.parseInt(str(req, "point"));
+        } catch (NumberFormatException e) {
+            point = 0;
+        }
+        if (point <= 0) {
+            return error(BAD_REQUEST, "积分数无效");
+        }
+        account.points += point;
+        JsonObject result = new JsonObject();
+        result.addProperty("points", account.points);
+        return ok(result);
     }
 
     // ---- helpers ----
