@@ -231,7 +231,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogFactory.createLog().e("Action "+intent.getAction());
-			if(intent.getAction()=="com.midero.lebamanger.calendar"){
+			if("com.midero.lebamanger.calendar".equals(intent.getAction())){
 				pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 				pd.show();
 				// The date picked in the calendar popup is read back from shared preferences
@@ -276,7 +276,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 					getMotorcoachNumberModel.GetDepartureStation(mDeparturePlace, mArrivalPlace, mDptTime);
 				}
 				
-			}else if(intent.getAction()=="com.midero.lebamanger.travel_line"){
+			}else if("com.midero.lebamanger.travel_line".equals(intent.getAction())){
 				// The key is a station name from the station popup, or the all-stations label.
 				refreshUI(intent.getStringExtra("key"));
 			}
@@ -397,7 +397,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 			caPopuwindow.setBackgroundDrawable(dw1);
 			caPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 			UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
-			caPopuwindow.showAtLocation(findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
+			caPopuwindow.showAtLocation((View) findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
 			break;
 		case R.id.the_previous://前一天
 			// The previous-day logic steps back one day. When the day falls below 1, it moves to
@@ -555,7 +555,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 			typePopuwindow = new TypeStationPopuwindow(this,getWindowManager().getDefaultDisplay().getHeight()*2/5,stationNameList);
 			typePopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 			UIHelper.setWindowAttributes(this, 0.5f, 0.7f);
-			typePopuwindow.showAtLocation(findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
+			typePopuwindow.showAtLocation((View) findViewById(R.id.station_group_btn), Gravity.LEFT | Gravity.TOP, 0,getWindowManager().getDefaultDisplay().getHeight());
 			break;
 		default:break;
 		}
