@@ -1,0 +1,203 @@
+package com.norririx.Move_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.midero.lebamanager.activity.A1_SigninActivity;
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.Constant;
+import com.norririx.Move_Android.View.Movie3DPopuwindow;
+import com.norririx.Move_Android.View.ZhifubaoAndWeixinPopuwindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The box page (tab_three, Video_3D_Fragment): finding and joining the bus Wi-Fi, the 3D cinema,
+ * free and bought internet time, renting 3D glasses, and the links to the box's screens.
+ */
+@RunWith(AppTestRunner.class)
+public class BoxPageTabTest {
+
+    private BoxFixture box;
+    private MainTabhostFragment launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.DevId = "";
+        box = new BoxFixture();
+        box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
+        box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
+        box.on("/manager/getPayTraffic", body -> "{\"errorCode\":0}");
+        box.on("/manager/getVideoList", body -> "{\"errorCode\":0,\"result\":{\"videos\":["
+                + "{\"id\":\"7\",\"name\":\"阿凡达\",\"imageUrl\":\"" + Constant.HOST_PIC + "/img/7.jpg\"},"
+                + "{\"id\":\"9\",\"name\":\"少年派\",\"imageUrl\":\"" + Constant.HOST_PIC + "/img/9.jpg\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        box.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) launcher.findViewById(id)).getText().toString();
+    }
+
+    private String string(int id) {
+        return launcher.getString(id);
+    }
+
+    /** On the bus Wi-Fi the page opens first; the user taps through the three hints over it. */
+    private void onTheBusPastTheHints() throws Exception {
+        TabRun.joined("lewifi_bus8");
+        launcher = TabRun.launch();
+        final View hint = launcher.findViewById(R.id.img_hint1);
+        TabRun.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        hint.performClick();
+        launcher.findViewById(R.id.img_hint2).performClick();
+        launcher.findViewById(R.id.img_hint3).performClick();
+    }
+
+    private void serviceType(int serviceType, int leasePrice) {
+        box.on("/manager/getDevServiceType", body -> "{\"errorCode\":0,\"result\":{\"serviceType\":" + serviceType
+                + ",\"price\":300,\"roamingPrice\":0,\"leaseTime\":120,\"leasePrice\":" + leasePrice + ",\"maxUseFlow\":100}}");
+    }
+
+    @Test
+    public void searchingFindsTheBusWifiAndJoiningItShowsItJoined() throws Exception {
+        TabRun.inRange("home", "lewifi_bus8");
+        launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabthree);
+        assertEquals(string(R.string.no_lewifi) + string(R.string.lewifi), text(R.id.tv_no_lewifi));
+
+        TabRun.tap(launcher, R.id.btn_serach_lewifi);
+        assertEquals(string(R.string.find_lewifi) + "\"lewifi_bus8\"", text(R.id.tv_no_lewifi));
+        assertEquals(string(R.string.connect_lewifi), text(R.id.btn_serach_lewifi));
+
+        TabRun.tap(launcher, R.id.btn_serach_lewifi);
+        TabRun.joined("lewifi_bus8");
+        TabRun.waitFor(() -> string(R.string.access_to_Internet).equals(text(R.id.btn_serach_lewifi)));
+        assertEquals(string(R.string.lewifi_connected) + "\"lewifi_bus8\"", text(R.id.tv_no_lewifi));
+        assertTrue(((Button) launcher.findViewById(R.id.btn_serach_lewifi)).isEnabled());
+    }
+
+    @Test
+    public void searchingWithNoBusWifiInRangeSaysSo() throws Exception {
+        TabRun.inRange("home");
+        launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabthree);
+        TabRun.tap(launcher, R.id.btn_serach_lewifi);
+        assertEquals("没有找到热点,请稍后再试!", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.serach_lewifi), text(R.id.btn_serach_lewifi));
+    }
+
+    @Test
+    public void theCinemaShowsTheBoxFilmsAndAFilmOpensThePlayer() throws Exception {
+        serviceType(2, 500);
+        onTheBusPastTheHints();
+        final AdapterView<?> films = (AdapterView<?>) launcher.findViewById(R.id.fancyCoverFlow);
+        TabRun.waitFor(() -> films.getAdapter() != null);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.lly_cinema_3d).getVisibility());
+        assertEquals(2, films.getAdapter().getCount());
+
+        Thread.sleep(600);
+        films.performItemClick(null, 1, 1);
+        Intent player = TabRun.started(Detail_VedioFragment1.class);
+        assertNotNull(player);
+        assertEquals("9", player.getStringExtra("ID"));
+    }
+
+    @Test
+    public void rentingGlassesOpensTheRentPopupOnceTheBoxTakesPayments() throws Exception {
+        serviceType(2, 500);
+        onTheBusPastTheHints();
+        final View rent = launcher.findViewById(R.id.btn_rent_glass);
+        TabRun.waitFor(() -> rent.getVisibility() == View.VISIBLE);
+
+        TabRun.tap(launcher, R.id.btn_rent_glass);
+        TabRun.waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() instanceof Movie3DPopuwindow);
+        assertTrue(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        assertEquals(1, box.count("/manager/getPayTraffic"));
+    }
+
+    @Test
+    public void aBoxWithoutGlassesToRentShowsNoRentButton() throws Exception {
+        serviceType(2, 0);
+        onTheBusPastTheHints();
+        TabRun.waitFor(() -> box.count("/manager/getDevServiceType") == 1);
+        assertEquals(View.GONE, launcher.findViewById(R.id.btn_rent_glass).getVisibility());
+        assertEquals(0, AppData.sp().getInt("leasePrice", -1));
+    }
+
+    @Test
+    public void afterSignInTheBoxGivesFreeInternetTime() throws Exception {
+        TabRun.signIn("13900000031");
+        serviceType(1, 500);
+        box.on("/manager/getInternetStatus", body -> "{\"errorCode\":0,\"result\":{\"isPassed\":0,\"expireTime\":0,\"totalQuota\":0}}");
+        box.on("/manager/askForInternet", body -> "13900000031".equals(body.optString("phone"))
+                ? "{\"errorCode\":0,\"result\":{\"expireTime\":5400}}"
+                : "{\"errorCode\":2,\"errorMessage\":\"没有免费时长\"}");
+        onTheBusPastTheHints();
+        final View reward = launcher.findViewById(R.id.tv_reward);
+        TabRun.waitFor(() -> reward.getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.free_time) + "  1小时30分钟", text(R.id.tv_reward));
+        assertEquals(string(R.string.buy_time), text(R.id.land));
+    }
+
+    @Test
+    public void withNoFreeTimeLeftBuyingTimeOpensThePayPopup() throws Exception {
+        TabRun.signIn("13900000032");
+        serviceType(2, 500);
+        box.on("/manager/getInternetStatus", body -> "{\"errorCode\":0,\"result\":{\"isPassed\":0,\"expireTime\":0,\"totalQuota\":0}}");
+        onTheBusPastTheHints();
+        TabRun.waitFor(() -> string(R.string.No_free_time).equals(text(R.id.tv_isLogin)));
+        assertEquals(string(R.string.buy_time), text(R.id.land));
+
+        int before = box.count("/manager/getPayTraffic");
+        TabRun.tap(launcher, R.id.land);
+        TabRun.waitFor(() -> box.count("/manager/getPayTraffic") == before + 1);
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(popup instanceof ZhifubaoAndWeixinPopuwindow);
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void aSignedOutUserOnABoxWithoutTasksIsAskedToSignIn() throws Exception {
+        serviceType(2, 500);
+        box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":2}");
+        onTheBusPastTheHints();
+        TabRun.waitFor(() -> string(R.string.validata_login).equals(text(R.id.tv_isLogin)));
+        assertEquals(string(R.string.land), text(R.id.land));
+        assertEquals(0, box.count("/manager/getInternetStatus"));
+
+        TabRun.tap(launcher, R.id.land);
+        assertNotNull(TabRun.started(A1_SigninActivity.class));
+    }
+
+    @Test
+    public void theBoxLinksOpenTheBoxScreensAndTheBusHelpPage() throws Exception {
+        serviceType(2, 500);
+        onTheBusPastTheHints();
+        TabRun.tap(launcher, R.id.lly_game_3d);
+        assertNotNull(TabRun.started(MyResourcesGameMoreListFragment.class));
+        TabRun.tap(launcher, R.id.lly_wapaper_3d);
+        assertNotNull(TabRun.started(MyResources_PicFragment.class));
+        TabRun.tap(launcher, R.id.title_right_text);
+        Intent help = TabRun.started(Detail_WebViewFragment.class);
+        assertEquals("http://www.help-portal.example/html/internet/rhsw.html", help.getStringExtra("weburl"));
+    }
+}
