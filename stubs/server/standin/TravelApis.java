@@ -267,16 +267,10 @@ public class TravelApis {
         passengers.computeIfAbsent(phone, k -> new ArrayList<>()).add(new Passenger(name, idCard, tel));
     }
 
-    /** The coach-ticket order with that id, as getTicketOrderDetails answers it, or null. */
-    public synchronized JsonObject order(int orderId) {
+    /** The coach-ticket order with that id as JSON text, as getTicketOrderDetails answers it, or null. */
+    public synchronized String order(int orderId) {
         Order order = orders.get(orderId);
-        return order == null ? null : order.details();
-    }
-
-    /** The charge last made for the order, or null. */
-    public synchronized JsonObject charge(int orderId) {
-        Order order = orders.get(orderId);
-        return order == null ? null : order.charge;
+        return order == null ? null : order.details().toString();
     }
 
     /** The payment provider's notice that the order's charge was paid: a test's own call only. */

@@ -3,13 +3,18 @@ package com.midero.lebamanager;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.midero.lebamanager.activity.TravelLineActivity;
+import com.midero.lebamanager.fragment.C0_TravelFragment;
+import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
 
 import java.io.InputStream;
@@ -22,6 +27,7 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
@@ -86,6 +92,25 @@ public final class TravelFixture {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Opens the travel tab as the tab bar shows it; the activity hosting it. */
+    public static FragmentActivity openTravelTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new C0_TravelFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return host;
+    }
+
+    /** Searches the route on the travel tab (departure and arrival as the pickers keep them) and opens the coaches found. */
+    public static TravelLineActivity searchFromTravelTab(String departure, String arrival) {
+        AppData.sp().edit().putString("departure", departure).putString("destion", arrival).commit();
+        FragmentActivity host = openTravelTab();
+        host.findViewById(R.id.search_travel_ticket_line).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        TravelLineActivity lines = Robolectric.buildActivity(TravelLineActivity.class, search).setup().get();
+        await("the coaches", () -> lines.travelLinesAdapter != null && lines.travelLinesAdapter.getCount() > 0);
+        return lines;
     }
 
     /** The popup window shown last. */

@@ -49,13 +49,9 @@ public class C0_TravelFragmentTest {
         fixture.close();
     }
 
-    /** The travel tab, as the tab bar shows it. */
     private void openTravelTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        C0_TravelFragment travel = new C0_TravelFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, travel).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        tab = travel.getView();
+        host = TravelFixture.openTravelTab();
+        tab = host.getWindow().getDecorView();
     }
 
     private String text(int id) {
