@@ -12,8 +12,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.norririx.Move_Android.Activity.ResourcesFragment;
 import com.norririx.Move_Android.Interface.OnBannerScrollLinstener;
 import com.norririx.Move_Android.Interface.onBannerScrollBoundaryLinstener;
+import com.norririx.Move_Android.customControls.AutoListView;
 
 /**
  * 横向翻页的广告栏：每个子View占满一屏，可以手指滑动或自动轮播。
@@ -41,6 +43,11 @@ public class BannerLayout extends ViewGroup {
     private OnItemClickListener onItemClickListener;
     private OnBannerScrollLinstener onScrollListener;
     private onBannerScrollBoundaryLinstener boundaryListener;
+
+    /** 广告栏所在的外部列表：横向拖动广告时不让它拦截手势 */
+    private AutoListView listView;
+    /** 外层的频道页：广告没到最后一屏时，横向滑动归广告栏 */
+    private ResourcesFragment acticity;
 
     private Handler scrollHandler = new Handler() {
         @Override
@@ -108,6 +115,28 @@ public class BannerLayout extends ViewGroup {
         this.boundaryListener = listener;
     }
 
+    public void setListView(AutoListView listView) {
+        this.listView = listView;
+    }
+
+    public void setActicity(ResourcesFragment acticity) {
+        this.acticity = acticity;
+    }
+
+    /**
+     * 横向拖动广告时，外部的列表和频道页都不拦截手势；
+     * 频道页的isFling为true（已滑到最后一屏）并继续向左拖时，交给外层去翻页
+     */
+    private void holdTouch(boolean hold) {
+        if (listView != null) {
+            listView.requestDisallowInterceptTouchEvent(hold);
+        }
+    }
+
+    private boolean outerTakes(float deltaX) {
+        return acticity != null && acticity.isFling && deltaX > 0 && currentScreen == getChildCount() - 1;
+    }
+
     /** 滚动到指定的屏 */
     public void setScrollToScreen(int screen) {
         int count = getChildCount();
@@ -162,10 +191,14 @@ public class BannerLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 lastMotionX = downX = ev.getX();
                 dragging = !scroller.isFinished();
+                if (acticity != null && currentScreen < getChildCount() - 1) {
+                    acticity.isFling = false;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
-                    dragging = true;
+                    dragging = !outerTakes(downX - ev.getX());
+                    holdTouch(dragging);
                 }
                 break;
             default:
@@ -193,6 +226,7 @@ public class BannerLayout extends ViewGroup {
                 lastMotionX = x;
                 if (Math.abs(x - downX) > touchSlop) {
                     dragging = true;
+                    holdTouch(!outerTakes(downX - x));
                 }
                 scrollBy(deltaX, 0);
                 break;
@@ -223,6 +257,7 @@ public class BannerLayout extends ViewGroup {
                 velocityTracker.recycle();
                 velocityTracker = null;
                 dragging = false;
+                holdTouch(false);
                 break;
             default:
                 break;
