@@ -1063,7 +1063,7 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 		moviePop.setBackgroundDrawable(dw);
 		moviePop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		UIHelper.setWindowAttributes(myActivity, 0.5f, 0.7f);
-		moviePop.showAtLocation(this.findViewById(R.id.gridview), Gravity.LEFT
+		moviePop.showAtLocation((View) this.findViewById(R.id.gridview), Gravity.LEFT
 				| Gravity.TOP, 0, myActivity.getWindowManager().getDefaultDisplay().getHeight());
 	}
 
@@ -1096,7 +1096,7 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 		csPopuwindow.setBackgroundDrawable(dw);
 		csPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		UIHelper.setWindowAttributes(myActivity, 0.5f, 0.7f);
-		csPopuwindow.showAtLocation(this.findViewById(R.id.gridview), Gravity.LEFT | Gravity.TOP, 0, myActivity.getWindowManager().getDefaultDisplay().getHeight());
+		csPopuwindow.showAtLocation((View) this.findViewById(R.id.gridview), Gravity.LEFT | Gravity.TOP, 0, myActivity.getWindowManager().getDefaultDisplay().getHeight());
 	}
 
 	class PaymentRequest {
