@@ -2,7 +2,7 @@
  * Stand-in for the app's cloud server: every *.example host that the code names is this one server
  * (see ../hosts). It answers in the app's envelope {errorCode, errorMessage, result} from what it
  * holds in memory: the accounts, the verify code last sent to each phone, and the login tokens.
- * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis.
+ * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis; the message box is MessageApis.
  */
 package standin;
 
@@ -68,6 +68,7 @@ public class CloudServer implements HttpHandler {
     /** Endpoints sent HTML-form bodies (the ticket system's fbApi.asmx). */
     private final Map<String, Function<Map<String, String>, JsonObject>> forms = new HashMap<>();
     private final TravelApis travel = new TravelApis(this);
+    private final MessageApis messages = new MessageApis(this);
     private final Map<String, Account> accounts = new HashMap<>();
     /** phone -> the verify code last sent to it by SMS; a code serves once. */
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -81,6 +82,12 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/resetPassword", this::resetPassword);
         apis.put("/user/getBaseInfo", this::getBaseInfo);
         travel.register(apis, forms);
+        messages.register(apis);
+    }
+
+    /** The users' message box. */
+    public MessageApis messages() {
+        return messages;
     }
 
     /** The coach-ticket side: its catalogue, orders and charges. */
