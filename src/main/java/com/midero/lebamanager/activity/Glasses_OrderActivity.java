@@ -284,7 +284,7 @@ public class Glasses_OrderActivity extends BaseUmengCountActivity implements Bus
 		moviePop.setBackgroundDrawable(dw);
 		moviePop.setAnimationStyle(R.style.mypopwindow_anim_style);
 		UIHelper.setWindowAttributes(myActivity, 0.5f, 0.7f);
-		moviePop.showAtLocation(findViewById(R.id.glasses_order_listview), Gravity.TOP | Gravity.LEFT,
+		moviePop.showAtLocation((View) findViewById(R.id.glasses_order_listview), Gravity.TOP | Gravity.LEFT,
 				0, myActivity.getWindowManager().getDefaultDisplay().getHeight());
 
 	}

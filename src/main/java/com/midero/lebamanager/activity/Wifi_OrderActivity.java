@@ -209,7 +209,7 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
         csPopuwindow.setBackgroundDrawable(dw);
         csPopuwindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         UIHelper.setWindowAttributes(myActivity, 0.5f, 0.7f);
-        csPopuwindow.showAtLocation(findViewById(R.id.wifi_order_listview), Gravity.TOP | Gravity.LEFT, 0, myActivity.getWindowManager().getDefaultDisplay().getHeight());
+        csPopuwindow.showAtLocation((View) findViewById(R.id.wifi_order_listview), Gravity.TOP | Gravity.LEFT, 0, myActivity.getWindowManager().getDefaultDisplay().getHeight());
     }
 
 
