@@ -1,10 +1,13 @@
 /*
  * Stand-in for the app's cloud server: every *.example host that the code names is this one server
  * (see ../hosts). It answers in the app's envelope {errorCode, errorMessage, result} from what it
- * holds in memory: the accounts, the verify code last sent to each phone, and the login tokens.
+ * holds in memory: the accounts, the verify code last sent to each phone, and the login tokens; each
+ * account's profile, common travellers, addresses and orders (coach tickets, Wi-Fi time, 3D glasses);
+ * the feedback received; and the settings and order-category pages it serves.
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,7 +19,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -29,6 +35,8 @@ public class CloudServer implements HttpHandler {
     static final int WRONG_CODE = 101;
     static final int ACCOUNT_EXISTS = 102;
     static final int NO_ACCOUNT = 103;
+    static final int ALREADY_EXISTS = 104;
+    static final int NOT_FOUND = 105;
 
     /** One user; the fields of info() are those the app's USERINFO reads. */
     static class Account {
@@ -42,6 +50,13 @@ public class CloudServer implements HttpHandler {
         String realnameAuthStatus = "0";
         String passanger = "";
         String address = "";
+        String headImg = "";
+        /** common travellers {name, id (ID card), tel}; the name is the key */
+        final List<JsonObject> travellers = new ArrayList<>();
+        /** common addresses {name, address, tel}; the address is the key */
+        final List<JsonObject> addresses = new ArrayList<>();
+        /** orders by kind (see placeOrder), newest first */
+        final Map<String, List<JsonObject>> orders = new HashMap<>();
 
         Account(String phone) {
             this.phone = phone;
@@ -58,6 +73,7 @@ public class CloudServer implements HttpHandler {
             o.addProperty("realnameAuthStatus", realnameAuthStatus);
             o.addProperty("passanger", passanger);
             o.addProperty("address", address);
+            o.addProperty("headImg", headImg);
             return o;
         }
     }
@@ -67,6 +83,8 @@ public class CloudServer implements HttpHandler {
     /** phone -> the verify code last sent to it by SMS; a code serves once. */
     private final Map<String, String> sentCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** the feedback received: {phone, mobileId, type, description} */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
 
     public CloudServer() {
         apis.put("/user/getVerifyCode", this::getVerifyCode);
@@ -75,6 +93,24 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/logout", this::logout);
         apis.put("/user/resetPassword", this::resetPassword);
         apis.put("/user/getBaseInfo", this::getBaseInfo);
+        apis.put("/user/setName", this::setName);
+        apis.put("/user/setGender", this::setGender);
+        apis.put("/user/setAge", this::setAge);
+        apis.put("/user/setAddress", this::setAddress);
+        apis.put("/user/setHeadImg", this::setHeadImg);
+        apis.put("/user/getPassengers", this::getPassengers);
+        apis.put("/user/addPassenger", this::addPassenger);
+        apis.put("/user/delPassenger", this::delPassenger);
+        apis.put("/user/getAddresses", this::getAddresses);
+        apis.put("/user/addAddress", this::addAddress);
+        apis.put("/user/delAddress", this::delAddress);
+        apis.put("/user/feedback", this::feedback);
+        apis.put("/ui/getSettingsUIInfo", req -> ok(settings));
+        apis.put("/ui/getMyOrderUIInfo", req -> ok(orderCategories));
+        apis.put("/user/getTicketOrderList", this::getTicketOrderList);
+        apis.put("/user/getPayOrderList", req -> orderPage(req, WIFI));
+        apis.put("/user/getGlassesLeaseOrder", req -> orderPage(req, GLASSES));
+        apis.put("/user/getGlassesOrderDetails", this::getGlassesOrderDetails);
     }
 
     /** The SMS the phone got: the verify code last sent to it and not yet used, or null. */
@@ -213,6 +249,329 @@ public class CloudServer implements HttpHandler {
             return error(NOT_LOGGED_IN, "请先登录");
         }
         return ok(account.info());
+    }
+
+    // ---- personal centre: profile, travellers, addresses, feedback, settings, orders ----
+
+    /** Order kinds held per account: coach tickets, Wi-Fi time, 3D-glasses rental. */
+    public static final String TICKET = "ticket";
+    public static final String WIFI = "wifi";
+    public static final String GLASSES = "glasses";
+
+    /** /ui/getSettingsUIInfo: the settings page's links. */
+    private final JsonObject settings = new JsonObject();
+    /** /ui/getMyOrderUIInfo: the order categories; an empty linkUrl opens the app's own order screen. */
+    private final JsonObject orderCategories = new JsonObject();
+    private int nextOrderId = 1000;
+
+    {
+        settings.addProperty("officialSite", "www.busapp.example");
+        settings.addProperty("publicAccountOfWeiChat", "lebawifi");
+        settings.addProperty("aboutUsUrl", "http://cms.example/e/app/help.php?act=about");
+        settings.add("share", new JsonObject());
+        JsonArray links = new JsonArray();
+        for (String title : new String[] {"汽车票订单", "WiFi订单", "3D眼镜订单"}) {
+            JsonObject link = new JsonObject();
+            link.addProperty("title", title);
+            link.addProperty("linkUrl", "");
+            links.add(link);
+        }
+        orderCategories.add("links", links);
+    }
+
+    /** The profile the account holds (getBaseInfo's fields plus headImg), or null. */
+    public synchronized Map<String, String> profile(String phone) {
+        Account account = accounts.get(phone);
+        return account == null ? null : strings(account.info());
+    }
+
+    /** The account's current login token, or null when logged out. */
+    public synchronized String token(String phone) {
+        Account account = accounts.get(phone);
+        return account == null ? null : account.token;
+    }
+
+    /** The feedback received so far. */
+    public synchronized List<Map<String, String>> feedbacks() {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonObject entry : feedbacks) {
+            list.add(strings(entry));
+        }
+        return list;
+    }
+
+    /**
+     * Records an order made for the account elsewhere (booking, buying Wi-Fi time, renting glasses)
+     * and returns its id (orderId for tickets, id otherwise); createTime defaults to now.
+     */
+    public synchronized String placeOrder(String phone, String kind, Map<String, ?> fields) {
+        Account account = accounts.get(phone);
+        if (account == null) {
+            throw new IllegalArgumentException("no account " + phone);
+        }
+        JsonObject order = new JsonObject();
+        for (Map.Entry<String, ?> field : fields.entrySet()) {
+            if (field.getValue() instanceof Number) {
+                order.addProperty(field.getKey(), (Number) field.getValue());
+            } else {
+                order.addProperty(field.getKey(), String.valueOf(field.getValue()));
+            }
+        }
+        String id = "" + nextOrderId++;
+        order.addProperty(TICKET.equals(kind) ? "orderId" : "id", id);
+        if (!order.has("phone")) {
+            order.addProperty("phone", phone);
+        }
+        if (!order.has("createTime")) {
+            order.addProperty("createTime", System.currentTimeMillis() / 1000);
+        }
+        account.orders.computeIfAbsent(kind, k -> new ArrayList<>()).add(0, order);
+        return id;
+    }
+
+    private JsonObject setName(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String name = str(req, "name").trim();
+        if (name.isEmpty() || name.length() > 16) {
+            return error(BAD_REQUEST, "昵称须为1到16个字");
+        }
+        account.name = name;
+        return ok(new JsonObject());
+    }
+
+    /** gender: 1 male, 2 female. */
+    private JsonObject setGender(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        int gender = num(req, "gender");
+        if (gender != 1 && gender != 2) {
+            return error(BAD_REQUEST, "性别不正确");
+        }
+        account.gender = gender;
+        return ok(new JsonObject());
+    }
+
+    private JsonObject setAge(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        int age = num(req, "age");
+        if (age < 1 || age > 120) {
+            return error(BAD_REQUEST, "年龄不正确");
+        }
+        account.age = age;
+        return ok(new JsonObject());
+    }
+
+    private JsonObject setAddress(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String address = str(req, "address").trim();
+        if (address.isEmpty()) {
+            return error(BAD_REQUEST, "地址不能为空");
+        }
+        account.address = address;
+        return ok(new JsonObject());
+    }
+
+    /** headImg: the picture, Base64. */
+    private JsonObject setHeadImg(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String headImg = str(req, "headImg");
+        try {
+            if (headImg.isEmpty() || Base64.getDecoder().decode(headImg).length == 0) {
+                return error(BAD_REQUEST, "头像不能为空");
+            }
+        } catch (IllegalArgumentException e) {
+            return error(BAD_REQUEST, "头像格式错误");
+        }
+        account.headImg = headImg;
+        return ok(new JsonObject());
+    }
+
+    private JsonObject getPassengers(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        return ok(list("passengers", account.travellers));
+    }
+
+    /** {name, id (ID card), tel}: a traveller, one per name. */
+    private JsonObject addPassenger(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String name = str(req, "name").trim();
+        if (name.isEmpty() || !str(req, "id").matches("\\d{17}[\\dXx]") || !str(req, "tel").matches("1\\d{10}")) {
+            return error(BAD_REQUEST, "旅客信息不正确");
+        }
+        if (find(account.travellers, "name", name) != null) {
+            return error(ALREADY_EXISTS, "该旅客已存在");
+        }
+        JsonObject traveller = new JsonObject();
+        traveller.addProperty("name", name);
+        traveller.addProperty("id", str(req, "id"));
+        traveller.addProperty("tel", str(req, "tel"));
+        account.travellers.add(traveller);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject delPassenger(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        JsonObject traveller = find(account.travellers, "name", str(req, "name"));
+        if (traveller == null) {
+            return error(NOT_FOUND, "没有该旅客");
+        }
+        account.travellers.remove(traveller);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject getAddresses(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        return ok(list("addresses", account.addresses));
+    }
+
+    /** {name, address, tel}: an address, one per address text. */
+    private JsonObject addAddress(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String address = str(req, "address").trim();
+        if (address.isEmpty() || str(req, "name").trim().isEmpty() || !str(req, "tel").matches("1\\d{10}")) {
+            return error(BAD_REQUEST, "地址信息不正确");
+        }
+        if (find(account.addresses, "address", address) != null) {
+            return error(ALREADY_EXISTS, "该地址已存在");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", str(req, "name").trim());
+        entry.addProperty("address", address);
+        entry.addProperty("tel", str(req, "tel"));
+        account.addresses.add(entry);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject delAddress(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        JsonObject entry = find(account.addresses, "address", str(req, "address"));
+        if (entry == null) {
+            return error(NOT_FOUND, "没有该地址");
+        }
+        account.addresses.remove(entry);
+        return ok(new JsonObject());
+    }
+
+    /** {phone, mobileId, type, description, token}: kept; anyone may send it. */
+    private JsonObject feedback(JsonObject req) {
+        String description = str(req, "description").trim();
+        if (description.isEmpty()) {
+            return error(BAD_REQUEST, "反馈内容不能为空");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("phone", loggedIn(req) == null ? "" : str(req, "phone"));
+        entry.addProperty("mobileId", str(req, "mobileId"));
+        entry.addProperty("type", num(req, "type"));
+        entry.addProperty("description", description);
+        feedbacks.add(entry);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject getTicketOrderList(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        return ok(list("orders", account.orders.getOrDefault(TICKET, new ArrayList<>())));
+    }
+
+    /** {startIndex, rowNum}: one page of the account's orders of that kind, as orderList. */
+    private JsonObject orderPage(JsonObject req, String kind) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        List<JsonObject> all = account.orders.getOrDefault(kind, new ArrayList<>());
+        int start = Math.max(0, num(req, "startIndex"));
+        int rows = num(req, "rowNum") > 0 ? num(req, "rowNum") : all.size();
+        List<JsonObject> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + rows));
+        return ok(list("orderList", page));
+    }
+
+    /** {orderId}: a 3D-glasses order of the account, as orderDetails. */
+    private JsonObject getGlassesOrderDetails(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        JsonObject order = find(account.orders.getOrDefault(GLASSES, new ArrayList<>()), "id", str(req, "orderId"));
+        if (order == null) {
+            return error(NOT_FOUND, "订单不存在");
+        }
+        JsonObject details = order.deepCopy();
+        details.remove("id");
+        details.addProperty("orderId", str(order, "id"));
+        JsonObject result = new JsonObject();
+        result.add("orderDetails", details);
+        return ok(result);
+    }
+
+    /** The object's fields as text (tests live in another class loader, so only JDK types cross). */
+    private static Map<String, String> strings(JsonObject o) {
+        Map<String, String> map = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            map.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return map;
+    }
+
+    private static JsonObject find(List<JsonObject> items, String key, String value) {
+        for (JsonObject item : items) {
+            if (str(item, key).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject list(String key, List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item.deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.add(key, array);
+        return result;
+    }
+
+    private static int num(JsonObject o, String key) {
+        try {
+            return Integer.parseInt(str(o, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ---- helpers ----

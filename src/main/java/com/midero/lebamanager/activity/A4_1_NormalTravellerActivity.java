@@ -46,8 +46,8 @@ public class A4_1_NormalTravellerActivity extends BaseUmengCountActivity impleme
 	private AddPassangerModel addPassangerModel = null;
 	private Context context = null;
 	
-	private String getPassangersPath = "http://manager.app.example/user/getPassengers";
-	private String addPassangerPath = "http://manager.app.example/user/addPassenger";
+	private String getPassangersPath = "http://manager.busnet.example/user/getPassengers";
+	private String addPassangerPath = "http://service.example/user/addPassenger";
 	
 	private EditText a4_1TvName = null;
 	private EditText a4_1TvTel = null;

@@ -47,8 +47,8 @@ public class A4_2_NormalAddressActivity extends BaseUmengCountActivity implement
 	private AddAddressModel addAddressModel = null;
 	private Context context = null;
 	
-	private String getAddressPath = "http://manager.app.example/user/getAddresses";
-	private String addAddressPath = "http://manager.app.example/user/addAddress";
+	private String getAddressPath = "http://server.example/user/getAddresses";
+	private String addAddressPath = "http://service.example/user/addAddress";
 
 	private EditText a4_1TvName = null;
 	private EditText a4_1TvTel = null;

@@ -32,7 +32,7 @@ public class A4_1_NormalTraveller_ListAdapter extends BaseAdapter implements Bus
 	Context mContext;
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private DeletePassangerModel deletePassangerModel =null;
-	private String delPassangerPath = "http://backend.example/user/delPassenger";
+	private String delPassangerPath = "http://manager.service.example/user/delPassenger";
 	private int mPostion = -1;
 	private DialogShow dialogShow = null;
 	AlertDialog alertDialog = null;

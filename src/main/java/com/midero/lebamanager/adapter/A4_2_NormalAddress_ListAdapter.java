@@ -32,7 +32,7 @@ public class A4_2_NormalAddress_ListAdapter extends BaseAdapter implements Busin
 	Context mContext;
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private DeleteAddressModel deleteAddressModel = null;
-	private String delAddressPath = "http://backend.example/user/delAddress";
+	private String delAddressPath = "http://service.example/user/delAddress";
 	private int mPosition = -1;
 	private DialogShow dialogShow = null;
 	AlertDialog alertDialog = null;
