@@ -1,0 +1,79 @@
+package com.midero.lebamanager.activity;
+
+import static com.midero.lebamanager.activity.CloudSession.login;
+import static com.midero.lebamanager.activity.CloudSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudServer;
+import standin.StandIns;
+
+/**
+ * 订单：WiFi订单列表显示云端保存的订单及其状态；3D眼镜订单详情按订单号显示。
+ */
+@RunWith(AppTestRunner.class)
+public class OrdersTest {
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void theWifiOrdersTheCloudHoldsAreListedWithTheirState() throws Exception {
+        String phone = "13900002001";
+        login(phone);
+        Map<String, Object> unpaid = new HashMap<>();
+        unpaid.put("status", 0);
+        unpaid.put("isValid", 1);
+        unpaid.put("amount", 500);
+        StandIns.cloud().placeOrder(phone, CloudServer.WIFI, unpaid);
+
+        Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
+        waitFor(() -> rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals(orders.getString(R.string.wifi_order_not_pay), ((TextView) row.findViewById(R.id.wifi_order_state)).getText().toString());
+        assertEquals("5" + orders.getString(R.string.c04_yuan), ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aGlassesOrderShowsItsLeaseAndPrice() throws Exception {
+        String phone = "13900002201";
+        login(phone);
+        Map<String, Object> rented = new HashMap<>();
+        rented.put("status", 1);
+        rented.put("leaseTime", "2");
+        rented.put("buyNumber", 1);
+        rented.put("amount", 1500);
+        rented.put("payType", 1);
+        String orderId = StandIns.cloud().placeOrder(phone, CloudServer.GLASSES, rented);
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), C04_Rent3DGlassesActivity.class);
+        i.putExtra("orderId", orderId);
+        i.putExtra("ID", 7);
+        C04_Rent3DGlassesActivity detail = Robolectric.buildActivity(C04_Rent3DGlassesActivity.class, i).setup().get();
+        TextView number = (TextView) detail.findViewById(R.id.order_number);
+        waitFor(() -> number.getText().length() > 0);
+        assertEquals(orderId, number.getText().toString());
+        assertEquals("¥  15元", ((TextView) detail.findViewById(R.id.total_price)).getText().toString());
+        assertEquals(detail.getString(R.string.rent_time) + "2" + detail.getString(R.string.hour_once) + "1"
+                + detail.getString(R.string.hour_once1), ((TextView) detail.findViewById(R.id.rent_time)).getText().toString());
+    }
+}
