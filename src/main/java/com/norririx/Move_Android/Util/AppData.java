@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norririx.Move_Android.afinal.FinalDb;
 import com.midero.lebamanager.model.SRCallModel;
 import com.midero.lebamanager.protocol.USERINFO;
@@ -62,6 +64,10 @@ public class AppData extends Application {
         Constant.PHONE_SCREEN_WIDTH = dm.widthPixels;
         Constant.PHONE_SCREEN_HEIGHT = dm.heightPixels;
         userManagerLookTimeReport = UserManagerLookTimeReport.getInstance(this);
+        // 图片加载器：导游证书等页面直接用ImageLoader.getInstance()显示图片
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).threadPoolSize(3).build());
+        }
     }
 
     public static SharedPreferences sp() {
