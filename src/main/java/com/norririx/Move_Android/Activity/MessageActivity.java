@@ -174,9 +174,8 @@ public class MessageActivity extends BaseUmengCountActivity {
         // after onCreate has set messageResourceAdapter.
         getTabTypeDataAndShowUI();
 
-        // The first tab shown is "leba recommend", but it is bound to systemMessageList, the type
-        // 1 messages.
-        messageResourceAdapter = new MessageResourceAdapter(messageContext, systemMessageList);
+        // The first tab shown is "leba recommend", the type 2 messages.
+        messageResourceAdapter = new MessageResourceAdapter(messageContext, recommendMessageList);
         messageListView.setAdapter(messageResourceAdapter);
 
         /*** 标题 ***/
@@ -223,9 +222,7 @@ public class MessageActivity extends BaseUmengCountActivity {
                     myMessageText.setTextColor(getResources().getColor(R.color.Common_text_color_black));
                     systemMessageText.setTextColor(getResources().getColor(R.color.Common_text_color_black));
 
-                    // The tab-to-list pairing does not follow the names: the leba tab shows type
-                    // 1, "my message" shows type 2 and "system" shows type 3.
-                    messageResourceAdapter = new MessageResourceAdapter(messageContext, systemMessageList);
+                    messageResourceAdapter = new MessageResourceAdapter(messageContext, recommendMessageList);
                     messageListView.setAdapter(messageResourceAdapter);
 
                     break;
@@ -238,7 +235,7 @@ public class MessageActivity extends BaseUmengCountActivity {
 
                     // Swapping in a new adapter keeps the tab in step with its list without
                     // copying any data.
-                    messageResourceAdapter = new MessageResourceAdapter(messageContext, recommendMessageList);
+                    messageResourceAdapter = new MessageResourceAdapter(messageContext, userMessageList);
                     messageListView.setAdapter(messageResourceAdapter);
 
                     break;
@@ -249,7 +246,7 @@ public class MessageActivity extends BaseUmengCountActivity {
                     myMessageText.setTextColor(getResources().getColor(R.color.Common_text_color_black));
                     systemMessageText.setTextColor(getResources().getColor(R.color.blue_backgroud));
 
-                    messageResourceAdapter = new MessageResourceAdapter(messageContext, userMessageList);
+                    messageResourceAdapter = new MessageResourceAdapter(messageContext, systemMessageList);
                     messageListView.setAdapter(messageResourceAdapter);
 
                     break;
