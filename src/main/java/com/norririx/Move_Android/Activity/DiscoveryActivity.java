@@ -45,6 +45,21 @@ public class DiscoveryActivity extends BaseUmengCountActivity implements View.On
 	}
 
 	private void initView() {
+		ll_person_center_title_back = (LinearLayout) findViewById(R.id.ll_person_center_title_back);
+		tv_base_title_layout_title = (TextView) findViewById(R.id.tv_base_title_layout_title);
+		rlayout_discovery_activity_external_game = (RelativeLayout) findViewById(R.id.rlayout_discovery_activity_external_game);
+		rlayout_discovery_activity_web_games = (RelativeLayout) findViewById(R.id.rlayout_discovery_activity_web_games);
+		rlayout_discovery_activity_upcoming_events = (RelativeLayout) findViewById(R.id.rlayout_discovery_activity_upcoming_events);
+		rlayout_discovery_activity_internet_cheats = (RelativeLayout) findViewById(R.id.rlayout_discovery_activity_internet_cheats);
+		iv_discovery_activity_external_game = (ImageView) findViewById(R.id.iv_discovery_activity_external_game);
+		iv_discovery_activity_external_game_arrow = (ImageView) findViewById(R.id.iv_discovery_activity_external_game_arrow);
+		iv_discovery_hot_icon = (ImageView) findViewById(R.id.iv_discovery_hot_icon);
+		iv_discovery_activity_web_games = (ImageView) findViewById(R.id.iv_discovery_activity_web_games);
+		iv_discovery_activity_web_games_arrow = (ImageView) findViewById(R.id.iv_discovery_activity_web_games_arrow);
+		iv_discovery_activity_upcoming_events = (ImageView) findViewById(R.id.iv_discovery_activity_upcoming_events);
+		iv_discovery_activity_upcoming_events_arrow = (ImageView) findViewById(R.id.iv_discovery_activity_upcoming_events_arrow);
+		iv_discovery_activity_internet_cheats = (ImageView) findViewById(R.id.iv_discovery_activity_internet_cheats);
+		iv_discovery_activity_internet_cheats_arrow = (ImageView) findViewById(R.id.iv_discovery_activity_internet_cheats_arrow);
 		new SetLayoutMargin().setLinearLayoutHight(rlayout_discovery_activity_external_game, 90, 0, 40, 0, 0)
 							 .setLinearLayoutHight(rlayout_discovery_activity_web_games, 90, 0, 0, 0, 40)
 							 .setLinearLayoutHight(rlayout_discovery_activity_upcoming_events, 90, 0, 0, 0, 0)

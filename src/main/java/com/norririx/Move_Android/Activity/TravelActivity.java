@@ -62,9 +62,9 @@ public class TravelActivity extends BaseUmengCountActivity {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             int jdzX = (int) (e1.getX() - e2.getX());
-            // The start X is compared with half of Constant.PHONE_SCREEN_HEIGHT. A swipe that
+            // The start X is compared with half of Constant.PHONE_SCREEN_WIDTH. A swipe that
             // starts past that point drives the right panel; otherwise it drives the left panel.
-            if ((int) e1.getX() > Constant.PHONE_SCREEN_HEIGHT / 2) {
+            if ((int) e1.getX() > Constant.PHONE_SCREEN_WIDTH / 2) {
                 // jdzX >= 0 means the finger moved left or stayed put.
                 if (jdzX >= 0) {
                     InRightToLeftPopuWindow();
