@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,6 +132,22 @@ public class GuideTest {
         Robolectric.buildActivity(GuideActivity.class).setup();
         BoxFixture.waitFor(() -> "本车暂无行程".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(trip.toString(), AppData.sp().getString(GuideActivity.GUIDE_KEY, ""));
+    }
+
+    @Test
+    public void onAGuideBoxWithoutAPrivilegeThePromptLeadsToBuyingOne() throws Exception {
+        int csType = Constant.CS_TYPE;
+        Constant.CS_TYPE = Constant.GUIDE_TYPE;
+        try {
+            onBoxWifi("\"home\"");
+            GuideActivity g = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            assertEquals(View.VISIBLE, g.findViewById(R.id.my_layout_relativelayout_online).getVisibility());
+            assertEquals(View.GONE, g.findViewById(R.id.iv_my_online_start).getVisibility());
+            g.findViewById(R.id.iv_gruide_layout_online).performClick();
+            assertEquals(MyPrivilegeActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Constant.CS_TYPE = csType;
+        }
     }
 
     @Test
