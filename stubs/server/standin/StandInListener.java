@@ -2,7 +2,7 @@
  * Surefire run listener (pom.xml, surefire property "listener"): puts up the stand-in servers
  * before the first test, outside any Robolectric sandbox, and takes them down after the last.
  * While ports 80 and 443 are taken (another test run on this machine holds them) it waits for
- * them, up to two minutes; after that it says so and the tests that need the servers fail.
+ * them, up to twenty minutes; after that it says so and the tests that need the servers fail.
  */
 package standin;
 
@@ -36,7 +36,7 @@ public class StandInListener extends RunListener {
             return;
         }
         tried = true;
-        long end = System.currentTimeMillis() + 120000;
+        long end = System.currentTimeMillis() + 1200000;
         boolean said = false;
         while (true) {
             try {
