@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * 我的下载：游戏页列出暂停的下载，点一下从断点继续
+ * 左侧菜单 → 我的下载：游戏页列出暂停的下载，点一下从断点继续
  */
 @RunWith(AppTestRunner.class)
 public class GameAndAppDownloadsTest {
@@ -35,7 +35,11 @@ public class GameAndAppDownloadsTest {
                 0, "2.0M", -1, 2, 8, 0, 0, 0, 0, 0, 0));
         dao.updateFileState("g7", 2);
 
-        GameAndAppTabActivity tabs = Robolectric.buildActivity(GameAndAppTabActivity.class).setup().get();
+        // 左侧菜单的“下载”
+        MainTabhostFragment launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.a0_RL_download);
+        Intent downloads = TabRun.started(GameAndAppTabActivity.class);
+        GameAndAppTabActivity tabs = Robolectric.buildActivity(GameAndAppTabActivity.class, downloads).setup().get();
         // 游戏页是第一页；Robolectric的TabHost不启动页里的Activity，这里按页的Intent启动，父Activity是标签页
         TabHost host = tabs.getTabHost();
         assertEquals(0, host.getCurrentTab());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 乐吧盒子的应用：列表 → 详情 → 下载；积分不够时不下载
+ * 乐吧盒子的应用：盒子页 → 应用列表 → 详情 → 下载；积分不够时不下载
  */
 @RunWith(AppTestRunner.class)
 public class MyResourcesAppDetailTest {
@@ -52,6 +53,24 @@ public class MyResourcesAppDetailTest {
         box.close();
     }
 
+    /** On the bus Wi-Fi the launcher opens the box page; the user taps past its hints. */
+    private MainTabhostFragment boxPage(String ssid) throws Exception {
+        box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
+        box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
+        box.on("/manager/getPayTraffic", body -> "{\"errorCode\":0}");
+        box.on("/manager/getVideoList", body -> "{\"errorCode\":0,\"result\":{\"videos\":[]}}");
+        box.on("/manager/getDevServiceType", body -> "{\"errorCode\":0,\"result\":{\"serviceType\":2,\"price\":300,"
+                + "\"roamingPrice\":0,\"leaseTime\":120,\"leasePrice\":500,\"maxUseFlow\":100}}");
+        TabRun.joined(ssid);
+        MainTabhostFragment launcher = TabRun.launch();
+        TabRun.waitFor(() -> launcher.findViewById(R.id.img_hint1) != null
+                && launcher.findViewById(R.id.img_hint1).getVisibility() == View.VISIBLE);
+        launcher.findViewById(R.id.img_hint1).performClick();
+        launcher.findViewById(R.id.img_hint2).performClick();
+        launcher.findViewById(R.id.img_hint3).performClick();
+        return launcher;
+    }
+
     private Detail_AppFragment1 openDetail(Intent intent) throws Exception {
         final Detail_AppFragment1 detail = Robolectric.buildActivity(Detail_AppFragment1.class, intent).setup().get();
         final TextView name = (TextView) detail.findViewById(R.id.detail_Game_Introduction_Tittle);
@@ -61,7 +80,10 @@ public class MyResourcesAppDetailTest {
 
     @Test
     public void pickingAnAppOpensItsDetailAndDownloadStartsTheService() throws Exception {
-        MyResourcesAppMoreListFragment list = Robolectric.buildActivity(MyResourcesAppMoreListFragment.class).setup().get();
+        MainTabhostFragment launcher = boxPage("lewifi_bus8");
+        TabRun.tap(launcher, R.id.lly_app_3d);
+        Intent apps = TabRun.started(MyResourcesAppMoreListFragment.class);
+        MyResourcesAppMoreListFragment list = Robolectric.buildActivity(MyResourcesAppMoreListFragment.class, apps).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.app_lsit_id);
         BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         lv.performItemClick(null, 1, 0);

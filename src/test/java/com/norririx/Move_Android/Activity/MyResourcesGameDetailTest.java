@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 乐吧盒子的游戏：列表 → 详情 → 下载
+ * 乐吧盒子的游戏：盒子页 → 游戏列表 → 详情 → 下载
  */
 @RunWith(AppTestRunner.class)
 public class MyResourcesGameDetailTest {
@@ -48,9 +49,30 @@ public class MyResourcesGameDetailTest {
         box.close();
     }
 
+    /** On the bus Wi-Fi the launcher opens the box page; the user taps past its hints. */
+    private MainTabhostFragment boxPage(String ssid) throws Exception {
+        box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
+        box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
+        box.on("/manager/getPayTraffic", body -> "{\"errorCode\":0}");
+        box.on("/manager/getVideoList", body -> "{\"errorCode\":0,\"result\":{\"videos\":[]}}");
+        box.on("/manager/getDevServiceType", body -> "{\"errorCode\":0,\"result\":{\"serviceType\":2,\"price\":300,"
+                + "\"roamingPrice\":0,\"leaseTime\":120,\"leasePrice\":500,\"maxUseFlow\":100}}");
+        TabRun.joined(ssid);
+        MainTabhostFragment launcher = TabRun.launch();
+        TabRun.waitFor(() -> launcher.findViewById(R.id.img_hint1) != null
+                && launcher.findViewById(R.id.img_hint1).getVisibility() == View.VISIBLE);
+        launcher.findViewById(R.id.img_hint1).performClick();
+        launcher.findViewById(R.id.img_hint2).performClick();
+        launcher.findViewById(R.id.img_hint3).performClick();
+        return launcher;
+    }
+
     @Test
     public void pickingAGameOpensItsDetailAndDownloadStartsTheService() throws Exception {
-        MyResourcesGameMoreListFragment list = Robolectric.buildActivity(MyResourcesGameMoreListFragment.class).setup().get();
+        MainTabhostFragment launcher = boxPage("lewifi_bus8");
+        TabRun.tap(launcher, R.id.lly_game_3d);
+        Intent games = TabRun.started(MyResourcesGameMoreListFragment.class);
+        MyResourcesGameMoreListFragment list = Robolectric.buildActivity(MyResourcesGameMoreListFragment.class, games).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.game_list_id);
         BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         lv.performItemClick(null, 1, 0);

@@ -66,6 +66,15 @@ public class PictureChannelsTest {
         box.close();
     }
 
+    /** On the old box's Wi-Fi the launcher opens the box page. */
+    private MainTabhostFragment boxPage(String ssid) throws Exception {
+        box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-3\"}}");
+        TabRun.joined(ssid);
+        MainTabhostFragment launcher = TabRun.launch();
+        TabRun.waitFor(() -> launcher.findViewById(R.id.lly_wapaper) != null);
+        return launcher;
+    }
+
     private ListView firstPageAlbums(Resources_PicFragment channels) throws Exception {
         final ViewPager pager = (ViewPager) channels.findViewById(R.id.pager);
         BoxFixture.waitFor(() -> pager.getAdapter() != null);
@@ -81,7 +90,10 @@ public class PictureChannelsTest {
     @Test
     public void anAlbumOfTheFirstChannelOpensPictureByPicture() throws Exception {
         Constant.PICTURE_IS_BUY = 1;
-        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class).setup().get();
+        MainTabhostFragment launcher = boxPage("yulehui_bus3");
+        TabRun.tap(launcher, R.id.lly_wapaper);
+        Intent wallpapers = TabRun.started(Resources_PicFragment.class);
+        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class, wallpapers).setup().get();
         ListView albums = firstPageAlbums(channels);
         albums.performItemClick(null, 1, 0);
         Intent opened = shadowOf(channels).getNextStartedActivity();
