@@ -4,14 +4,27 @@ import static com.midero.lebamanager.TravelFixture.await;
 import static com.midero.lebamanager.TravelFixture.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midero.lebamanager.TravelFixture;
+import com.midero.lebamanager.adapter.A6_Recently_Order_ListAdapter;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -29,12 +43,17 @@ import standin.StandIns;
 public class C03_BookingActivityTest {
 
     private static final String PHONE = "13900000301";
+    private static boolean passengerAdded;
     private TravelFixture fixture;
 
     @Before
     public void setUp() throws Exception {
         fixture = new TravelFixture();
         TravelFixture.signIn(PHONE);
+        if (!passengerAdded) {
+            StandIns.cloud().travel().addPassenger(PHONE, "张三", "110105199003071239", "13900000302");
+            passengerAdded = true;
+        }
     }
 
     @After
@@ -46,32 +65,117 @@ public class C03_BookingActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aCoachIsBookedAndItsChargeOpensThePaymentUnpaid() throws Exception {
-        StandIns.cloud().travel().addPassenger(PHONE, "张三", "110105199003071239", "13900000302");
+    /** Searches 广州 to 深圳 on the travel tab and books the first coach: the booking page, its fees loaded. */
+    private C03_BookingActivity openBooking() {
         TravelLineActivity lines = TravelFixture.searchFromTravelTab("广州", "深圳");
         lines.travelLinesAdapter.getView(0, null, lines.travelLinesListView).performClick();
-
         Intent book = shadowOf(lines).getNextStartedActivity();
         assertEquals(C03_BookingActivity.class.getName(), book.getComponent().getClassName());
         C03_BookingActivity booking = Robolectric.buildActivity(C03_BookingActivity.class, book).setup().get();
         await("fees and passengers", () -> text(booking, R.id.service_fee_money).length() > 0
                 && text(booking, R.id.ticket_holder).length() > 0);
+        return booking;
+    }
+
+    /** Pays for the booking page's order by WeChat: the payment screen's intent. */
+    private static Intent pay(C03_BookingActivity booking) {
+        booking.findViewById(R.id.to_pay).performClick();
+        popup().getContentView().findViewById(R.id.c04_to_pay_weixin).performClick();
+        await("the payment", () -> shadowOf(booking).peekNextStartedActivity() != null);
+        return shadowOf(booking).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCoachIsBookedAndItsChargeOpensThePaymentUnpaid() throws Exception {
+        C03_BookingActivity booking = openBooking();
         assertEquals("广州省汽车客运站", text(booking, R.id.departure_station_name));
         assertEquals("张三", text(booking, R.id.ticket_holder));
         // 票价60+5，保险3，服务费5
         assertEquals("¥73", text(booking, R.id.total_money));
 
-        booking.findViewById(R.id.to_pay).performClick();
-        popup().getContentView().findViewById(R.id.c04_to_pay_weixin).performClick();
-        await("the payment", () -> shadowOf(booking).peekNextStartedActivity() != null);
-
-        Intent pay = shadowOf(booking).getNextStartedActivity();
+        Intent pay = pay(booking);
         assertEquals(booking.getPackageName() + ".wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
         JSONObject charge = new JSONObject(pay.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
         assertEquals(7300, charge.getInt("amount"));
         assertFalse(charge.getBoolean("paid"));
         int orderId = Integer.parseInt(charge.getString("order_no"));
         assertEquals(0, new JSONObject(StandIns.cloud().travel().order(orderId)).getInt("payStatus"));
+    }
+
+    @Test
+    public void theTicketCountAndTheInsuranceMakeTheTotal() {
+        C03_BookingActivity booking = openBooking();
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        assertEquals("3", text(booking, R.id.ticket_cout));
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.booking_layout1).getVisibility());
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.booking_layout2).getVisibility());
+        assertEquals("¥219", text(booking, R.id.total_money));
+
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        assertEquals("每单最多购买3张车票", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", text(booking, R.id.ticket_cout));
+
+        booking.findViewById(R.id.traffic_accident_insurance_select_checkbox).performClick();
+        assertEquals("¥210", text(booking, R.id.total_money));
+    }
+
+    @Test
+    public void twoPassengersWithOneIdCardAreRefused() {
+        C03_BookingActivity booking = openBooking();
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        ((EditText) booking.findViewById(R.id.ticket_holder2)).setText("李四");
+        ((EditText) booking.findViewById(R.id.phone_number2)).setText("13900000303");
+        ((EditText) booking.findViewById(R.id.id_card2)).setText("110105199003071239");
+        PopupWindow before = popup();
+        booking.findViewById(R.id.to_pay).performClick();
+        assertEquals("乘车人的身份证号码不能相同", ShadowToast.getTextOfLatestToast());
+        assertSame(before, popup());
+    }
+
+    @Test
+    public void aPaidOrderGetsItsTicketsAndTheOrderShowsThem() throws Exception {
+        C03_BookingActivity booking = openBooking();
+        Intent payment = pay(booking);
+        int orderId = Integer.parseInt(new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no"));
+        assertTrue(StandIns.cloud().travel().markPaid(orderId));
+        shadowOf(booking).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        await("the tickets", () -> "支付成功，正在出票".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = new JSONObject(StandIns.cloud().travel().order(orderId));
+        assertEquals(2102, order.getInt("status"));
+
+        // 订单列表里这一单打开车票订单页
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("orderId", "" + orderId);
+        row.put("isValid", "1");
+        row.put("payStatus", "1");
+        row.put("status", "2102");
+        row.put("dptStation", "广州省汽车客运站");
+        row.put("arrStation", "罗湖汽车站");
+        row.put("coachNo", "G101");
+        row.put("dptDate", order.getJSONArray("ticketInfo").getJSONObject(0).getString("dptDate"));
+        row.put("dptTime", "08:30");
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        rows.add(row);
+        View item = new A6_Recently_Order_ListAdapter(rows, booking).getView(0, null, new FrameLayout(booking));
+        assertEquals("出票成功", ((TextView) item.findViewById(R.id.a6_listitem_tv_recentlyorder_status)).getText().toString());
+        item.findViewById(R.id.a6_listitem_RL_recentlyorder_item).performClick();
+        Intent open = shadowOf(booking).getNextStartedActivity();
+        assertEquals(C04_CarTicketOrderActivity.class.getName(), open.getComponent().getClassName());
+        C04_CarTicketOrderActivity detail = Robolectric.buildActivity(C04_CarTicketOrderActivity.class, open).setup().get();
+        await("the order", () -> text(detail, R.id.ticket_status).length() > 0);
+        assertEquals("出票成功", text(detail, R.id.ticket_status));
+        assertEquals(order.getString("sysOrderNo"), text(detail, R.id.order_number));
+        assertEquals(order.getString("takeTicket"), text(detail, R.id.hold_ticket_information_content));
+    }
+
+    @Test
+    public void aPaymentResultWithoutPaymentIssuesNoTicket() throws Exception {
+        C03_BookingActivity booking = openBooking();
+        Intent payment = pay(booking);
+        int orderId = Integer.parseInt(new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no"));
+        shadowOf(booking).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        await("the refusal", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2100, new JSONObject(StandIns.cloud().travel().order(orderId)).getInt("status"));
     }
 }
