@@ -5,6 +5,7 @@ import static com.midero.lebamanager.TravelFixture.popup;
 import static com.midero.lebamanager.TravelFixture.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 出行页：选出发地、到达地，查询车次
@@ -97,5 +99,33 @@ public class C0_TravelFragmentTest {
         assertEquals("08:30", ((TextView) first.findViewById(R.id.travel_time)).getText().toString());
         assertEquals("广州省汽车客运站", ((TextView) first.findViewById(R.id.departure_station)).getText().toString());
         assertNotNull(first);
+    }
+
+    @Test
+    public void theLastRoutesAreKeptAndOneIsTakenAgain() {
+        AppData.sp().edit().putString("departure", "广州").putString("destion", "深圳").commit();
+        openTravelTab();
+        tab.findViewById(R.id.search_travel_ticket_line).performClick();
+        tab.findViewById(R.id.switch_dpt_arr_btn).performClick();
+        assertEquals("深圳", text(R.id.departure_place));
+        tab.findViewById(R.id.search_travel_ticket_line).performClick();
+
+        openTravelTab();
+        assertEquals("深圳 - 广州", text(R.id.history1));
+        assertEquals("广州 - 深圳", text(R.id.history2));
+        assertEquals(View.GONE, tab.findViewById(R.id.history3).getVisibility());
+        tab.findViewById(R.id.history2).performClick();
+        assertEquals("广州", text(R.id.departure_place));
+        assertEquals("深圳", text(R.id.arrival_place));
+    }
+
+    @Test
+    public void withoutAnArrivalThereIsNoSwapAndNoSearch() {
+        openTravelTab();
+        tab.findViewById(R.id.switch_dpt_arr_btn).performClick();
+        assertEquals("请先选择到达地", ShadowToast.getTextOfLatestToast());
+        tab.findViewById(R.id.search_travel_ticket_line).performClick();
+        assertEquals("请先设置出发地和目的地", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
