@@ -605,6 +605,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 
 	private class AsyncTypeInFoData extends
 			AsyncTask<String, AsyncDataBean, AsyncDataBean> {
+		private String getresultsInfo; // 本次请求的结果
 		@Override
 		protected AsyncDataBean doInBackground(String... params) {
 			AsyncDataBean asyncData = new AsyncDataBean();
@@ -632,9 +633,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 				// retry the info queries for it.
 				ifRequestTypeInfoData = false;
 			}
-			// The status comes from the shared httph after the request. The three info tasks run
-			// at the same time and share getresultsInfo, so a task's onPostExecute may parse
-			// another task's response.
+			// The status comes from the shared httph right after the request.
 			asyncData.setResult(httph.returnStatus());
 			return asyncData;
 		}
@@ -643,8 +642,6 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 		protected void onPostExecute(AsyncDataBean result) {
 			try {
 				if (result.getResult() == 200) {
-					// getresultsInfo is one field written by every AsyncTypeInFoData task; see the
-					// note on doInBackground.
 					JSONObject obj = new JSONObject(getresultsInfo);
 					int errorCode = 0;
 					if (obj.get("errorCode").equals(JSONObject.NULL)) {

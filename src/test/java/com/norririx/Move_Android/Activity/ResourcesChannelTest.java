@@ -1,0 +1,235 @@
+package com.norririx.Move_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midero.lebamanager.activity.ResourcesFragment;
+import com.midero.lebamanager.fragment.A0_LeftFragment;
+import com.midero.lebamanager.fragment.Video_3D_Fragment;
+import com.norririx.Move_Android.Fragment.Resources_AppFragmentActivity;
+import com.norririx.Move_Android.Fragment.Resources_GameFragmentActivity;
+import com.norririx.Move_Android.Fragment.Resources_VedioFragmentActivity;
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.AppData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * 资源频道：左侧菜单“我的流量”打开的频道页（游戏、应用、视频）
+ */
+@RunWith(AppTestRunner.class)
+public class ResourcesChannelTest {
+
+    private BoxFixture box;
+
+    @Before
+    public void setUp() throws Exception {
+        box = new BoxFixture();
+        onBoxWifi("yulehui_bus7");
+        AppData.sp().edit().putString("phone", "13800000000").putString("token", "t1").commit();
+        box.on("/cs/pictureAlbumCategory", body -> "{\"errorCode\":0,\"result\":{\"categoryList\":[]}}");
+        box.on("/im/renewLease", body -> "{\"errorCode\":0,\"result\":{\"surplusFlow\":"
+                + (body.optInt("flowPackets") == 0 ? 1610612736L : 0) + ",\"points\":10}}");
+        box.on("/cs/gameChannel", body -> channel("game", "愤怒的小鸟", "植物大战僵尸"));
+        box.on("/cs/appChannel", body -> channel("app", "微信"));
+        box.on("/cs/videoChannel", body -> channel("video", "红楼梦"));
+        box.on("/cs/findGames", body -> found("game", "红色警戒", "愤怒的小鸟"));
+        box.on("/cs/findApps", body -> found("app", "微信"));
+        box.on("/cs/findVideos", body -> "{\"errorCode\":0,\"result\":{\"narrowVideos\":" + list("video", "红楼梦")
+                + ",\"wideVideos\":" + list("short", "西游记") + "}}");
+    }
+
+    @After
+    public void tearDown() {
+        box.close();
+        AppData.sp().edit().remove("phone").remove("token").remove(ResourcesFragment.SP_KEY).commit();
+    }
+
+    static void onBoxWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** 盒子的频道首页：一个推荐栏，栏里是给出的资源 */
+    static String channel(String kind, String... names) {
+        try {
+            JSONArray reses = new JSONArray();
+            for (int i = 0; i < names.length; i++) {
+                reses.put(new JSONObject().put("resId", kind + i).put("resType", 2).put("name", names[i])
+                        .put("phrase", names[i]).put("imageUrl", "/img/" + kind + i + ".png").put("resUrl", "/res/" + kind + i + ".apk")
+                        .put("rate", 4).put("price", 0).put("downloads", 10).put("size", 1024).put("displayType", 2));
+            }
+            JSONObject recommend = new JSONObject().put("id", kind + "-hot").put("title", "热门").put("type", 1)
+                    .put("categoryIds", "").put("orderBy", 1).put("reses", reses);
+            return new JSONObject().put("errorCode", 0).put("result", new JSONObject().put("ads", new JSONArray())
+                    .put("recommends", new JSONArray().put(recommend))).toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JSONArray list(String kind, String... names) {
+        try {
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < names.length; i++) {
+                items.put(new JSONObject().put("resId", kind + i).put("name", names[i]).put("phrase", "").put("rate", 4)
+                        .put("downloads", 10).put("price", 0).put("resUrl", "/res/" + kind + i).put("imageUrl", "/img/" + kind + i + ".png")
+                        .put("size", 1024).put("displayType", 2).put("episodes", 1).put("updateEpisodes", 1).put("isRecommend", false));
+            }
+            return items;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String found(String kind, String... names) {
+        return "{\"errorCode\":0,\"result\":" + list(kind, names) + "}";
+    }
+
+    private static ResourcesFragment openChannels() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        A0_LeftFragment menu = new A0_LeftFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        // The row stays hidden in the code (isDabaWife is never set); its click is what opens the page.
+        menu.getView().findViewById(R.id.a0_RL_flow).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ResourcesFragment.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ResourcesFragment.class, next).setup().get();
+    }
+
+    @Test
+    public void searchingTheChannelsShowsTheMatchesByKind() throws Exception {
+        ResourcesFragment channels = openChannels();
+        channels.findViewById(R.id.resources_channel_query).performClick();
+        Intent next = shadowOf(channels).getNextStartedActivity();
+        assertEquals(Resources_QueryFragment.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("typeLogo"));
+        Resources_QueryFragment query = Robolectric.buildActivity(Resources_QueryFragment.class, next).setup().get();
+        BoxFixture.waitFor(() -> box.count("/cs/findVideos") == 1);
+        BoxFixture.waitFor(() -> Resources_QueryFragment.videoJson != null);
+
+        EditText words = (EditText) query.findViewById(R.id.query_edi);
+        words.setText("红");
+        ListView matches = (ListView) query.findViewById(R.id.query_listview);
+        assertTrue(shows(matches), shows(matches).contains("红色警戒"));
+        assertTrue(shows(matches).contains("红楼梦"));
+        assertTrue(!shows(matches).contains("微信"));
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Intent tabs = shadowOf(query).getNextStartedActivity();
+        assertEquals(ResourcesVedioMoreTab.class.getName(), tabs.getComponent().getClassName());
+        // Robolectric's TabActivity shadow hands out a TabHost whose clearAllTabs cannot run, so
+        // the game tab's page is opened the way the tab host opens it.
+        ResourcesGameSearchFragmentActivity games = Robolectric.buildActivity(ResourcesGameSearchFragmentActivity.class,
+                new Intent(query, ResourcesGameSearchFragmentActivity.class)).setup().get();
+        final ListView found = (ListView) games.findViewById(R.id.game_list_id);
+        BoxFixture.waitFor(() -> shows(found).contains("红色警戒"));
+        assertTrue(!shows(found).contains("愤怒的小鸟"));
+    }
+
+    @Test
+    public void theFlowRowOfTheLeftMenuOpensTheChannelsOfTheBox() throws Exception {
+        ResourcesFragment channels = openChannels();
+        ViewPager pager = (ViewPager) channels.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("游戏", pager.getAdapter().getPageTitle(0).toString());
+
+        final TextView flow = (TextView) channels.findViewById(R.id.flow_value);
+        BoxFixture.waitFor(() -> flow.getText().length() > 0);
+        assertEquals("1.5GB", flow.getText().toString());
+        final ListView games = (ListView) channels.findViewById(R.id.resoures_Game_ListView);
+        BoxFixture.waitFor(() -> shows(games).contains("植物大战僵尸"));
+        assertTrue(shows(games).contains("愤怒的小鸟"));
+    }
+
+    /** 盒子页（娱乐汇盒子的WiFi）上点一个资源入口，返回它打开的页面 */
+    private static Intent tapOnTheBoxPage(int tile) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Video_3D_Fragment boxPage = new Video_3D_Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, boxPage).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        boxPage.getView().findViewById(tile).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** 列表各行显示的全部文字 */
+    static String shows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), text);
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void theVideoTileOpensTheVideoChannelOfTheBox() throws Exception {
+        Intent next = tapOnTheBoxPage(R.id.lly_video);
+        assertEquals(Resources_VedioFragmentActivity.class.getName(), next.getComponent().getClassName());
+        Resources_VedioFragmentActivity videos = Robolectric.buildActivity(Resources_VedioFragmentActivity.class, next).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.resoures_Vedio_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("红楼梦"));
+        assertEquals("视频", ((TextView) videos.findViewById(R.id.tv_base_title_layout_title)).getText().toString());
+    }
+
+    @Test
+    public void theGameTileOpensTheGameChannelOfTheBox() throws Exception {
+        Intent next = tapOnTheBoxPage(R.id.lly_game);
+        assertEquals(Resources_GameFragmentActivity.class.getName(), next.getComponent().getClassName());
+        Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class, next).setup().get();
+        final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("愤怒的小鸟"));
+    }
+
+    @Test
+    public void theAppTileOpensTheAppChannelOfTheBox() throws Exception {
+        Intent next = tapOnTheBoxPage(R.id.lly_app);
+        assertEquals(Resources_AppFragmentActivity.class.getName(), next.getComponent().getClassName());
+        Resources_AppFragmentActivity apps = Robolectric.buildActivity(Resources_AppFragmentActivity.class, next).setup().get();
+        final ListView list = (ListView) apps.findViewById(R.id.resoures_App_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("微信"));
+    }
+}
