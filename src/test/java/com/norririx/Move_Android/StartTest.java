@@ -15,6 +15,7 @@ import com.norririx.Move_Android.Activity.BannerLayoutActivity;
 import com.norririx.Move_Android.Activity.MainFirstPageActivity;
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.Util.BannerLayout;
+import com.midero.lebamanager.fragment.TabsFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,8 +40,12 @@ public class StartTest {
 
     @Test
     public void launcherShowsTheSplashThenTheGuideOnlyOnTheFirstRun() {
-        MainTabhostFragment launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
+        ActivityController<MainTabhostFragment> first = Robolectric.buildActivity(MainTabhostFragment.class).setup();
+        MainTabhostFragment launcher = first.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.getSupportFragmentManager().findFragmentById(R.id.main_tabs) instanceof TabsFragment);
         assertTrue(launcher.findViewById(R.id.fragment_container) != null);
+        assertTrue(launcher.findViewById(R.id.toolbar_tabone) != null);
         MainFirstPageActivity splash = startAndWaitForSplash(launcher);
 
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
@@ -58,7 +63,9 @@ public class StartTest {
         assertTrue(guide.isFinishing());
         assertFalse(launcher.isFinishing());
 
-        MainTabhostFragment again = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
-        assertNull(shadowOf(startAndWaitForSplash(again)).getNextStartedActivity());
+        first.pause().stop().destroy();
+        ActivityController<MainTabhostFragment> second = Robolectric.buildActivity(MainTabhostFragment.class).setup();
+        assertNull(shadowOf(startAndWaitForSplash(second.get())).getNextStartedActivity());
+        second.pause().stop().destroy();
     }
 }

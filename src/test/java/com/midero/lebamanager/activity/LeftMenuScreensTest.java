@@ -1,0 +1,112 @@
+package com.midero.lebamanager.activity;
+
+import static com.midero.lebamanager.activity.AccountFixture.await;
+import static com.midero.lebamanager.activity.AccountFixture.openLeftMenu;
+import static com.midero.lebamanager.activity.AccountFixture.signIn;
+import static com.midero.lebamanager.activity.AccountFixture.tap;
+import static com.midero.lebamanager.activity.AccountFixture.tapToOpen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norririx.Move_Android.Activity.Detail_WebViewFragment;
+import com.norririx.Move_Android.Activity.MainTabhostFragment;
+import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.AppData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.StandIns;
+
+/**
+ * The left menu's wallet, messages and feedback screens, opened from the menu as the user opens
+ * them, with the account's data from the cloud stand-in.
+ */
+@RunWith(AppTestRunner.class)
+public class LeftMenuScreensTest {
+
+    @After
+    public void closeLaunchers() {
+        AccountFixture.closeLaunchers();
+    }
+
+    @Test
+    public void walletShowsTheAccountsPurseAndPassesThePointsOn() throws Exception {
+        signIn(Robolectric.setupActivity(Activity.class), "13900000010");
+        MainTabhostFragment main = openLeftMenu();
+
+        final A5_MyPurseActivity purse = (A5_MyPurseActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_wallet),
+                A5_MyPurseActivity.class);
+        final TextView points = (TextView) purse.findViewById(R.id.points_text);
+        await("the purse", () -> points.getText().length() > 0);
+        assertEquals("0", ((TextView) purse.findViewById(R.id.blance_text)).getText().toString());
+        assertEquals(View.GONE, purse.findViewById(R.id.a5_RL_recieve_red_envelope).getVisibility());
+
+        A5_1_MyIntegralAcitvity record = (A5_1_MyIntegralAcitvity) tapToOpen(purse,
+                purse.findViewById(R.id.a5_RL_myintegral), A5_1_MyIntegralAcitvity.class);
+        assertEquals(points.getText().toString(), ((TextView) record.findViewById(R.id.pointsText)).getText().toString());
+    }
+
+    @Test
+    public void messagesListTheAccountsMessagesAndOpeningOneMarksItRead() throws Exception {
+        String phone = "13900000011";
+        signIn(Robolectric.setupActivity(Activity.class), phone);
+        long sent = StandIns.cloud().messages().send(phone, "班车准点出发", "您预订的班车明天7:30发车",
+                "http://cms.example/e/app/help.php?act=index");
+        final MainTabhostFragment main = openLeftMenu();
+        await("the unread dot", () -> main.findViewById(R.id.message_flag_view).getVisibility() == View.VISIBLE);
+
+        final A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),
+                A7_MyMessageActivity.class);
+        final ListView list = (ListView) messages.findViewById(R.id.a7_listview_message);
+        await("the list", () -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("班车准点出发", ((TextView) row.findViewById(R.id.a7_listitem_tv_message_name)).getText().toString());
+
+        tap(row.findViewById(R.id.a7_listitem_LL_message_item));
+        await("the message page", () -> shadowOf(messages).peekNextStartedActivity() != null);
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals(Detail_WebViewFragment.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://cms.example/e/app/help.php?act=index", page.getStringExtra("weburl"));
+        assertTrue(StandIns.cloud().messages().isRead(phone, sent));
+    }
+
+    @Test
+    public void messagesWithAnExpiredSignInOpenTheSignInScreen() throws Exception {
+        AppData.sp().edit().putString("phone", "13900000012").putString("token", "expired").commit();
+        MainTabhostFragment main = openLeftMenu();
+
+        final A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),
+                A7_MyMessageActivity.class);
+        await("the sign-in screen", () -> shadowOf(messages).peekNextStartedActivity() != null);
+        assertEquals(A1_SigninActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackListsTheFourTopicsAndOpensTheChosenOne() {
+        MainTabhostFragment main = openLeftMenu();
+
+        A12_FeedbackActivity feedback = (A12_FeedbackActivity) tapToOpen(main, main.findViewById(R.id.a0_LL_feedback),
+                A12_FeedbackActivity.class);
+        ListView list = (ListView) feedback.findViewById(R.id.a12_listview_feedback);
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        tap(row.findViewById(R.id.a12_listitem_RL_feedback_item));
+
+        Intent topic = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(A12_1_FeedbackInfoActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("界面漂亮点", topic.getStringExtra("feedback_title"));
+        assertEquals("@骚包设计MM", topic.getStringExtra("feedback_text"));
+    }
+}
