@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command: starts the launcher under Robolectric as a user does, follows the
- * screens it opens and prints what each one shows. Not part of the test suite (see pom.xml).
+ * screens it opens and prints what each one shows, then its four tabs and its two side menus.
+ * Not part of the test suite (see pom.xml).
  */
 @RunWith(AppTestRunner.class)
 public class ProgramRun {
@@ -62,6 +67,30 @@ public class ProgramRun {
         }
         System.out.println("== back on " + launcher.getClass().getSimpleName()
                 + (launcher.isFinishing() ? " (finished)" : " (running)"));
+
+        // the four tabs, as the user taps them, and the two side menus
+        int[] tabs = {R.id.toolbar_tabone, R.id.toolbar_tabtwo, R.id.toolbar_tabthree, R.id.toolbar_tabfour};
+        for (int tab : tabs) {
+            launcher.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = ((FragmentActivity) launcher).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            System.out.println("== tab " + launcher.getResources().getResourceEntryName(tab) + ": "
+                    + (page == null ? "-" : page.getClass().getSimpleName()));
+            printViews(launcher.findViewById(R.id.fragment_container), "  ");
+        }
+        String[][] menus = {{"com.midero.lebamanger.menuAction", "left"}, {"com.midero.lebamanger.infoAction", "right"}};
+        for (String[] menu : menus) {
+            launcher.sendBroadcast(new Intent(menu[0]));
+            shadowOf(Looper.getMainLooper()).idle();
+            DrawerLayout drawer = (DrawerLayout) launcher.findViewById(R.id.main_drawer);
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                drawer.computeScroll();
+            }
+            int gravity = menu[1].equals("left") ? Gravity.LEFT : Gravity.RIGHT;
+            System.out.println("== " + menu[1] + " menu" + (drawer.isDrawerOpen(gravity) ? " (open)" : " (closed)"));
+            printViews(launcher.findViewById(menu[1].equals("left") ? R.id.main_left_menu : R.id.main_right_menu), "  ");
+        }
     }
 
     @SuppressWarnings("unchecked")

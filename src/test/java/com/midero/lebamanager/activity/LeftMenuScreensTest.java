@@ -15,12 +15,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.external.androidquery.callback.AjaxStatus;
+import com.midero.lebamanager.model.YoumiEventModel;
 import com.norririx.Move_Android.Activity.Detail_WebViewFragment;
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
+import com.seltalio.BeeFramework.model.BusinessResponse;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,24 +46,52 @@ public class LeftMenuScreensTest {
 
     @Test
     public void walletShowsTheAccountsPurseAndPassesThePointsOn() throws Exception {
-        signIn(Robolectric.setupActivity(Activity.class), "13900000010");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        signIn(activity, "13700001010");
+        earnPoints(activity, 25);
         MainTabhostFragment main = openLeftMenu();
 
         final A5_MyPurseActivity purse = (A5_MyPurseActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_wallet),
                 A5_MyPurseActivity.class);
         final TextView points = (TextView) purse.findViewById(R.id.points_text);
         await("the purse", () -> points.getText().length() > 0);
+        assertEquals("25", points.getText().toString());
         assertEquals("0", ((TextView) purse.findViewById(R.id.blance_text)).getText().toString());
         assertEquals(View.GONE, purse.findViewById(R.id.a5_RL_recieve_red_envelope).getVisibility());
 
         A5_1_MyIntegralAcitvity record = (A5_1_MyIntegralAcitvity) tapToOpen(purse,
                 purse.findViewById(R.id.a5_RL_myintegral), A5_1_MyIntegralAcitvity.class);
-        assertEquals(points.getText().toString(), ((TextView) record.findViewById(R.id.pointsText)).getText().toString());
+        assertEquals("25", ((TextView) record.findViewById(R.id.pointsText)).getText().toString());
+    }
+
+    /** Points earned on an offer wall, reported to the cloud as the app reports them. */
+    private static void earnPoints(Activity activity, int points) throws Exception {
+        String oldHost = System.getProperty("move.host_youmi");
+        System.setProperty("move.host_youmi", "http://127.0.0.1");
+        try {
+            final boolean[] done = new boolean[1];
+            YoumiEventModel report = new YoumiEventModel(activity);
+            report.addResponseListener(new BusinessResponse() {
+                @Override
+                public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
+                    done[0] = true;
+                }
+            });
+            report.sendYoumiPointToServer(points);
+            await("the points report", () -> done[0]);
+            assertEquals(0, report.responseStatus.errorCode);
+        } finally {
+            if (oldHost == null) {
+                System.clearProperty("move.host_youmi");
+            } else {
+                System.setProperty("move.host_youmi", oldHost);
+            }
+        }
     }
 
     @Test
     public void messagesListTheAccountsMessagesAndOpeningOneMarksItRead() throws Exception {
-        String phone = "13900000011";
+        String phone = "13700001011";
         signIn(Robolectric.setupActivity(Activity.class), phone);
         long sent = StandIns.cloud().messages().send(phone, "班车准点出发", "您预订的班车明天7:30发车",
                 "http://cms.example/e/app/help.php?act=index");
@@ -84,7 +116,7 @@ public class LeftMenuScreensTest {
 
     @Test
     public void messagesWithAnExpiredSignInOpenTheSignInScreen() throws Exception {
-        AppData.sp().edit().putString("phone", "13900000012").putString("token", "expired").commit();
+        AppData.sp().edit().putString("phone", "13700001012").putString("token", "expired").commit();
         MainTabhostFragment main = openLeftMenu();
 
         final A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),

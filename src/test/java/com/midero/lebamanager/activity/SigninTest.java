@@ -50,7 +50,7 @@ public class SigninTest {
 
     @Test
     public void smsLoginFromTheLeftMenuSignsInWithTheCodeSent() throws Exception {
-        String phone = "13900000001";
+        String phone = "13700001001";
         MainTabhostFragment main = openLeftMenu();
         final A1_SigninActivity a1 = (A1_SigninActivity) tapToOpen(main, main.findViewById(R.id.sms_verify_btn),
                 A1_SigninActivity.class);
@@ -64,7 +64,7 @@ public class SigninTest {
         Intent next = shadowOf(a1).getNextStartedActivity();
         assertEquals(A2_SigninVerificationActivity.class.getName(), next.getComponent().getClassName());
         final A2_SigninVerificationActivity a2 = Robolectric.buildActivity(A2_SigninVerificationActivity.class, next).setup().get();
-        assertEquals("+86 139 0000 0001", ((TextView) a2.findViewById(R.id.a2_tv_sign_phone)).getText().toString());
+        assertEquals("+86 137 0000 1001", ((TextView) a2.findViewById(R.id.a2_tv_sign_phone)).getText().toString());
 
         ((EditText) a2.findViewById(R.id.a2_et_sign_number)).setText(StandIns.cloud().sentCode(phone));
         Button verify = (Button) a2.findViewById(R.id.a2_btn_again_or_time);
@@ -79,7 +79,7 @@ public class SigninTest {
 
     @Test
     public void aWrongCodeShowsTheServersMessageAndStaysOnTheVerifyScreen() throws Exception {
-        Intent intent = new Intent().putExtra("sign_phone", "13900000002").putExtra("sign_time", 60);
+        Intent intent = new Intent().putExtra("sign_phone", "13700001002").putExtra("sign_time", 60);
         final A2_SigninVerificationActivity a2 = Robolectric.buildActivity(A2_SigninVerificationActivity.class, intent).setup().get();
 
         ((EditText) a2.findViewById(R.id.a2_et_sign_number)).setText("0000");
@@ -95,18 +95,18 @@ public class SigninTest {
     public void aPhoneNumberOfWrongFormIsRefusedBeforeAnyCodeIsSent() throws Exception {
         A1_SigninActivity a1 = Robolectric.setupActivity(A1_SigninActivity.class);
 
-        ((EditText) a1.findViewById(R.id.a1_et_phone)).setText("1390000003");
+        ((EditText) a1.findViewById(R.id.a1_et_phone)).setText("1370000100");
         tap(a1.findViewById(R.id.a1_LL_btn_next));
 
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a1).getNextStartedActivity());
-        assertNull(StandIns.cloud().sentCode("1390000003"));
+        assertNull(StandIns.cloud().sentCode("1370000100"));
     }
 
     @Test
     public void theCodeIsFilledInFromTheNewestRecentSms() throws Exception {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        Intent intent = new Intent().putExtra("sign_phone", "13900000004").putExtra("sign_time", 60);
+        Intent intent = new Intent().putExtra("sign_phone", "13700001004").putExtra("sign_time", 60);
         A2_SigninVerificationActivity a2 = Robolectric.buildActivity(A2_SigninVerificationActivity.class, intent).setup().get();
         long now = System.currentTimeMillis();
 
