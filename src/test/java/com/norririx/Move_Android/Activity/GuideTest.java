@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +52,8 @@ public class GuideTest {
                 new JSONArray().put(new JSONObject().put("day", "1").put("address", "杭州西湖").put("details", details)));
         trip = new JSONObject().put("title", "徐州—杭州三日游").put("promoterName", "李导").put("promoterMobile", "13900000002")
                 .put("promoterCertificateImg", "img/cert.jpg").put("countImg", 1).put("bus", bus).put("hotels", hotels)
-                .put("img", new JSONArray());
+                .put("img", new JSONArray().put(new JSONObject().put("travelImgId", "i1").put("travelId", "t1")
+                        .put("imgPath", "/img/day1.jpg").put("title", "第一天：灵隐寺").put("createDate", "2015-05-01")));
         box.on("/cs/getTripInfo", body -> "{\"errorCode\":0,\"result\":" + trip + "}");
     }
 
@@ -104,6 +106,12 @@ public class GuideTest {
         View row = drivers.getAdapter().getView(0, null, drivers);
         assertEquals("苏C12345", ((TextView) row.findViewById(R.id.tv_adapter_guide_driver_item_driver_number)).getText().toString());
         assertEquals("13800000001", ((TextView) row.findViewById(R.id.tv_adapter_guide_driver_item_phone_number)).getText().toString());
+
+        Intent itinerary = open(guide, R.id.rl_guide_info_itinerary);
+        Activity images = Robolectric.buildActivity(GuideImageActivity.class, itinerary).setup().get();
+        assertEquals(g.getString(R.string.trip_info), text(images, R.id.tv_base_title_layout_title));
+        ViewGroup imageList = (ViewGroup) images.findViewById(R.id.ll_guide_image_list);
+        assertEquals("第一天：灵隐寺", ((TextView) imageList.getChildAt(1)).getText().toString());
 
         Intent hotel = open(guide, R.id.rl_guide_activity_item_hotel_info);
         Activity hotelInfo = Robolectric.buildActivity(GuideHotelActivity.class, hotel).setup().get();
