@@ -111,7 +111,7 @@ public class Download_VedioFragment extends BaseUmengCountActivity {
 		list_fileIndexedLast = new ArrayList<>();
 
 		context = Download_VedioFragment.this;
-		intent = new Intent();
+		intent = new Intent(this, DownloadService.class);
 		dao = new Dao(this);
 
 		// The dialog is built on the parent activity, so this screen has to be hosted inside a
@@ -261,8 +261,7 @@ public class Download_VedioFragment extends BaseUmengCountActivity {
 
 	@Override
 	protected void onDestroy() {
-		// This stops whatever service intent is held in the field. The field is created empty in
-		// onCreate.
+		// This stops the download service that the field names; onCreate sets it.
 		context.stopService(intent);
 		dao.closeDb();
 		super.onDestroy();
