@@ -14,8 +14,12 @@ import android.widget.TextView;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.Fragment.ImageStyleOfProductFontFragment;
 import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.BannerLayout;
 import com.norririx.Move_Android.Util.Constant;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -70,7 +75,9 @@ public class PictureChannelsTest {
     private MainTabhostFragment boxPage(String ssid) throws Exception {
         box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-3\"}}");
         TabRun.joined(ssid);
+        AppData.softReferenceMap.clear();
         MainTabhostFragment launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabthree);
         TabRun.waitFor(() -> launcher.findViewById(R.id.lly_wapaper) != null);
         return launcher;
     }
@@ -116,5 +123,32 @@ public class PictureChannelsTest {
         albums.performItemClick(null, 1, 0);
         assertNull(shadowOf(channels).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void onTheLeWifiBoxTheAlbumCategoriesBecomeTabsAndAreKeptForNextTime() throws Exception {
+        box.on("/manager/getAlbumCategoryList", body -> "{\"errorCode\":0,\"result\":{\"albumCategories\":[\"风景\",\"动漫\"]}}");
+        box.on("/manager/getAlbumList", body -> "{\"errorCode\":0,\"result\":{\"albums\":[]}}");
+        // 盒子页的“壁纸”链接打开它（BoxPageTabTest）
+        Intent wallpapers = new Intent(RuntimeEnvironment.getApplication(), MyResources_PicFragment.class);
+        MyResources_PicFragment channels = Robolectric.buildActivity(MyResources_PicFragment.class, wallpapers).setup().get();
+        final ViewPager pager = (ViewPager) channels.findViewById(R.id.pager);
+        BoxFixture.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("动漫", pager.getAdapter().getPageTitle(1));
+        // 每页按自己的分类向盒子要相册
+        BoxFixture.waitFor(() -> box.count("/manager/getAlbumList") == 2);
+        List<String> asked = new ArrayList<String>();
+        for (JSONObject r : box.requests) {
+            if ("/manager/getAlbumList".equals(r.optString("path"))) {
+                asked.add(r.optString("category"));
+            }
+        }
+        assertTrue(asked.contains("风景") && asked.contains("动漫"));
+
+        // 再次打开时用存下的分类，不再问盒子
+        MyResources_PicFragment again = Robolectric.buildActivity(MyResources_PicFragment.class, wallpapers).setup().get();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(1, box.count("/manager/getAlbumCategoryList"));
     }
 }
