@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midero.lebamanager.activity.A1_SigninActivity;
+import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
-import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.Constant;
 import com.norririx.Move_Android.View.Movie3DPopuwindow;
 import com.norririx.Move_Android.View.ZhifubaoAndWeixinPopuwindow;
@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,6 +38,7 @@ public class BoxPageTabTest {
     @Before
     public void setUp() throws Exception {
         Constant.DevId = "";
+        Video_3D_Fragment.ispersonaluser = false;
         box = new BoxFixture();
         box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
         box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
@@ -129,8 +129,8 @@ public class BoxPageTabTest {
         TabRun.waitFor(() -> rent.getVisibility() == View.VISIBLE);
 
         TabRun.tap(launcher, R.id.btn_rent_glass);
-        TabRun.waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() instanceof Movie3DPopuwindow);
-        assertTrue(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        TabRun.waitFor(() -> TabRun.latestPopup() instanceof Movie3DPopuwindow);
+        assertTrue(TabRun.latestPopup().isShowing());
         assertEquals(1, box.count("/manager/getPayTraffic"));
     }
 
@@ -138,9 +138,10 @@ public class BoxPageTabTest {
     public void aBoxWithoutGlassesToRentShowsNoRentButton() throws Exception {
         serviceType(2, 0);
         onTheBusPastTheHints();
-        TabRun.waitFor(() -> box.count("/manager/getDevServiceType") == 1);
+        TabRun.waitFor(() -> box.count("/manager/getInternetStatus") == 1);
         assertEquals(View.GONE, launcher.findViewById(R.id.btn_rent_glass).getVisibility());
-        assertEquals(0, AppData.sp().getInt("leasePrice", -1));
+        assertEquals(View.GONE, launcher.findViewById(R.id.lly_have_rent_glass).getVisibility());
+        assertTrue(Video_3D_Fragment.ispersonaluser);
     }
 
     @Test
@@ -170,7 +171,7 @@ public class BoxPageTabTest {
         int before = box.count("/manager/getPayTraffic");
         TabRun.tap(launcher, R.id.land);
         TabRun.waitFor(() -> box.count("/manager/getPayTraffic") == before + 1);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = TabRun.latestPopup();
         assertTrue(popup instanceof ZhifubaoAndWeixinPopuwindow);
         assertTrue(popup.isShowing());
     }

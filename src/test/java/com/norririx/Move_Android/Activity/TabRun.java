@@ -11,11 +11,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.external.androidquery.callback.AjaxStatus;
 import com.midero.lebamanager.model.GetVerifyCodeModel;
 import com.midero.lebamanager.model.LoginModel;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.SoftReferenceMap;
 import com.seltalio.BeeFramework.model.BusinessResponse;
 
 import java.time.Duration;
@@ -41,8 +43,12 @@ final class TabRun {
     private TabRun() {
     }
 
-    /** Starts the launcher (its TabsFragment opens the start tab). */
+    /**
+     * Starts the launcher (its TabsFragment opens the start tab) as in a new process: the tab pages
+     * that an earlier test's launcher left in the shared soft-reference map are gone.
+     */
     static MainTabhostFragment launch() {
+        AppData.softReferenceMap = new SoftReferenceMap<String, Object>();
         MainTabhostFragment launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
@@ -64,6 +70,11 @@ final class TabRun {
             }
         }
         return null;
+    }
+
+    /** The popup window the program showed last. */
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The phone sees these access points when it scans. */
