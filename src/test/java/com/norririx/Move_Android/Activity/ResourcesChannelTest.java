@@ -19,7 +19,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.external.androidquery.callback.AjaxStatus;
 import com.midero.lebamanager.activity.ResourcesFragment;
+import com.midero.lebamanager.model.GetVerifyCodeModel;
+import com.midero.lebamanager.model.LoginModel;
+import com.seltalio.BeeFramework.model.BusinessResponse;
 import com.midero.lebamanager.fragment.A0_LeftFragment;
 import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.Fragment.Resources_AppFragmentActivity;
@@ -37,7 +41,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandIns;
 
 /**
  * 资源频道：左侧菜单“我的流量”打开的频道页（游戏、应用、视频）
@@ -46,6 +59,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class ResourcesChannelTest {
 
     private BoxFixture box;
+    /** The points the test gave the account (an offer-wall report to the cloud). */
+    private int balance;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +73,8 @@ public class ResourcesChannelTest {
         box.on("/cs/gameChannel", body -> channel("game", "愤怒的小鸟", "植物大战僵尸"));
         box.on("/cs/appChannel", body -> channel("app", "微信"));
         box.on("/cs/videoChannel", body -> channel("video", "红楼梦"));
+        box.on("/user/exchangeInternetQuota", body -> "{\"errorCode\":0,\"result\":{\"points\":"
+                + (balance - body.optInt("points")) + "}}");
         box.on("/cs/findGames", body -> found("game", "红色警戒", "愤怒的小鸟"));
         box.on("/cs/findApps", body -> found("app", "微信"));
         box.on("/cs/findVideos", body -> "{\"errorCode\":0,\"result\":{\"narrowVideos\":" + list("video", "红楼梦")
@@ -115,16 +132,110 @@ public class ResourcesChannelTest {
         return "{\"errorCode\":0,\"result\":" + list(kind, names) + "}";
     }
 
-    private static ResourcesFragment openChannels() {
+    private static ResourcesFragment openChannels() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         A0_LeftFragment menu = new A0_LeftFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         // The row stays hidden in the code (isDabaWife is never set); its click is what opens the page.
+        // The menu drops a second tap within 500 ms (CommonUtils.isFastDoubleClick).
+        Thread.sleep(550);
         menu.getView().findViewById(R.id.a0_RL_flow).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ResourcesFragment.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ResourcesFragment.class, next).setup().get();
+    }
+
+    /** Signs the phone in at the cloud through the app's login models, and credits it points. */
+    private void signIn(String phone, int points) throws Exception {
+        final int[] replies = {0};
+        BusinessResponse count = (url, jo, status) -> replies[0]++;
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        GetVerifyCodeModel verifyCode = new GetVerifyCodeModel(activity);
+        verifyCode.addResponseListener(count);
+        verifyCode.getVerifyCode(phone);
+        BoxFixture.waitFor(() -> replies[0] == 1);
+        LoginModel login = new LoginModel(activity);
+        login.addResponseListener(count);
+        login.Login(phone, StandIns.cloud().sentCode(phone), "mobile-1", null, "");
+        BoxFixture.waitFor(() -> replies[0] == 2);
+        if (points > 0) {
+            HttpURLConnection report = (HttpURLConnection) new URL("http://api.service.example/user/youmiEvent").openConnection();
+            report.setConnectTimeout(5000);
+            report.setReadTimeout(5000);
+            report.setDoOutput(true);
+            try (OutputStream out = report.getOutputStream()) {
+                out.write(new JSONObject().put("phone", phone).put("point", String.valueOf(points)).toString()
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, report.getResponseCode());
+        }
+        balance = points;
+    }
+
+    private static CustomDialogView exchangeDialog(ResourcesFragment channels) throws Exception {
+        final TextView points = (TextView) channels.findViewById(R.id.integral_value);
+        BoxFixture.waitFor(() -> points.getText().length() > 0);
+        channels.findViewById(R.id.convert_flow_btn).performClick();
+        return new CustomDialogView((com.norririx.Move_Android.Util.CustomDialog) ShadowDialog.getLatestDialog());
+    }
+
+    /** The exchange dialog's controls. */
+    private static class CustomDialogView {
+        final com.norririx.Move_Android.Util.CustomDialog dialog;
+
+        CustomDialogView(com.norririx.Move_Android.Util.CustomDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        void tap(int id) {
+            dialog.findViewById(id).performClick();
+        }
+
+        String units() {
+            return dialog.editConvertIntegral.getText().toString();
+        }
+    }
+
+    @Test
+    public void pointsAreExchangedForWifiFlowAtTheBoxRate() throws Exception {
+        signIn("13900003001", 120);
+        ResourcesFragment channels = openChannels();
+        final TextView points = (TextView) channels.findViewById(R.id.integral_value);
+        BoxFixture.waitFor(() -> "120".contentEquals(points.getText()));
+        CustomDialogView dialog = exchangeDialog(channels);
+        assertEquals("5", dialog.units());
+        dialog.tap(R.id.custom_dialog_reduce_btn);
+        dialog.tap(R.id.custom_dialog_true_btn);
+
+        BoxFixture.waitFor(() -> "80".contentEquals(points.getText()));
+        JSONObject sent = null;
+        for (JSONObject r : box.requests) {
+            if ("/user/exchangeInternetQuota".equals(r.optString("path"))) {
+                sent = r;
+            }
+        }
+        // 4 units at the box's rate of 10 points each
+        assertEquals(40, sent.getInt("points"));
+        assertEquals("13900003001", sent.getString("phone"));
+        BoxFixture.waitFor(() -> box.count("/im/renewLease") == 2);
+    }
+
+    @Test
+    public void anExchangeAboveThePointsIsRefused() throws Exception {
+        signIn("13900003002", 30);
+        ResourcesFragment channels = openChannels();
+        final TextView points = (TextView) channels.findViewById(R.id.integral_value);
+        BoxFixture.waitFor(() -> "30".contentEquals(points.getText()));
+        CustomDialogView dialog = exchangeDialog(channels);
+        dialog.tap(R.id.custom_dialog_add_btn);
+        assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", dialog.units());
+        dialog.tap(R.id.custom_dialog_true_btn);
+
+        assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, box.count("/user/exchangeInternetQuota"));
+        assertEquals("30", points.getText().toString());
     }
 
     @Test
