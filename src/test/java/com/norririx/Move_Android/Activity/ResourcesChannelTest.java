@@ -10,6 +10,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +34,7 @@ import com.norririx.Move_Android.Fragment.Resources_VedioFragmentActivity;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.BannerLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -333,6 +336,40 @@ public class ResourcesChannelTest {
         Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class, next).setup().get();
         final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
         BoxFixture.waitFor(() -> shows(list).contains("愤怒的小鸟"));
+    }
+
+    @Test
+    public void aBannerAdOfTheGameChannelOpensItsGameReadyToDownload() throws Exception {
+        final JSONObject ad = new JSONObject().put("id", "ad1").put("name", "红色警戒").put("phrase", "")
+                .put("resId", "game9").put("imageUri", "").put("linkUrl", "").put("resType", 2).put("linkType", 0)
+                .put("action", 3);
+        JSONObject reply = new JSONObject(channel("game", "愤怒的小鸟"));
+        reply.getJSONObject("result").put("ads", new JSONArray().put(ad));
+        final String withAd = reply.toString();
+        box.on("/cs/gameChannel", body -> withAd);
+        Intent next = tapOnTheBoxPage(R.id.lly_game);
+        Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class, next).setup().get();
+        final BannerLayout banner = (BannerLayout) games.findViewById(R.id.resoures_App_Banner);
+        final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
+        BoxFixture.waitFor(() -> banner.getChildCount() == 1 && shows(list).contains("愤怒的小鸟"));
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        Intent detail = shadowOf(games).getNextStartedActivity();
+        assertEquals(Detail_GameFragment.class.getName(), detail.getComponent().getClassName());
+        assertEquals("game9", detail.getStringExtra("ID"));
+        assertTrue(detail.getBooleanExtra("downFlag", false));
+    }
+
+    @Test
+    public void aBoxErrorLeavesTheVideoChannelEmpty() throws Exception {
+        box.on("/cs/videoChannel", body -> "{\"errorCode\":10010,\"errorMessage\":\"频道不存在\"}");
+        Intent next = tapOnTheBoxPage(R.id.lly_video);
+        Resources_VedioFragmentActivity videos = Robolectric.buildActivity(Resources_VedioFragmentActivity.class, next).setup().get();
+        final TextView footer = (TextView) videos.findViewById(R.id.pullup_footer_text);
+        BoxFixture.waitFor(() -> "暂无数据".contentEquals(footer.getText()));
+        assertEquals(View.GONE, videos.findViewById(R.id.r_lay_app_relative).getVisibility());
     }
 
     @Test
