@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.AppData;
 import com.midero.lebamanager.fragment.A0_LeftFragment;
 import com.midero.lebamanager.fragment.B0_RightFragment;
 import com.midero.lebamanager.fragment.TabsFragment;
@@ -54,6 +55,10 @@ public class MainTabhostFragment extends FragmentActivity {
         drawer = (DrawerLayout) findViewById(R.id.main_drawer);
         flowView = findViewById(R.id.main_flow);
         if (savedInstanceState == null) {
+            // 缓存的Tab页还挂在上一个主界面上（如从通知栏再次打开时），新的主界面重新创建它们
+            for (String page : new String[] {"homeFragment", "deviceFragment", "guideFragment", "personalFragment"}) {
+                AppData.softReferenceMap.put(page, null);
+            }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_tabs, new TabsFragment())
                     .add(R.id.main_left_menu, new A0_LeftFragment())
