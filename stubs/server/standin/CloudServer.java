@@ -4,7 +4,8 @@
  * holds in memory: the accounts, the verify code last sent to each phone, and the login tokens; each
  * account's profile, common travellers, addresses and orders (coach tickets, Wi-Fi time, 3D glasses);
  * the feedback received; and the settings and order-category pages it serves.
- * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis; the message box is MessageApis.
+ * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis; the message box is
+ * MessageApis; the account screens' page content is UiPagesApis.
  */
 package standin;
 
@@ -89,6 +90,7 @@ public class CloudServer implements HttpHandler {
     private final Map<String, Function<Map<String, String>, JsonObject>> forms = new HashMap<>();
     private final TravelApis travel = new TravelApis(this);
     private final MessageApis messages = new MessageApis(this);
+    private final UiPagesApis uiPages = new UiPagesApis();
     private final Map<String, Account> accounts = new HashMap<>();
     /** phone -> the verify code last sent to it by SMS; a code serves once. */
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -125,6 +127,7 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/youmiEvent", this::youmiEvent);
         travel.register(apis, forms);
         messages.register(apis);
+        uiPages.register(apis);
     }
 
     /** The users' message box. */

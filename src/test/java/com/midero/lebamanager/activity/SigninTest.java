@@ -38,7 +38,7 @@ import standin.StandIns;
 
 /**
  * Signing in with a verify code: left menu, phone number (A1), the code sent by SMS (A2), and the
- * finish screen (A3), against the cloud stand-in.
+ * finish screen (A3) with the links the cloud gives it, against the cloud stand-in.
  */
 @RunWith(AppTestRunner.class)
 public class SigninTest {
@@ -72,9 +72,14 @@ public class SigninTest {
         tap(verify);
         await("the finish screen", () -> shadowOf(a2).peekNextStartedActivity() != null);
 
-        assertEquals(A3_SigninFinishActivity.class.getName(), shadowOf(a2).getNextStartedActivity().getComponent().getClassName());
+        Intent finish = shadowOf(a2).getNextStartedActivity();
+        assertEquals(A3_SigninFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(phone, AppData.sp().getString("phone", ""));
         assertFalse(AppData.sp().getString("token", "").isEmpty());
+
+        final A3_SigninFinishActivity a3 = Robolectric.buildActivity(A3_SigninFinishActivity.class, finish).setup().get();
+        await("the finish screen's links", () -> ((TextView) a3.findViewById(R.id.a3_train_ticket)).getText().length() > 0);
+        assertEquals("火车票", ((TextView) a3.findViewById(R.id.a3_train_ticket)).getText().toString());
     }
 
     @Test
