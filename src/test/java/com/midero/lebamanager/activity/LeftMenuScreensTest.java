@@ -126,6 +126,14 @@ public class LeftMenuScreensTest {
     }
 
     @Test
+    public void signedOutTheOrdersAndMessagesRowsOpenTheSignInScreen() {
+        MainTabhostFragment main = openLeftMenu();
+
+        tapToOpen(main, main.findViewById(R.id.a0_RL_orderform), A1_SigninActivity.class);
+        tapToOpen(main, main.findViewById(R.id.a0_RL_message), A1_SigninActivity.class);
+    }
+
+    @Test
     public void feedbackListsTheFourTopicsAndOpensTheChosenOne() {
         MainTabhostFragment main = openLeftMenu();
 
