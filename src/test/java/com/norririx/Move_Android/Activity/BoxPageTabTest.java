@@ -3,8 +3,11 @@ package com.norririx.Move_Android.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -16,18 +19,23 @@ import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
+import com.norririx.Move_Android.Util.CustomDialog;
 import com.norririx.Move_Android.View.Movie3DPopuwindow;
 import com.norririx.Move_Android.View.ZhifubaoAndWeixinPopuwindow;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The box page (tab_three, Video_3D_Fragment): finding and joining the bus Wi-Fi, the 3D cinema,
- * free and bought internet time, renting 3D glasses, and the links to the box's screens.
+ * free and bought internet time, points for data on the old box, renting 3D glasses, and the
+ * links to the box's screens.
  */
 @RunWith(AppTestRunner.class)
 public class BoxPageTabTest {
@@ -37,8 +45,6 @@ public class BoxPageTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Constant.DevId = "";
-        Video_3D_Fragment.ispersonaluser = false;
         box = new BoxFixture();
         box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
         box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
@@ -200,5 +206,35 @@ public class BoxPageTabTest {
         TabRun.tap(launcher, R.id.title_right_text);
         Intent help = TabRun.started(Detail_WebViewFragment.class);
         assertEquals("http://www.help-portal.example/html/internet/rhsw.html", help.getStringExtra("weburl"));
+    }
+
+    @Test
+    public void onTheOldBoxPointsBuyMoreFreeData() throws Exception {
+        TabRun.signIn("13900000033");
+        TabRun.credit(100);
+        MainTabhostFragment.rFlowFlag = true; // the one purse refresh the launcher skips is past
+        final long[] freeFlow = {50L * 1024 * 1024};
+        box.on("/im/renewLease", body -> "{\"errorCode\":0,\"result\":{\"surplusFlow\":" + freeFlow[0]
+                + ",\"freeFlow\":0,\"totalUsedFlow\":0,\"points\":10}}");
+        box.on("/user/exchangeInternetQuota", body -> {
+            int points = body.optInt("points");
+            freeFlow[0] += points / 10 * 1024L * 1024;
+            return "{\"errorCode\":0,\"result\":{\"points\":" + (100 - points) + "}}";
+        });
+        TabRun.joined("yulehui_bus3");
+        launcher = TabRun.launch();
+        TabRun.waitFor(() -> (string(R.string.oldbox_free_flux) + "50MB").equals(text(R.id.tv_time)));
+        assertEquals(string(R.string.dui_flux), text(R.id.land));
+        TabRun.waitFor(() -> box.count("/im/renewLease") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TabRun.tap(launcher, R.id.land);
+        Dialog convert = ShadowDialog.getLatestDialog();
+        assertTrue(convert instanceof CustomDialog);
+        assertEquals("5", ((TextView) convert.findViewById(R.id.custom_dialog_convert_integral)).getText().toString());
+        convert.findViewById(R.id.custom_dialog_true_btn).performClick();
+        TabRun.waitFor(() -> (string(R.string.oldbox_free_flux) + "55MB").equals(text(R.id.tv_time)));
+        assertEquals(50, box.requests.stream().filter(r -> "/user/exchangeInternetQuota".equals(r.optString("path")))
+                .findFirst().get().optInt("points"));
     }
 }

@@ -4,28 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
 import com.midero.lebamanager.activity.A1_SigninActivity;
-import com.midero.lebamanager.fragment.G0_IntegeralFragment;
-import com.midero.lebamanager.model.YoumiEventModel;
 import com.midero.lebamanager.util.WanPuAd;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
-import com.seltalio.BeeFramework.model.BusinessResponse;
 
 import cn.waps.UpdatePointsListener;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -42,7 +35,6 @@ public class IntegralTabTest {
         // the offer-wall report goes to the cloud stand-in on this machine
         oldYoumiHost = System.getProperty("move.host_youmi");
         System.setProperty("move.host_youmi", "http://127.0.0.1");
-        G0_IntegeralFragment.sendPointFlag = true;
         int left = wanPuPoints();
         if (left > 0) {
             WanPuAd.getInstance(RuntimeEnvironment.getApplication()).spendPoints(left);
@@ -81,16 +73,7 @@ public class IntegralTabTest {
     @Test
     public void theTabShowsTheBalanceAndTheSignInPageOpensForThePhone() throws Exception {
         TabRun.signIn("13900000041");
-        final JSONObject[] reply = {null};
-        YoumiEventModel credit = new YoumiEventModel(Robolectric.setupActivity(Activity.class));
-        credit.addResponseListener(new BusinessResponse() {
-            @Override
-            public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
-                reply[0] = jo;
-            }
-        });
-        credit.sendYoumiPointToServer(25);
-        TabRun.waitFor(() -> reply[0] != null);
+        TabRun.credit(25);
 
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);

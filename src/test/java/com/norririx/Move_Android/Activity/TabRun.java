@@ -14,12 +14,17 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.external.androidquery.callback.AjaxStatus;
+import com.midero.lebamanager.fragment.G0_IntegeralFragment;
+import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.midero.lebamanager.model.GetVerifyCodeModel;
 import com.midero.lebamanager.model.LoginModel;
+import com.midero.lebamanager.model.YoumiEventModel;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.Constant;
 import com.norririx.Move_Android.Util.SoftReferenceMap;
 import com.seltalio.BeeFramework.model.BusinessResponse;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +50,29 @@ final class TabRun {
 
     /**
      * Starts the launcher (its TabsFragment opens the start tab) as in a new process: the tab pages
-     * that an earlier test's launcher left in the shared soft-reference map are gone.
+     * that an earlier test's launcher left in the shared soft-reference map are gone, and the
+     * statics the tab screens keep for the process start again from their first values.
      */
-    static MainTabhostFragment launch() {
+    static MainTabhostFragment launch() throws Exception {
         AppData.softReferenceMap = new SoftReferenceMap<String, Object>();
+        Constant.DevId = "";
+        G0_IntegeralFragment.sendPointFlag = true;
+        Video_3D_Fragment.isShowFlow = false;
+        Video_3D_Fragment.ispersonaluser = false;
+        setStatic(Video_3D_Fragment.class, "outState", null);
+        setStatic(Video_3D_Fragment.class, "index", -1);
+        setStatic(Video_3D_Fragment.class, "mark", -1);
+        setStatic(Video_3D_Fragment.class, "location", 1);
+        setStatic(Video_3D_Fragment.class, "initFlag", false);
         MainTabhostFragment launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** A tap on a control; first waits out the screens' double-tap guards (at most 1.5 s). */
@@ -117,6 +138,31 @@ final class TabRun {
         login.Login(phone, StandIns.cloud().sentCode(phone), "mobile-1", null, "");
         waitFor(() -> replies.size() == 2);
         assertEquals(0, login.responseStatus.errorCode);
+    }
+
+    /**
+     * Credits points to the signed-in phone's account the way the offer walls report them
+     * (YoumiEventModel; the report goes to the cloud stand-in on this machine).
+     */
+    static void credit(int points) throws InterruptedException {
+        String oldHost = System.getProperty("move.host_youmi");
+        System.setProperty("move.host_youmi", "http://127.0.0.1");
+        final List<JSONObject> replies = new ArrayList<JSONObject>();
+        YoumiEventModel report = new YoumiEventModel(Robolectric.setupActivity(Activity.class));
+        if (oldHost == null) {
+            System.clearProperty("move.host_youmi");
+        } else {
+            System.setProperty("move.host_youmi", oldHost);
+        }
+        report.addResponseListener(new BusinessResponse() {
+            @Override
+            public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
+                replies.add(jo);
+            }
+        });
+        report.sendYoumiPointToServer(points);
+        waitFor(() -> replies.size() == 1);
+        assertEquals(0, report.responseStatus.errorCode);
     }
 
     /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (at most 15 s). */
