@@ -13,9 +13,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midero.lebamanager.activity.TravelLineActivity;
-import com.midero.lebamanager.fragment.C0_TravelFragment;
+import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.SoftReferenceMap;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,12 +95,18 @@ public final class TravelFixture {
         }
     }
 
-    /** Opens the travel tab as the tab bar shows it; the activity hosting it. */
+    /** Starts the launcher and taps the travel tab in its tab bar; the launcher, showing the tab. */
     public static FragmentActivity openTravelTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new C0_TravelFragment()).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return host;
+        // the tab pages kept from an earlier test's launcher belong to that run
+        AppData.softReferenceMap = new SoftReferenceMap<String, Object>();
+        MainTabhostFragment launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.toolbar_tabone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the launcher started before (the splash page) is not the travel tab's
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+        }
+        return launcher;
     }
 
     /** Searches the route on the travel tab (departure and arrival as the pickers keep them); the lines screen, its list shown. */
