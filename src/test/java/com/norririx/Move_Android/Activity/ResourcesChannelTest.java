@@ -284,6 +284,13 @@ public class ResourcesChannelTest {
         final ListView games = (ListView) channels.findViewById(R.id.resoures_Game_ListView);
         BoxFixture.waitFor(() -> shows(games).contains("植物大战僵尸"));
         assertTrue(shows(games).contains("愤怒的小鸟"));
+
+        pager.setCurrentItem(1);
+        final ListView apps = (ListView) channels.findViewById(R.id.resoures_App_ListView);
+        BoxFixture.waitFor(() -> apps != null && shows(apps).contains("微信"));
+        pager.setCurrentItem(2);
+        BoxFixture.waitFor(() -> channels.findViewById(R.id.resoures_Vedio_ListView) != null
+                && shows((ListView) channels.findViewById(R.id.resoures_Vedio_ListView)).contains("红楼梦"));
     }
 
     /** 盒子页（娱乐汇盒子的WiFi）上点一个资源入口，返回它打开的页面 */
