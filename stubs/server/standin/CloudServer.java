@@ -125,6 +125,7 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/getGlassesOrderDetails", this::getGlassesOrderDetails);
         apis.put("/user/getFinancialInfo", this::getFinancialInfo);
         apis.put("/user/youmiEvent", this::youmiEvent);
+        apis.put("/ui/getEntertainmentUIInfo", req -> ok(entertainment));
         travel.register(apis, forms);
         messages.register(apis);
         uiPages.register(apis);
@@ -624,6 +625,25 @@ public class CloudServer implements HttpHandler {
     }
 
     // ---- purse and points ----
+
+    /** /ui/getEntertainmentUIInfo: the box page's amusement-centre links {buttomLinks[{title, iconUrl, linkUrl}]}. */
+    private final JsonObject entertainment = new JsonObject();
+
+    {
+        JsonArray links = new JsonArray();
+        String[][] rows = {
+            {"小游戏", "http://cms.example/e/app/img/games.png", "http://cms.example/e/app/games.php"},
+            {"看小说", "http://cms.example/e/app/img/novel.png", "http://cms.example/e/app/novel.php"},
+            {"听音乐", "http://cms.example/e/app/img/music.png", "http://cms.example/e/app/music.php"}};
+        for (String[] row : rows) {
+            JsonObject link = new JsonObject();
+            link.addProperty("title", row[0]);
+            link.addProperty("iconUrl", row[1]);
+            link.addProperty("linkUrl", row[2]);
+            links.add(link);
+        }
+        entertainment.add("buttomLinks", links);
+    }
 
     /** {phone, token, mobileId}: the account's purse. */
     private JsonObject getFinancialInfo(JsonObject req) {

@@ -237,4 +237,21 @@ public class BoxPageTabTest {
         assertEquals(50, box.requests.stream().filter(r -> "/user/exchangeInternetQuota".equals(r.optString("path")))
                 .findFirst().get().optInt("points"));
     }
+
+    @Test
+    public void offTheBusTheAmusementLinksOpenTheirPages() throws Exception {
+        launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabthree);
+        final View amusement = launcher.findViewById(R.id.lly_amusement_center);
+        TabRun.waitFor(() -> amusement.getVisibility() == View.VISIBLE);
+        AdapterView<?> grid = (AdapterView<?>) launcher.findViewById(R.id.gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("看小说", ((TextView) second.findViewById(R.id.tv_item)).getText().toString());
+        second.performClick();
+        Intent page = TabRun.started(Detail_WebViewFragment.class);
+        assertEquals("http://cms.example/e/app/novel.php", page.getStringExtra("weburl"));
+        assertEquals("看小说", page.getStringExtra("micro"));
+    }
 }
