@@ -550,7 +550,9 @@ public class CloudServer implements HttpHandler {
         if (account == null) {
             return error(NOT_LOGGED_IN, "请先登录");
         }
-        return ok(list("orders", account.orders.getOrDefault(TICKET, new ArrayList<>())));
+        List<JsonObject> all = new ArrayList<>(travel.ordersOf(account.phone));
+        all.addAll(account.orders.getOrDefault(TICKET, new ArrayList<>()));
+        return ok(list("orders", all));
     }
 
     /** {startIndex, rowNum}: one page of the account's orders of that kind, as orderList. */

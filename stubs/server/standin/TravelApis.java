@@ -1,7 +1,7 @@
 /*
  * Stand-in for the coach-ticket side of the app's servers: the cloud's travel endpoints (hot cities,
  * the travel tab's links and banner, the interstitial ad, the booking page's fee and insurance,
- * the account's frequent passengers, coach-ticket orders and their Ping++ charge) and the ticket
+ * coach-ticket orders and their Ping++ charge) and the ticket
  * system (fbApi.asmx Query/Order, form POST signed with MD5). It answers from the small catalogue
  * it holds (provinces, cities, stations, daily coach lines with seats) and the orders sent to it.
  * A charge is never paid here; only a test's own call (markPaid) pays an order.
@@ -124,18 +124,6 @@ public class TravelApis {
         }
     }
 
-    static class Passenger {
-        final String name;
-        final String id;
-        final String tel;
-
-        Passenger(String name, String id, String tel) {
-            this.name = name;
-            this.id = id;
-            this.tel = tel;
-        }
-    }
-
     static class Order {
         final int orderId;
         final String phone;
@@ -188,8 +176,6 @@ public class TravelApis {
     private final List<Line> lines = new ArrayList<>();
     /** coachNo + date -> seats sold. */
     private final Map<String, Integer> sold = new HashMap<>();
-    /** phone -> frequent passengers. */
-    private final Map<String, List<Passenger>> passengers = new HashMap<>();
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private int nextOrderId = 1001;
     private int nextTicketNo = 1;
@@ -251,7 +237,6 @@ public class TravelApis {
         apis.put("/ui/getTravelUIInfo", this::getTravelUIInfo);
         apis.put("/ui/getInsertAdvertiseInfo", this::getInsertAdvertiseInfo);
         apis.put("/ui/getOrderUIInfo", this::getOrderUIInfo);
-        apis.put("/user/getPassengers", this::getPassengers);
         apis.put("/user/addTicketOrder", this::addTicketOrder);
         apis.put("/user/updateTicketOrder", this::updateTicketOrder);
         apis.put("/user/getTicketOrderDetails", this::getTicketOrderDetails);
@@ -260,12 +245,32 @@ public class TravelApis {
         forms.put("/fbApi.asmx/Order", this::order);
     }
 
-    // ---- for tests ----
-
-    /** Adds a frequent passenger to the account of the phone. */
-    public synchronized void addPassenger(String phone, String name, String idCard, String tel) {
-        passengers.computeIfAbsent(phone, k -> new ArrayList<>()).add(new Passenger(name, idCard, tel));
+    /** The account's coach-ticket orders, newest first, as the order list shows them. */
+    synchronized List<JsonObject> ordersOf(String phone) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (!order.phone.equals(phone)) {
+                continue;
+            }
+            JsonObject ticket = order.ticketInfo.get(0).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", String.valueOf(order.orderId));
+            o.addProperty("sysOrderNo", order.sysOrderNo);
+            for (String key : new String[] {"dptDate", "dptTime", "dptStation", "arrStation", "departure", "destination", "coachNo"}) {
+                o.addProperty(key, CloudServer.str(ticket, key));
+            }
+            Line line = line(CloudServer.str(ticket, "coachNo"));
+            o.addProperty("coachType", line != null ? line.coachType : "");
+            o.addProperty("status", order.status);
+            o.addProperty("payType", order.payType);
+            o.addProperty("payStatus", order.payStatus);
+            o.addProperty("isValid", 1);
+            list.add(0, o);
+        }
+        return list;
     }
+
+    // ---- for tests ----
 
     /** The coach-ticket order with that id as JSON text, as getTicketOrderDetails answers it, or null. */
     public synchronized String order(int orderId) {
@@ -354,24 +359,6 @@ public class TravelApis {
         JsonObject result = new JsonObject();
         result.addProperty("serviceFee", SERVICE_FEE);
         result.add("insurances", insurances);
-        return CloudServer.ok(result);
-    }
-
-    private JsonObject getPassengers(JsonObject req) {
-        CloudServer.Account account = cloud.loggedIn(req);
-        if (account == null) {
-            return CloudServer.error(CloudServer.NOT_LOGGED_IN, "请先登录");
-        }
-        JsonArray list = new JsonArray();
-        for (Passenger p : passengers.getOrDefault(account.phone, new ArrayList<>())) {
-            JsonObject o = new JsonObject();
-            o.addProperty("name", p.name);
-            o.addProperty("id", p.id);
-            o.addProperty("tel", p.tel);
-            list.add(o);
-        }
-        JsonObject result = new JsonObject();
-        result.add("passengers", list);
         return CloudServer.ok(result);
     }
 

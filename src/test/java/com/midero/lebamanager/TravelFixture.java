@@ -54,6 +54,8 @@ public final class TravelFixture {
 
     public void close() {
         TimeZone.setDefault(saved);
+        // the tab pages this test's launcher kept are not the next test's
+        AppData.softReferenceMap = new SoftReferenceMap<String, Object>();
     }
 
     /** Runs the main looper, its clock going on 50 ms a turn, until the condition holds (at most 15 s). */
@@ -79,6 +81,13 @@ public final class TravelFixture {
                 new JSONObject().put("phone", phone).put("verifyCode", code));
         AppData.sp().edit().putString("phone", phone)
                 .putString("token", reply.getJSONObject("result").getString("token")).commit();
+    }
+
+    /** Adds a common traveller to the signed-in account, as the travellers screen does (once: a name is kept once). */
+    public static void addTraveller(String name, String idCard, String tel) throws Exception {
+        post("http://service.example/user/addPassenger", new JSONObject()
+                .put("phone", AppData.sp().getString("phone", "")).put("token", AppData.sp().getString("token", ""))
+                .put("name", name).put("id", idCard).put("tel", tel));
     }
 
     private static JSONObject post(String url, JSONObject body) throws Exception {

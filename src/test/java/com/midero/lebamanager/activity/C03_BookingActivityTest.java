@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,17 +44,13 @@ import standin.StandIns;
 public class C03_BookingActivityTest {
 
     private static final String PHONE = "13900000301";
-    private static boolean passengerAdded;
     private TravelFixture fixture;
 
     @Before
     public void setUp() throws Exception {
         fixture = new TravelFixture();
         TravelFixture.signIn(PHONE);
-        if (!passengerAdded) {
-            StandIns.cloud().travel().addPassenger(PHONE, "张三", "110105199003071239", "13900000302");
-            passengerAdded = true;
-        }
+        TravelFixture.addTraveller("张三", "110105199003071239", "13900000302");
     }
 
     @After
@@ -177,5 +174,43 @@ public class C03_BookingActivityTest {
         shadowOf(booking).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         await("the refusal", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2100, new JSONObject(StandIns.cloud().travel().order(orderId)).getInt("status"));
+    }
+
+    @Test
+    public void aCommonTravellerFillsTheSecondPassenger() {
+        C03_BookingActivity booking = openBooking();
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        booking.findViewById(R.id.holder_ticket_image_open2).performClick();
+        ListView travellers = (ListView) popup().getContentView().findViewById(R.id.c04_common_passangers_list);
+        await("the travellers", () -> travellers.getAdapter() != null && travellers.getAdapter().getCount() > 0);
+        travellers.getAdapter().getView(0, null, travellers).findViewById(R.id.a4_1_listitem_RL_normaltraveller_item).performClick();
+        assertEquals("张三", text(booking, R.id.ticket_holder2));
+        assertEquals("110105199003071239", text(booking, R.id.id_card2));
+        assertEquals("13900000302", text(booking, R.id.phone_number2));
+    }
+
+    @Test
+    public void anUnpaidOrderInTheOrderListReopensItsBooking() throws Exception {
+        C03_BookingActivity booking = openBooking();
+        Intent payment = pay(booking);
+        String orderId = new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no");
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("orderId", orderId);
+        row.put("isValid", "1");
+        row.put("payStatus", "0");
+        row.put("status", "2100");
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        rows.add(row);
+        View item = new A6_Recently_Order_ListAdapter(rows, booking).getView(0, null, new FrameLayout(booking));
+        assertEquals("待支付", ((TextView) item.findViewById(R.id.a6_listitem_tv_recentlyorder_status)).getText().toString());
+        item.findViewById(R.id.a6_listitem_RL_recentlyorder_item).performClick();
+
+        Intent again = shadowOf(booking).getNextStartedActivity();
+        assertEquals(C03_BookingActivity.class.getName(), again.getComponent().getClassName());
+        C03_BookingActivity reopened = Robolectric.buildActivity(C03_BookingActivity.class, again).setup().get();
+        await("the order", () -> text(reopened, R.id.departure_station_name).length() > 0);
+        assertEquals("广州省汽车客运站", text(reopened, R.id.departure_station_name));
+        assertEquals("张三", text(reopened, R.id.ticket_holder));
+        assertEquals("广州 - 深圳", text(reopened, R.id.title_left_text));
     }
 }
