@@ -3,6 +3,7 @@ package com.midero.lebamanager.calemdar;
 import static com.midero.lebamanager.TravelFixture.await;
 import static com.midero.lebamanager.TravelFixture.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.midero.lebamanager.TravelFixture;
+import com.midero.lebamanager.activity.C03_BookingActivity;
 import com.midero.lebamanager.activity.TravelLineActivity;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.Model.SchedulesItemModel;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * 选择出发日期：出行页和车次列表的日历弹窗
@@ -98,5 +101,28 @@ public class CalendarPopuwindowTest {
         assertEquals(false, ((SchedulesItemModel) lines.travelLinesAdapter.getItem(0)).isReservable());
         assertEquals(today.get(Calendar.MONTH) + 1 + "月" + today.get(Calendar.DATE) + "日  今天  "
                 + WEEK[today.get(Calendar.DAY_OF_WEEK) - 1] + "  ", label.getText().toString());
+    }
+
+    @Test
+    public void theBookingPagesDateIsPickedOnTheCalendarPage() throws Exception {
+        TravelFixture.signIn("13900000501");
+        TravelLineActivity lines = TravelFixture.searchFromTravelTab("广州", "深圳");
+        await("the coaches", () -> lines.travelLinesAdapter.getCount() > 0);
+        lines.travelLinesAdapter.getView(0, null, lines.travelLinesListView).performClick();
+        C03_BookingActivity booking = Robolectric.buildActivity(C03_BookingActivity.class,
+                shadowOf(lines).getNextStartedActivity()).setup().get();
+        booking.findViewById(R.id.date_time).performClick();
+
+        Intent open = shadowOf(booking).getNextStartedActivityForResult().intent;
+        assertEquals(CalenderActivity.class.getName(), open.getComponent().getClassName());
+        CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class, open).setup().get();
+        GridView grid = (GridView) calendar.findViewById(R.id.calendar_grid);
+        int last = grid.getAdapter().getCount() - 1;
+        DateEntity day = (DateEntity) grid.getAdapter().getItem(last);
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+
+        assertTrue(calendar.isFinishing());
+        shadowOf(booking).receiveResult(open, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        assertEquals(day.month + "月" + day.day + "日", ((TextView) booking.findViewById(R.id.date_time)).getText().toString());
     }
 }
