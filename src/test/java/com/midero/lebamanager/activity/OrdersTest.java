@@ -54,6 +54,28 @@ public class OrdersTest {
     }
 
     @Test
+    public void theNextPageOfWifiOrdersIsAddedBelowTheFirst() throws Exception {
+        String phone = "13900002002";
+        login(phone);
+        for (int i = 0; i < 16; i++) {
+            Map<String, Object> paid = new HashMap<>();
+            paid.put("status", 1);
+            paid.put("isValid", 1);
+            paid.put("amount", 100 * (i + 1));
+            StandIns.cloud().placeOrder(phone, CloudServer.WIFI, paid);
+        }
+
+        Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
+        waitFor(() -> rows(list).getCount() == 15);
+        // 列表滑到底时加载下一页
+        orders.onLoad();
+        waitFor(() -> rows(list).getCount() == 16);
+        View last = rows(list).getView(15, null, list);
+        assertEquals("1" + orders.getString(R.string.c04_yuan), ((TextView) last.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
     public void aGlassesOrderShowsItsLeaseAndPrice() throws Exception {
         String phone = "13900002201";
         login(phone);
