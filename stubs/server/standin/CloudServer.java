@@ -4,7 +4,8 @@
  * holds in memory: the accounts, the verify code last sent to each phone, and the login tokens; each
  * account's profile, common travellers, addresses and orders (coach tickets, Wi-Fi time, 3D glasses);
  * the feedback received; and the settings and order-category pages it serves.
- * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis; the message box is MessageApis.
+ * The coach-ticket endpoints and the ticket system (fbApi.asmx) are TravelApis; the message box is
+ * MessageApis; the account screens' page content is UiPagesApis.
  */
 package standin;
 
@@ -89,6 +90,7 @@ public class CloudServer implements HttpHandler {
     private final Map<String, Function<Map<String, String>, JsonObject>> forms = new HashMap<>();
     private final TravelApis travel = new TravelApis(this);
     private final MessageApis messages = new MessageApis(this);
+    private final UiPagesApis uiPages = new UiPagesApis();
     private final Map<String, Account> accounts = new HashMap<>();
     /** phone -> the verify code last sent to it by SMS; a code serves once. */
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -123,8 +125,10 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/getGlassesOrderDetails", this::getGlassesOrderDetails);
         apis.put("/user/getFinancialInfo", this::getFinancialInfo);
         apis.put("/user/youmiEvent", this::youmiEvent);
+        apis.put("/ui/getEntertainmentUIInfo", req -> ok(entertainment));
         travel.register(apis, forms);
         messages.register(apis);
+        uiPages.register(apis);
     }
 
     /** The users' message box. */
@@ -550,7 +554,9 @@ public class CloudServer implements HttpHandler {
         if (account == null) {
             return error(NOT_LOGGED_IN, "请先登录");
         }
-        return ok(list("orders", account.orders.getOrDefault(TICKET, new ArrayList<>())));
+        List<JsonObject> all = new ArrayList<>(travel.ordersOf(account.phone));
+        all.addAll(account.orders.getOrDefault(TICKET, new ArrayList<>()));
+        return ok(list("orders", all));
     }
 
     /** {startIndex, rowNum}: one page of the account's orders of that kind, as orderList. */
@@ -621,6 +627,25 @@ public class CloudServer implements HttpHandler {
     }
 
     // ---- purse and points ----
+
+    /** /ui/getEntertainmentUIInfo: the box page's amusement-centre links {buttomLinks[{title, iconUrl, linkUrl}]}. */
+    private final JsonObject entertainment = new JsonObject();
+
+    {
+        JsonArray links = new JsonArray();
+        String[][] rows = {
+            {"小游戏", "http://cms.example/e/app/img/games.png", "http://cms.example/e/app/games.php"},
+            {"看小说", "http://cms.example/e/app/img/novel.png", "http://cms.example/e/app/novel.php"},
+            {"听音乐", "http://cms.example/e/app/img/music.png", "http://cms.example/e/app/music.php"}};
+        for (String[] row : rows) {
+            JsonObject link = new JsonObject();
+            link.addProperty("title", row[0]);
+            link.addProperty("iconUrl", row[1]);
+            link.addProperty("linkUrl", row[2]);
+            links.add(link);
+        }
+        entertainment.add("buttomLinks", links);
+    }
 
     /** {phone, token, mobileId}: the account's purse. */
     private JsonObject getFinancialInfo(JsonObject req) {

@@ -13,9 +13,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midero.lebamanager.activity.TravelLineActivity;
-import com.midero.lebamanager.fragment.C0_TravelFragment;
+import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.SoftReferenceMap;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,6 +54,8 @@ public final class TravelFixture {
 
     public void close() {
         TimeZone.setDefault(saved);
+        // the tab pages this test's launcher kept are not the next test's
+        AppData.softReferenceMap = new SoftReferenceMap<String, Object>();
     }
 
     /** Runs the main looper, its clock going on 50 ms a turn, until the condition holds (at most 15 s). */
@@ -80,6 +83,13 @@ public final class TravelFixture {
                 .putString("token", reply.getJSONObject("result").getString("token")).commit();
     }
 
+    /** Adds a common traveller to the signed-in account, as the travellers screen does (once: a name is kept once). */
+    public static void addTraveller(String name, String idCard, String tel) throws Exception {
+        post("http://service.example/user/addPassenger", new JSONObject()
+                .put("phone", AppData.sp().getString("phone", "")).put("token", AppData.sp().getString("token", ""))
+                .put("name", name).put("id", idCard).put("tel", tel));
+    }
+
     private static JSONObject post(String url, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(5000);
@@ -94,12 +104,18 @@ public final class TravelFixture {
         }
     }
 
-    /** Opens the travel tab as the tab bar shows it; the activity hosting it. */
+    /** Starts the launcher and taps the travel tab in its tab bar; the launcher, showing the tab. */
     public static FragmentActivity openTravelTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new C0_TravelFragment()).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return host;
+        // the tab pages kept from an earlier test's launcher belong to that run
+        AppData.softReferenceMap = new SoftReferenceMap<String, Object>();
+        MainTabhostFragment launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.toolbar_tabone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the launcher started before (the splash page) is not the travel tab's
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+        }
+        return launcher;
     }
 
     /** Searches the route on the travel tab (departure and arrival as the pickers keep them); the lines screen, its list shown. */

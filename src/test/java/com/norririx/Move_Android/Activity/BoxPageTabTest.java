@@ -3,8 +3,11 @@ package com.norririx.Move_Android.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -12,23 +15,27 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midero.lebamanager.activity.A1_SigninActivity;
+import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
-import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.Constant;
+import com.norririx.Move_Android.Util.CustomDialog;
 import com.norririx.Move_Android.View.Movie3DPopuwindow;
 import com.norririx.Move_Android.View.ZhifubaoAndWeixinPopuwindow;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The box page (tab_three, Video_3D_Fragment): finding and joining the bus Wi-Fi, the 3D cinema,
- * free and bought internet time, renting 3D glasses, and the links to the box's screens.
+ * free and bought internet time, points for data on the old box, renting 3D glasses, and the
+ * links to the box's screens.
  */
 @RunWith(AppTestRunner.class)
 public class BoxPageTabTest {
@@ -38,7 +45,6 @@ public class BoxPageTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Constant.DevId = "";
         box = new BoxFixture();
         box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
         box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
@@ -129,8 +135,8 @@ public class BoxPageTabTest {
         TabRun.waitFor(() -> rent.getVisibility() == View.VISIBLE);
 
         TabRun.tap(launcher, R.id.btn_rent_glass);
-        TabRun.waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() instanceof Movie3DPopuwindow);
-        assertTrue(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        TabRun.waitFor(() -> TabRun.latestPopup() instanceof Movie3DPopuwindow);
+        assertTrue(TabRun.latestPopup().isShowing());
         assertEquals(1, box.count("/manager/getPayTraffic"));
     }
 
@@ -138,9 +144,10 @@ public class BoxPageTabTest {
     public void aBoxWithoutGlassesToRentShowsNoRentButton() throws Exception {
         serviceType(2, 0);
         onTheBusPastTheHints();
-        TabRun.waitFor(() -> box.count("/manager/getDevServiceType") == 1);
+        TabRun.waitFor(() -> box.count("/manager/getInternetStatus") == 1);
         assertEquals(View.GONE, launcher.findViewById(R.id.btn_rent_glass).getVisibility());
-        assertEquals(0, AppData.sp().getInt("leasePrice", -1));
+        assertEquals(View.GONE, launcher.findViewById(R.id.lly_have_rent_glass).getVisibility());
+        assertTrue(Video_3D_Fragment.ispersonaluser);
     }
 
     @Test
@@ -170,7 +177,7 @@ public class BoxPageTabTest {
         int before = box.count("/manager/getPayTraffic");
         TabRun.tap(launcher, R.id.land);
         TabRun.waitFor(() -> box.count("/manager/getPayTraffic") == before + 1);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = TabRun.latestPopup();
         assertTrue(popup instanceof ZhifubaoAndWeixinPopuwindow);
         assertTrue(popup.isShowing());
     }
@@ -199,5 +206,52 @@ public class BoxPageTabTest {
         TabRun.tap(launcher, R.id.title_right_text);
         Intent help = TabRun.started(Detail_WebViewFragment.class);
         assertEquals("http://www.help-portal.example/html/internet/rhsw.html", help.getStringExtra("weburl"));
+    }
+
+    @Test
+    public void onTheOldBoxPointsBuyMoreFreeData() throws Exception {
+        TabRun.signIn("13900000033");
+        TabRun.credit(100);
+        MainTabhostFragment.rFlowFlag = true; // the one purse refresh the launcher skips is past
+        final long[] freeFlow = {50L * 1024 * 1024};
+        box.on("/im/renewLease", body -> "{\"errorCode\":0,\"result\":{\"surplusFlow\":" + freeFlow[0]
+                + ",\"freeFlow\":0,\"totalUsedFlow\":0,\"points\":10}}");
+        box.on("/user/exchangeInternetQuota", body -> {
+            int points = body.optInt("points");
+            freeFlow[0] += points / 10 * 1024L * 1024;
+            return "{\"errorCode\":0,\"result\":{\"points\":" + (100 - points) + "}}";
+        });
+        TabRun.joined("yulehui_bus3");
+        launcher = TabRun.launch();
+        TabRun.waitFor(() -> (string(R.string.oldbox_free_flux) + "50MB").equals(text(R.id.tv_time)));
+        assertEquals(string(R.string.dui_flux), text(R.id.land));
+        TabRun.waitFor(() -> box.count("/im/renewLease") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TabRun.tap(launcher, R.id.land);
+        Dialog convert = ShadowDialog.getLatestDialog();
+        assertTrue(convert instanceof CustomDialog);
+        assertEquals("5", ((TextView) convert.findViewById(R.id.custom_dialog_convert_integral)).getText().toString());
+        convert.findViewById(R.id.custom_dialog_true_btn).performClick();
+        TabRun.waitFor(() -> (string(R.string.oldbox_free_flux) + "55MB").equals(text(R.id.tv_time)));
+        assertEquals(50, box.requests.stream().filter(r -> "/user/exchangeInternetQuota".equals(r.optString("path")))
+                .findFirst().get().optInt("points"));
+    }
+
+    @Test
+    public void offTheBusTheAmusementLinksOpenTheirPages() throws Exception {
+        launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabthree);
+        final View amusement = launcher.findViewById(R.id.lly_amusement_center);
+        TabRun.waitFor(() -> amusement.getVisibility() == View.VISIBLE);
+        AdapterView<?> grid = (AdapterView<?>) launcher.findViewById(R.id.gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("看小说", ((TextView) second.findViewById(R.id.tv_item)).getText().toString());
+        second.performClick();
+        Intent page = TabRun.started(Detail_WebViewFragment.class);
+        assertEquals("http://cms.example/e/app/novel.php", page.getStringExtra("weburl"));
+        assertEquals("看小说", page.getStringExtra("micro"));
     }
 }
