@@ -69,13 +69,7 @@ public class BoxPageTabTest {
 
     /** On the bus Wi-Fi the page opens first; the user taps through the three hints over it. */
     private void onTheBusPastTheHints() throws Exception {
-        TabRun.joined("lewifi_bus8");
-        launcher = TabRun.launch();
-        final View hint = launcher.findViewById(R.id.img_hint1);
-        TabRun.waitFor(() -> hint.getVisibility() == View.VISIBLE);
-        hint.performClick();
-        launcher.findViewById(R.id.img_hint2).performClick();
-        launcher.findViewById(R.id.img_hint3).performClick();
+        launcher = TabRun.pastTheHints("lewifi_bus8");
     }
 
     private void serviceType(int serviceType, int leasePrice) {

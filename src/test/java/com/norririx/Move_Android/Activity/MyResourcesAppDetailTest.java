@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,14 +60,7 @@ public class MyResourcesAppDetailTest {
         box.on("/manager/getVideoList", body -> "{\"errorCode\":0,\"result\":{\"videos\":[]}}");
         box.on("/manager/getDevServiceType", body -> "{\"errorCode\":0,\"result\":{\"serviceType\":2,\"price\":300,"
                 + "\"roamingPrice\":0,\"leaseTime\":120,\"leasePrice\":500,\"maxUseFlow\":100}}");
-        TabRun.joined(ssid);
-        MainTabhostFragment launcher = TabRun.launch();
-        TabRun.waitFor(() -> launcher.findViewById(R.id.img_hint1) != null
-                && launcher.findViewById(R.id.img_hint1).getVisibility() == View.VISIBLE);
-        launcher.findViewById(R.id.img_hint1).performClick();
-        launcher.findViewById(R.id.img_hint2).performClick();
-        launcher.findViewById(R.id.img_hint3).performClick();
-        return launcher;
+        return TabRun.pastTheHints(ssid);
     }
 
     private Detail_AppFragment1 openDetail(Intent intent) throws Exception {

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.external.androidquery.callback.AjaxStatus;
@@ -19,6 +20,7 @@ import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.midero.lebamanager.model.GetVerifyCodeModel;
 import com.midero.lebamanager.model.LoginModel;
 import com.midero.lebamanager.model.YoumiEventModel;
+import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.Constant;
 import com.norririx.Move_Android.Util.SoftReferenceMap;
@@ -117,6 +119,18 @@ final class TabRun {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** On the bus Wi-Fi the launcher opens the box page first; the user taps through the three hints over it. */
+    static MainTabhostFragment pastTheHints(String ssid) throws Exception {
+        joined(ssid);
+        final MainTabhostFragment launcher = launch();
+        waitFor(() -> launcher.findViewById(R.id.img_hint1) != null
+                && launcher.findViewById(R.id.img_hint1).getVisibility() == View.VISIBLE);
+        launcher.findViewById(R.id.img_hint1).performClick();
+        launcher.findViewById(R.id.img_hint2).performClick();
+        launcher.findViewById(R.id.img_hint3).performClick();
+        return launcher;
     }
 
     /** Signs the phone in on the cloud stand-in with the code it was sent, as the sign-in screen does. */
