@@ -179,7 +179,7 @@ public class CloudServer implements HttpHandler {
     }
 
     /** The JSON object sent; an empty body counts as {}; null if the body is no JSON object. */
-    private static JsonObject parse(InputStream in) throws IOException {
+    static JsonObject parse(InputStream in) throws IOException {
         String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         if (body.isEmpty() || body.equals("\"\"")) {
             return new JsonObject();

@@ -1,7 +1,7 @@
 /*
  * Surefire run listener (pom.xml, surefire property "listener"): puts up the stand-in servers
  * before the first test, outside any Robolectric sandbox, and takes them down after the last.
- * While ports 80 and 443 are taken (another test run on this machine holds them) it waits for
+ * While ports 80, 443 and 8080 are taken (another test run on this machine holds them) it waits for
  * them, up to twenty minutes; after that it says so and the tests that need the servers fail.
  */
 package standin;
@@ -48,7 +48,7 @@ public class StandInListener extends RunListener {
                     return;
                 }
                 if (!said) {
-                    System.err.println("[stand-ins] ports 80/443 taken, waiting for them");
+                    System.err.println("[stand-ins] ports 80/443/8080 taken, waiting for them");
                     said = true;
                 }
                 sleep();

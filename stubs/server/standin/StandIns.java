@@ -1,7 +1,8 @@
 /*
  * Starts the stand-in servers on this machine: the cloud (CloudServer, every *.example host) on
  * 127.0.0.1:80 over HTTP and on 127.0.0.1:443 over HTTPS, with the self-signed certificate that
- * the build makes (mkcert.sh; system properties standin.keystore and standin.storepass).
+ * the build makes (mkcert.sh; system properties standin.keystore and standin.storepass), and the
+ * on-bus box (BoxServer) on the port of move.host_pic's default, 127.0.0.1:8080.
  * main() runs them until the process is killed; the tests start them through StandInListener.
  */
 package standin;
@@ -25,7 +26,9 @@ import javax.net.ssl.SSLContext;
 public final class StandIns {
 
     private static CloudServer cloud;
+    private static BoxServer box;
     private static HttpServer http;
+    private static HttpServer boxHttp;
     private static HttpsServer https;
     private static ExecutorService workers;
 
@@ -37,6 +40,11 @@ public final class StandIns {
         return cloud;
     }
 
+    /** The box stand-in that start() put up (null before). */
+    public static synchronized BoxServer box() {
+        return box;
+    }
+
     /** Starts the servers once; later calls do nothing. */
     public static synchronized void start() throws IOException, GeneralSecurityException {
         if (cloud != null) {
@@ -44,25 +52,33 @@ public final class StandIns {
         }
         SSLContext ssl = sslContext();
         CloudServer server = new CloudServer();
+        BoxServer onBus = new BoxServer(server);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpsServer secure = null;
         try {
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            boxHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         } catch (IOException e) {
             http.stop(0);
+            if (secure != null) {
+                secure.stop(0);
+            }
             throw e;
         }
+        https = secure;
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         workers = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in");
             t.setDaemon(true);
             return t;
         });
-        for (HttpServer s : new HttpServer[] {http, https}) {
-            s.createContext("/", server);
+        for (HttpServer s : new HttpServer[] {http, https, boxHttp}) {
+            s.createContext("/", s == boxHttp ? onBus : server);
             s.setExecutor(workers);
             s.start();
         }
         cloud = server;
+        box = onBus;
     }
 
     public static synchronized void stop() {
@@ -71,8 +87,10 @@ public final class StandIns {
         }
         http.stop(0);
         https.stop(0);
+        boxHttp.stop(0);
         workers.shutdownNow();
         cloud = null;
+        box = null;
     }
 
     private static SSLContext sslContext() throws IOException, GeneralSecurityException {
@@ -91,7 +109,7 @@ public final class StandIns {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("[stand-ins] cloud on http://127.0.0.1:80 and https://127.0.0.1:443");
+        System.out.println("[stand-ins] cloud on http://127.0.0.1:80 and https://127.0.0.1:443, box on http://127.0.0.1:8080");
         Thread.currentThread().join();
     }
 }

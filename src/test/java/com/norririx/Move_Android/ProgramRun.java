@@ -3,8 +3,13 @@ package com.norririx.Move_Android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,25 +22,37 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
+import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.BannerLayout;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The README's start command: starts the launcher under Robolectric as a user does, follows the
  * screens it opens and prints what each one shows, then its four tabs and its two side menus.
+ * With -Dmove.wifi=<SSID> the phone is on that Wi-Fi: on the bus Wi-Fi (leba_..., yulehui_...) it
+ * then opens the box's video list, game list and a picture album from the box tab.
  * Not part of the test suite (see pom.xml).
  */
 @RunWith(AppTestRunner.class)
 public class ProgramRun {
 
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
+        String wifi = System.getProperty("move.wifi");
+        if (wifi != null) {
+            joinWifi(wifi);
+        }
         Activity launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
         print(launcher);
         Activity current = launcher;
@@ -72,7 +89,8 @@ public class ProgramRun {
         int[] tabs = {R.id.toolbar_tabone, R.id.toolbar_tabtwo, R.id.toolbar_tabthree, R.id.toolbar_tabfour};
         for (int tab : tabs) {
             launcher.findViewById(tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+            tapPastHints(launcher);
             Fragment page = ((FragmentActivity) launcher).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             System.out.println("== tab " + launcher.getResources().getResourceEntryName(tab) + ": "
                     + (page == null ? "-" : page.getClass().getSimpleName()));
@@ -91,6 +109,98 @@ public class ProgramRun {
             System.out.println("== " + menu[1] + " menu" + (drawer.isDrawerOpen(gravity) ? " (open)" : " (closed)"));
             printViews(launcher.findViewById(menu[1].equals("left") ? R.id.main_left_menu : R.id.main_right_menu), "  ");
         }
+        if (AppData.getCheckWIFI().isConnectLeWifi() || AppData.getCheckWIFI().isConnectYulehui()) {
+            openFromTheBoxTab(launcher);
+        }
+    }
+
+    /** The phone is on that Wi-Fi network, as the host's Wi-Fi and connectivity report it. */
+    private static void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(AppData.getWifiManager()).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Lets the screens' requests come back: three seconds of the main looper, its clock going on. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** The box page shows three hints over it on the first run; the user taps through them. */
+    private static void tapPastHints(Activity launcher) throws InterruptedException {
+        for (int hint : new int[] {R.id.img_hint1, R.id.img_hint2, R.id.img_hint3}) {
+            View v = launcher.findViewById(hint);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                System.out.println("  (taps the hint " + launcher.getResources().getResourceEntryName(hint) + ")");
+                v.performClick();
+                settle();
+            }
+        }
+    }
+
+    /** From the box tab, as the user taps them: the video list, the game list, the pictures and an album. */
+    private static void openFromTheBoxTab(Activity launcher) throws InterruptedException {
+        launcher.findViewById(R.id.toolbar_tabthree).performClick();
+        settle();
+        boolean newBox = AppData.getCheckWIFI().isConnectLeWifi();
+        int[] links = {R.id.lly_video, newBox ? R.id.lly_game_3d : R.id.lly_game, newBox ? R.id.lly_wapaper_3d : R.id.lly_wapaper};
+        for (int link : links) {
+            Thread.sleep(1600); // the box page drops a tap within 1.5 s of the last one
+            launcher.findViewById(link).performClick();
+            Activity screen = openNext();
+            if (screen != null && link != R.id.lly_video && link != R.id.lly_game && link != R.id.lly_game_3d) {
+                View album = findTagged(screen.getWindow().getDecorView());
+                if (album == null) {
+                    System.out.println("  (no album to tap)");
+                } else {
+                    System.out.println("  (taps the first album)");
+                    album.performClick();
+                    openNext();
+                }
+            }
+        }
+    }
+
+    /** Opens the screen the program started last, lets it load and prints it; null if none. */
+    private static Activity openNext() throws InterruptedException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("  (nothing opened" + (dialog != null && dialog.isShowing() ? "; a dialog shows:)" : ")"));
+            if (dialog != null && dialog.isShowing()) {
+                printViews(dialog.getWindow().getDecorView(), "    ");
+            }
+            return null;
+        }
+        Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+        settle();
+        print(screen);
+        return screen;
+    }
+
+    /** The first picture of a picture grid: the view that holds its album in its tag. */
+    private static View findTagged(View v) {
+        if (v.getTag(R.string.image_data) != null && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findTagged(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

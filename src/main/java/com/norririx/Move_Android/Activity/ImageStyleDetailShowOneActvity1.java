@@ -128,6 +128,7 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 			isBuy = getIntent().getIntExtra("isBuy", 0);
 			name = getIntent().getStringExtra("name") != null && !"".equals(getIntent().getStringExtra("name")) ? getIntent().getStringExtra("name") : "";
 			parentData = getIntent().getStringExtra("parentData") != null && !"".equals(getIntent().getStringExtra("parentData")) ? new JSONArray(getIntent().getStringExtra("parentData")) : new JSONArray();
+			context = this;
 			// Must run before any view is touched below; image_style_title and bl are assigned
 			// only inside winInit.
 			winInit();
@@ -135,9 +136,6 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 			// Needs parentData and albumId already read; if no entry matches, albumIdPosition
 			// stays 0.
 			getAlbumPositon();
-
-			// context is still null while winInit runs, so FinalBitmap.create receives null there.
-			context = this;
 
 			getReportImageUseModel = new GetReportImageUseModel(context);
 			getReportImageUseModel.addResponseListener(this);
