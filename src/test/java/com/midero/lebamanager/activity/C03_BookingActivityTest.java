@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,9 @@ import android.widget.TextView;
 import com.midero.lebamanager.TravelFixture;
 import com.midero.lebamanager.adapter.A6_Recently_Order_ListAdapter;
 import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.PaymentScreen;
 import com.norririx.Move_Android.R;
+import com.pingplusplus.android.PaymentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,6 +98,10 @@ public class C03_BookingActivityTest {
         assertFalse(charge.getBoolean("paid"));
         int orderId = Integer.parseInt(charge.getString("order_no"));
         assertEquals(0, new JSONObject(StandIns.cloud().travel().order(orderId)).getInt("payStatus"));
+
+        // the payment screen answers unpaid
+        assertEquals("cancel", PaymentScreen.answer(booking, pay));
+        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,7 +141,8 @@ public class C03_BookingActivityTest {
         Intent payment = pay(booking);
         int orderId = Integer.parseInt(new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no"));
         assertTrue(StandIns.cloud().travel().markPaid(orderId));
-        shadowOf(booking).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        PaymentActivity.answerNextWith("success");
+        assertEquals("success", PaymentScreen.answer(booking, payment));
         await("the tickets", () -> "支付成功，正在出票".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject order = new JSONObject(StandIns.cloud().travel().order(orderId));
         assertEquals(2102, order.getInt("status"));
@@ -171,7 +177,8 @@ public class C03_BookingActivityTest {
         C03_BookingActivity booking = openBooking();
         Intent payment = pay(booking);
         int orderId = Integer.parseInt(new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no"));
-        shadowOf(booking).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        PaymentActivity.answerNextWith("success");
+        assertEquals("success", PaymentScreen.answer(booking, payment));
         await("the refusal", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2100, new JSONObject(StandIns.cloud().travel().order(orderId)).getInt("status"));
     }
