@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class YoumiEventModel extends BaseModel {
 	/** 积分上报服务器地址：系统属性 move.host_youmi 指向它 */
-	public String youmiEventPath = System.getProperty("move.host_youmi", "http://127.0.0.1:8081") + "/user/youmiEvent";
+	public String youmiEventPath = System.getProperty("move.host_youmi", "http://127.0.0.1") + "/user/youmiEvent";
 	public String phone;
 	public STATUS responseStatus;
 

@@ -66,27 +66,17 @@ public class LeftMenuScreensTest {
 
     /** Points earned on an offer wall, reported to the cloud as the app reports them. */
     private static void earnPoints(Activity activity, int points) throws Exception {
-        String oldHost = System.getProperty("move.host_youmi");
-        System.setProperty("move.host_youmi", "http://127.0.0.1");
-        try {
-            final boolean[] done = new boolean[1];
-            YoumiEventModel report = new YoumiEventModel(activity);
-            report.addResponseListener(new BusinessResponse() {
-                @Override
-                public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
-                    done[0] = true;
-                }
-            });
-            report.sendYoumiPointToServer(points);
-            await("the points report", () -> done[0]);
-            assertEquals(0, report.responseStatus.errorCode);
-        } finally {
-            if (oldHost == null) {
-                System.clearProperty("move.host_youmi");
-            } else {
-                System.setProperty("move.host_youmi", oldHost);
+        final boolean[] done = new boolean[1];
+        YoumiEventModel report = new YoumiEventModel(activity);
+        report.addResponseListener(new BusinessResponse() {
+            @Override
+            public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
+                done[0] = true;
             }
-        }
+        });
+        report.sendYoumiPointToServer(points);
+        await("the points report", () -> done[0]);
+        assertEquals(0, report.responseStatus.errorCode);
     }
 
     @Test

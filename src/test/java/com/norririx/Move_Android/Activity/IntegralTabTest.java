@@ -15,7 +15,6 @@ import com.norririx.Move_Android.R;
 
 import cn.waps.UpdatePointsListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class IntegralTabTest {
 
-    private String oldYoumiHost;
-
     @Before
     public void setUp() {
-        // the offer-wall report goes to the cloud stand-in on this machine
-        oldYoumiHost = System.getProperty("move.host_youmi");
-        System.setProperty("move.host_youmi", "http://127.0.0.1");
         int left = wanPuPoints();
         if (left > 0) {
             WanPuAd.getInstance(RuntimeEnvironment.getApplication()).spendPoints(left);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        if (oldYoumiHost == null) {
-            System.clearProperty("move.host_youmi");
-        } else {
-            System.setProperty("move.host_youmi", oldYoumiHost);
         }
     }
 

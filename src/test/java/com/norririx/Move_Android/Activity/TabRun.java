@@ -159,15 +159,8 @@ final class TabRun {
      * (YoumiEventModel; the report goes to the cloud stand-in on this machine).
      */
     static void credit(int points) throws InterruptedException {
-        String oldHost = System.getProperty("move.host_youmi");
-        System.setProperty("move.host_youmi", "http://127.0.0.1");
         final List<JSONObject> replies = new ArrayList<JSONObject>();
         YoumiEventModel report = new YoumiEventModel(Robolectric.setupActivity(Activity.class));
-        if (oldHost == null) {
-            System.clearProperty("move.host_youmi");
-        } else {
-            System.setProperty("move.host_youmi", oldHost);
-        }
         report.addResponseListener(new BusinessResponse() {
             @Override
             public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
