@@ -123,6 +123,7 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/getPayOrderList", req -> orderPage(req, WIFI));
         apis.put("/user/getGlassesLeaseOrder", req -> orderPage(req, GLASSES));
         apis.put("/user/getGlassesOrderDetails", this::getGlassesOrderDetails);
+        apis.put("/user/getGlassesCountdown", this::getGlassesCountdown);
         apis.put("/user/getFinancialInfo", this::getFinancialInfo);
         apis.put("/user/youmiEvent", this::youmiEvent);
         apis.put("/ui/getEntertainmentUIInfo", req -> ok(entertainment));
@@ -339,6 +340,22 @@ public class CloudServer implements HttpHandler {
     public synchronized String token(String phone) {
         Account account = accounts.get(phone);
         return account == null ? null : account.token;
+    }
+
+    /**
+     * The payment provider's notice that a 3D-glasses order's charge was paid: a test's own call only.
+     * The lease runs from now.
+     */
+    public synchronized boolean markGlassesPaid(String orderId) {
+        for (Account account : accounts.values()) {
+            JsonObject order = find(account.orders.getOrDefault(GLASSES, new ArrayList<>()), "id", orderId);
+            if (order != null && num(order, "status") == 0) {
+                order.addProperty("status", 1);
+                order.addProperty("payTime", System.currentTimeMillis() / 1000);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The feedback received so far. */
@@ -587,6 +604,51 @@ public class CloudServer implements HttpHandler {
         details.addProperty("orderId", str(order, "id"));
         JsonObject result = new JsonObject();
         result.add("orderDetails", details);
+        return ok(result);
+    }
+
+    /** The 3D-glasses lease the buses' boxes offer (their getDevServiceType leasePrice in yuan, leaseTime in hours). */
+    static final int GLASSES_LEASE_PRICE = 5;
+    static final int GLASSES_LEASE_HOURS = 2;
+
+    /**
+     * Renting 3D glasses for amount (fen, whole pairs at the lease price): an unpaid glasses order of
+     * the account, its leaseTime counted as the rent popup counts it (hours times pairs); its id, or
+     * null if the amount buys no whole pair.
+     */
+    String placeGlassesOrder(Account account, int amount, String channel) {
+        int pairs = amount / (GLASSES_LEASE_PRICE * 100);
+        if (pairs <= 0 || amount % (GLASSES_LEASE_PRICE * 100) != 0) {
+            return null;
+        }
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("status", 0);
+        fields.put("amount", amount);
+        fields.put("buyNumber", pairs);
+        fields.put("leaseTime", GLASSES_LEASE_HOURS * pairs);
+        fields.put("payType", channel.equals("lebi") ? 1 : 0);
+        return placeOrder(account.phone, GLASSES, fields);
+    }
+
+    /**
+     * {phone, token, devId, mobileId}: the lease time left on the account's paid 3D-glasses orders,
+     * as remainTime in seconds (the box page shows it as hours:minutes), 0 when none is left.
+     */
+    private JsonObject getGlassesCountdown(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        long remain = 0;
+        for (JsonObject order : account.orders.getOrDefault(GLASSES, new ArrayList<>())) {
+            if (num(order, "status") == 1) {
+                remain = Math.max(remain, order.get("payTime").getAsLong() + num(order, "leaseTime") * 3600L - now);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("remainTime", String.valueOf(remain));
+        result.addProperty("phone", account.phone);
         return ok(result);
     }
 

@@ -441,7 +441,7 @@ public class TravelApis {
 
     /**
      * {phone, token, channel, amount (fen), type, ticketOrderId, ...}: a Ping++ charge, unpaid. For a
-     * coach-ticket order the amount must be the order's fee.
+     * coach-ticket order the amount must be the order's fee; renting 3D glasses places a glasses order.
      */
     private JsonObject payForInternet(JsonObject req) {
         CloudServer.Account account = cloud.loggedIn(req);
@@ -474,20 +474,28 @@ public class TravelApis {
         } else if (amount <= 0) {
             return CloudServer.error(CloudServer.BAD_REQUEST, "金额错误");
         }
+        String orderNo = order != null ? String.valueOf(order.orderId) : "";
+        if (order == null && CloudServer.str(req, "type").equals("2")) {
+            // type 2: renting 3D glasses
+            orderNo = cloud.placeGlassesOrder(account, amount, channel);
+            if (orderNo == null) {
+                return CloudServer.error(CloudServer.BAD_REQUEST, "金额错误");
+            }
+        }
         JsonObject charge = new JsonObject();
         charge.addProperty("id", "ch_" + md5(account.phone + System.nanoTime()).substring(0, 24));
         charge.addProperty("object", "charge");
         charge.addProperty("livemode", false);
         charge.addProperty("paid", false);
         charge.addProperty("channel", channel);
-        charge.addProperty("order_no", order != null ? String.valueOf(order.orderId) : "");
+        charge.addProperty("order_no", orderNo);
         charge.addProperty("amount", amount);
         charge.addProperty("currency", "cny");
         if (order != null) {
             order.charge = charge;
         }
         JsonObject result = new JsonObject();
-        result.addProperty("orderId", order != null ? String.valueOf(order.orderId) : "");
+        result.addProperty("orderId", orderNo);
         result.add("charge", charge);
         return CloudServer.ok(result);
     }

@@ -1,6 +1,7 @@
 package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,20 +18,25 @@ import android.widget.TextView;
 import com.midero.lebamanager.activity.A1_SigninActivity;
 import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.PaymentScreen;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
 import com.norririx.Move_Android.Util.CustomDialog;
 import com.norririx.Move_Android.View.Movie3DPopuwindow;
 import com.norririx.Move_Android.View.ZhifubaoAndWeixinPopuwindow;
+import com.pingplusplus.android.PaymentActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
 
 /**
  * The box page (tab_three, Video_3D_Fragment): finding and joining the bus Wi-Fi, the 3D cinema,
@@ -74,7 +80,7 @@ public class BoxPageTabTest {
 
     private void serviceType(int serviceType, int leasePrice) {
         box.on("/manager/getDevServiceType", body -> "{\"errorCode\":0,\"result\":{\"serviceType\":" + serviceType
-                + ",\"price\":300,\"roamingPrice\":0,\"leaseTime\":120,\"leasePrice\":" + leasePrice + ",\"maxUseFlow\":100}}");
+                + ",\"price\":300,\"roamingPrice\":0,\"leaseTime\":2,\"leasePrice\":" + leasePrice + ",\"maxUseFlow\":100}}");
     }
 
     @Test
@@ -121,10 +127,8 @@ public class BoxPageTabTest {
         assertEquals("9", player.getStringExtra("ID"));
     }
 
-    @Test
-    public void rentingGlassesOpensTheRentPopupOnceTheBoxTakesPayments() throws Exception {
-        serviceType(2, 500);
-        onTheBusPastTheHints();
+    /** Rents a pair of glasses (5 yuan for 2 hours on this box) on the rent popup, by Alipay: the payment screen's intent. */
+    private Intent rentGlassesByAlipay() throws Exception {
         final View rent = launcher.findViewById(R.id.btn_rent_glass);
         TabRun.waitFor(() -> rent.getVisibility() == View.VISIBLE);
 
@@ -132,6 +136,53 @@ public class BoxPageTabTest {
         TabRun.waitFor(() -> TabRun.latestPopup() instanceof Movie3DPopuwindow);
         assertTrue(TabRun.latestPopup().isShowing());
         assertEquals(1, box.count("/manager/getPayTraffic"));
+        View popup = TabRun.latestPopup().getContentView();
+        popup.findViewById(R.id.zhifubao_select_btn).performClick();
+        popup.findViewById(R.id.btn_pay).performClick();
+        final Intent[] payment = new Intent[1];
+        TabRun.waitFor(() -> (payment[0] = TabRun.started(launcher.getPackageName() + ".wxapi.WXPayEntryActivity")) != null);
+        return payment[0];
+    }
+
+    @Test
+    public void rentingGlassesOpensTheRentPopupAndThePaymentScreenAnswersUnpaid() throws Exception {
+        TabRun.signIn("13900000034");
+        serviceType(2, 5);
+        onTheBusPastTheHints();
+        Intent payment = rentGlassesByAlipay();
+        JSONObject charge = new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
+        assertEquals(500, charge.getInt("amount"));
+        assertFalse(charge.getBoolean("paid"));
+
+        assertEquals("cancel", PaymentScreen.answer(launcher, payment));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.btn_rent_glass).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.lly_have_rent_glass).getVisibility());
+    }
+
+    @Test
+    public void aPaidGlassesOrderShowsItsLeaseAndTheTimeLeft() throws Exception {
+        TabRun.signIn("13900000035");
+        serviceType(2, 5);
+        onTheBusPastTheHints();
+        Intent payment = rentGlassesByAlipay();
+        String orderId = new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no");
+        assertTrue(StandIns.cloud().markGlassesPaid(orderId));
+        PaymentActivity.answerNextWith("success");
+        assertEquals("success", PaymentScreen.answer(launcher, payment));
+
+        TabRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_order_scucess_glass) != null);
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertEquals("租用时长：2小时，1副眼镜,", ((TextView) order.findViewById(R.id.tv_order_scucess__time)).getText().toString());
+        assertEquals("支付金额：5元", ((TextView) order.findViewById(R.id.tv_order_scucess_price)).getText().toString());
+        assertEquals(View.GONE, launcher.findViewById(R.id.btn_rent_glass).getVisibility());
+
+        order.findViewById(R.id.btn_order_scucess_glass).performClick();
+        TabRun.waitFor(() -> text(R.id.tv_rent_glass).startsWith(string(R.string.have_rent_glass)));
+        String left = text(R.id.tv_rent_glass).substring(string(R.string.have_rent_glass).length());
+        assertTrue(left, left.equals("02:00") || left.equals("01:59"));
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.lly_have_rent_glass).getVisibility());
     }
 
     @Test

@@ -86,9 +86,14 @@ final class TabRun {
 
     /** The next activity the program started of that class (others started before are skipped), or null. */
     static Intent started(Class<?> screen) {
+        return started(screen.getName());
+    }
+
+    /** The next activity the program started under that class name (others started before are skipped), or null. */
+    static Intent started(String screen) {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && screen.equals(intent.getComponent().getClassName())) {
                 return intent;
             }
         }
