@@ -86,9 +86,14 @@ final class TabRun {
 
     /** The next activity the program started of that class (others started before are skipped), or null. */
     static Intent started(Class<?> screen) {
+        return started(screen.getName());
+    }
+
+    /** The next activity the program started under that class name (others started before are skipped), or null. */
+    static Intent started(String screen) {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && screen.equals(intent.getComponent().getClassName())) {
                 return intent;
             }
         }
@@ -159,15 +164,8 @@ final class TabRun {
      * (YoumiEventModel; the report goes to the cloud stand-in on this machine).
      */
     static void credit(int points) throws InterruptedException {
-        String oldHost = System.getProperty("move.host_youmi");
-        System.setProperty("move.host_youmi", "http://127.0.0.1");
         final List<JSONObject> replies = new ArrayList<JSONObject>();
         YoumiEventModel report = new YoumiEventModel(Robolectric.setupActivity(Activity.class));
-        if (oldHost == null) {
-            System.clearProperty("move.host_youmi");
-        } else {
-            System.setProperty("move.host_youmi", oldHost);
-        }
         report.addResponseListener(new BusinessResponse() {
             @Override
             public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
