@@ -989,8 +989,8 @@ public class BoxServer implements HttpHandler {
         result.addProperty("price", paid() ? 300 : 0);
         result.addProperty("roamingPrice", 0);
         result.addProperty("freeTimeForNewUser", FREE_SECONDS);
-        result.addProperty("leaseTime", 120);
-        result.addProperty("leasePrice", service.equals("personal") ? 0 : 500);
+        result.addProperty("leaseTime", CloudServer.GLASSES_LEASE_HOURS);
+        result.addProperty("leasePrice", service.equals("personal") ? 0 : CloudServer.GLASSES_LEASE_PRICE);
         result.addProperty("maxUseFlow", MAX_FLOW);
         return CloudServer.ok(result);
     }

@@ -124,6 +124,8 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/getGlassesLeaseOrder", req -> orderPage(req, GLASSES));
         apis.put("/user/getGlassesOrderDetails", this::getGlassesOrderDetails);
         apis.put("/user/getGlassesCountdown", this::getGlassesCountdown);
+        apis.put("/user/payOrder", req -> payOrder(req, WIFI));
+        apis.put("/user/glassesLeaseOrderPay", req -> payOrder(req, GLASSES));
         apis.put("/user/getFinancialInfo", this::getFinancialInfo);
         apis.put("/user/youmiEvent", this::youmiEvent);
         apis.put("/ui/getEntertainmentUIInfo", req -> ok(entertainment));
@@ -649,6 +651,26 @@ public class CloudServer implements HttpHandler {
         JsonObject result = new JsonObject();
         result.addProperty("remainTime", String.valueOf(remain));
         result.addProperty("phone", account.phone);
+        return ok(result);
+    }
+
+    /** {phone, token, payChannel, orderId, mobileId}: a Ping++ charge, unpaid, for the account's unpaid order of that kind. */
+    private JsonObject payOrder(JsonObject req, String kind) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        String channel = str(req, "payChannel");
+        if (!channel.equals("wx") && !channel.equals("alipay") && !channel.equals("lebi")) {
+            return error(BAD_REQUEST, "不支持的支付方式");
+        }
+        JsonObject order = find(account.orders.getOrDefault(kind, new ArrayList<>()), "id", str(req, "orderId"));
+        if (order == null || (num(order, "status") != 0 && num(order, "status") != 2)) {
+            return error(NOT_FOUND, "没有待支付的订单");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", str(order, "id"));
+        result.add("charge", TravelApis.charge(account.phone, channel, str(order, "id"), num(order, "amount")));
         return ok(result);
     }
 

@@ -481,16 +481,15 @@ public class TravelApis {
             if (orderNo == null) {
                 return CloudServer.error(CloudServer.BAD_REQUEST, "金额错误");
             }
+        } else if (order == null) {
+            // Wi-Fi time
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("status", 0);
+            fields.put("amount", amount);
+            fields.put("isValid", 1);
+            orderNo = cloud.placeOrder(account.phone, CloudServer.WIFI, fields);
         }
-        JsonObject charge = new JsonObject();
-        charge.addProperty("id", "ch_" + md5(account.phone + System.nanoTime()).substring(0, 24));
-        charge.addProperty("object", "charge");
-        charge.addProperty("livemode", false);
-        charge.addProperty("paid", false);
-        charge.addProperty("channel", channel);
-        charge.addProperty("order_no", orderNo);
-        charge.addProperty("amount", amount);
-        charge.addProperty("currency", "cny");
+        JsonObject charge = charge(account.phone, channel, orderNo, amount);
         if (order != null) {
             order.charge = charge;
         }
@@ -498,6 +497,20 @@ public class TravelApis {
         result.addProperty("orderId", orderNo);
         result.add("charge", charge);
         return CloudServer.ok(result);
+    }
+
+    /** A Ping++ charge of amount (fen) for the order numbered orderNo: unpaid. */
+    static JsonObject charge(String phone, String channel, String orderNo, int amount) {
+        JsonObject charge = new JsonObject();
+        charge.addProperty("id", "ch_" + md5(phone + System.nanoTime()).substring(0, 24));
+        charge.addProperty("object", "charge");
+        charge.addProperty("livemode", false);
+        charge.addProperty("paid", false);
+        charge.addProperty("channel", channel);
+        charge.addProperty("order_no", orderNo);
+        charge.addProperty("amount", amount);
+        charge.addProperty("currency", "cny");
+        return charge;
     }
 
     private Order ownOrder(JsonObject req) {

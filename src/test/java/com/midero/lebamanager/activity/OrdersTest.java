@@ -3,20 +3,24 @@ package com.midero.lebamanager.activity;
 import static com.midero.lebamanager.activity.CloudSession.login;
 import static com.midero.lebamanager.activity.CloudSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norririx.Move_Android.AppTestRunner;
+import com.norririx.Move_Android.PaymentScreen;
 import com.norririx.Move_Android.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +30,7 @@ import standin.CloudServer;
 import standin.StandIns;
 
 /**
- * 订单：WiFi订单列表显示云端保存的订单及其状态；3D眼镜订单详情按订单号显示。
+ * 订单：WiFi订单列表显示云端保存的订单及其状态，未支付的订单从列表去支付；3D眼镜订单详情按订单号显示。
  */
 @RunWith(AppTestRunner.class)
 public class OrdersTest {
@@ -51,6 +55,34 @@ public class OrdersTest {
         View row = rows(list).getView(0, null, list);
         assertEquals(orders.getString(R.string.wifi_order_not_pay), ((TextView) row.findViewById(R.id.wifi_order_state)).getText().toString());
         assertEquals("5" + orders.getString(R.string.c04_yuan), ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidWifiOrderIsPaidFromItsRowAndThePaymentScreenAnswersUnpaid() throws Exception {
+        String phone = "13900002003";
+        login(phone);
+        Map<String, Object> unpaid = new HashMap<>();
+        unpaid.put("status", 0);
+        unpaid.put("isValid", 1);
+        unpaid.put("amount", 300);
+        String orderId = StandIns.cloud().placeOrder(phone, CloudServer.WIFI, unpaid);
+
+        Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
+        waitFor(() -> rows(list).getCount() == 1);
+        list.performItemClick(null, 1, 1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.zhifubao_select_btn).performClick();
+        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
+        Intent payment = shadowOf(orders).getNextStartedActivityForResult().intent;
+        JSONObject charge = new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
+        assertEquals(orderId, charge.getString("order_no"));
+        assertEquals(300, charge.getInt("amount"));
+
+        assertEquals("cancel", PaymentScreen.answer(orders, payment));
+        View row = rows(list).getView(0, null, list);
+        assertEquals(orders.getString(R.string.wifi_order_not_pay), ((TextView) row.findViewById(R.id.wifi_order_state)).getText().toString());
     }
 
     @Test

@@ -225,6 +225,8 @@ public class BoxPageTabTest {
         PopupWindow popup = TabRun.latestPopup();
         assertTrue(popup instanceof ZhifubaoAndWeixinPopuwindow);
         assertTrue(popup.isShowing());
+        // the popup is one for the process: closed, it opens again on the next screen that asks
+        popup.dismiss();
     }
 
     @Test
