@@ -191,7 +191,7 @@ public class BoxServer implements HttpHandler {
         product(2, "游戏特权", 3, "30天", GAME);
         product(3, "图片特权", 2, "30天", ALBUM);
         product(4, "流量特权", 2, "7天", 7);
-        message("m1", "乐吧盒子升级通知", "2015-05-01", 1);
+        message("m1", "盒子升级通知", "2015-05-01", 1);
         message("m2", "新片推荐：西游记", "2015-05-02", 2);
         message("m3", "下载游戏赚积分", "2015-05-03", 3);
         holdTrip();
@@ -691,7 +691,7 @@ public class BoxServer implements HttpHandler {
         }
         JsonObject result = new JsonObject();
         result.addProperty("id", "portal");
-        result.addProperty("title", "乐吧任务");
+        result.addProperty("title", "盒子任务");
         result.add("ads", ads(GAME, APP));
         result.add("recommends", recommends);
         return CloudServer.ok(result);

@@ -319,7 +319,7 @@ public class CloudServer implements HttpHandler {
 
     {
         settings.addProperty("officialSite", "www.busapp.example");
-        settings.addProperty("publicAccountOfWeiChat", "lebawifi");
+        settings.addProperty("publicAccountOfWeiChat", "buswifi");
         settings.addProperty("aboutUsUrl", "http://cms.example/e/app/help.php?act=about");
         settings.add("share", new JsonObject());
         JsonArray links = new JsonArray();

@@ -1,7 +1,7 @@
 package com.midero.lebamanager;
 
 /**
- * 乐吧模块的全局数据：未读消息数（旧标签页的角标读取它）。
+ * 个人中心模块的全局数据：未读消息数（旧标签页的角标读取它）。
  */
 public class LeBaApp {
 

@@ -29,7 +29,7 @@ public class MainTabhostFragment extends FragmentActivity {
     /** 是否弹出“连接盒子WIFI”的对话框 */
     public static boolean showDialogFlag = true;
 
-    /** true 乐吧盒子，false WIFI */
+    /** true 车载盒子，false WIFI */
     public static boolean isBoxOrWifi = false;
 
     /** 跳过一次钱包刷新 */

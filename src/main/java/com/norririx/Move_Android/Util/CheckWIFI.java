@@ -4,7 +4,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 /**
- * 检查当前连接的WIFI：是否连接WIFI，是否连接娱乐汇盒子或乐吧盒子的WIFI
+ * 检查当前连接的WIFI：是否连接WIFI，是否连接旧盒子或新盒子的WIFI
  */
 public class CheckWIFI {
 
@@ -30,12 +30,12 @@ public class CheckWIFI {
         return currentSSID().length() > 0;
     }
 
-    /** 娱乐汇盒子 */
+    /** 旧盒子（yulehui_） */
     public boolean isConnectYulehui() {
         return currentSSID().startsWith("yulehui");
     }
 
-    /** 乐吧盒子 */
+    /** 新盒子（leba_） */
     public boolean isConnectLeWifi() {
         String ssid = currentSSID();
         return ssid.startsWith("leba") || ssid.startsWith("lewifi");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norririx.Move_Android.R;
 
 /**
- * 一次取回全部数据的列表（乐吧盒子的“我的资源”）：没有下拉刷新，底部显示加载中、已加载全部或暂无数据
+ * 一次取回全部数据的列表（新盒子的“我的资源”）：没有下拉刷新，底部显示加载中、已加载全部或暂无数据
  */
 public class AutoListView1 extends ListView {
 

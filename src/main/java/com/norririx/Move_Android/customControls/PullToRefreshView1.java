@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.norririx.Move_Android.Fragment.ImageStyleOfWaterfallFlowFragment1;
 
 /**
- * 乐吧盒子图片瀑布流（ImageStyleOfWaterfallFlowFragment1）的下拉刷新、上拉加载控件。
+ * 新盒子图片瀑布流（ImageStyleOfWaterfallFlowFragment1）的下拉刷新、上拉加载控件。
  * 页面把自己放进fragment1，上拉时先问它是否还有更多图片
  */
 public class PullToRefreshView1 extends PullToRefreshView {

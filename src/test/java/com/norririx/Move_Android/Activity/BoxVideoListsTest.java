@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 盒子的视频列表：乐吧盒子的列表打开播放页；上网型盒子的频道“更多”列表打开网页视频
+ * 盒子的视频列表：新盒子的列表打开播放页；上网型盒子的频道“更多”列表打开网页视频
  */
 @RunWith(AppTestRunner.class)
 public class BoxVideoListsTest {

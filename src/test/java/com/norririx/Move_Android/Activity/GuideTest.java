@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * 导游：在娱乐汇盒子的WIFI上从盒子取行程（/cs/getTripInfo），显示导游、司机和酒店信息
+ * 导游：在旧盒子的WIFI上从盒子取行程（/cs/getTripInfo），显示导游、司机和酒店信息
  */
 @RunWith(AppTestRunner.class)
 public class GuideTest {

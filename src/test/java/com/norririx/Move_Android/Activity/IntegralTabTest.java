@@ -1,19 +1,21 @@
 package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.midero.lebamanager.activity.A1_SigninActivity;
-import com.midero.lebamanager.util.WanPuAd;
+import com.midero.lebamanager.fragment.G0_IntegeralFragment;
+import com.midero.lebamanager.model.YoumiEventModel;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 
 import cn.waps.UpdatePointsListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +29,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class IntegralTabTest {
 
+    /** The wall's answers to the test's own calls; the tab's WanPuAd hands its answers to the tab it last served. */
+    private static final UpdatePointsListener NO_ANSWER = new UpdatePointsListener() {
+        @Override
+        public void getUpdatePoints(String currencyName, int pointTotal) {
+        }
+
+        @Override
+        public void getUpdatePointsFailed(String error) {
+        }
+    };
+
     @Before
     public void setUp() {
         int left = wanPuPoints();
         if (left > 0) {
-            WanPuAd.getInstance(RuntimeEnvironment.getApplication()).spendPoints(left);
+            cn.waps.AppConnect.getInstance(RuntimeEnvironment.getApplication()).spendPoints(left, NO_ANSWER);
         }
+    }
+
+    /** Points earned on the WanPu wall. */
+    private static void award(int points) {
+        cn.waps.AppConnect.getInstance(RuntimeEnvironment.getApplication()).awardPoints(points, NO_ANSWER);
     }
 
     /** The points the WanPu wall holds for this phone. */
@@ -72,7 +90,7 @@ public class IntegralTabTest {
     @Test
     public void pointsEarnedOnTheWanPuWallAreCreditedToTheAccount() throws Exception {
         TabRun.signIn("13900000042");
-        WanPuAd.getInstance(RuntimeEnvironment.getApplication()).awardPoints(30);
+        award(30);
 
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);
@@ -82,15 +100,17 @@ public class IntegralTabTest {
 
     @Test
     public void signedOutTheWallPointsStayOnTheWallAndTheCountOpensSignIn() throws Exception {
-        WanPuAd.getInstance(RuntimeEnvironment.getApplication()).awardPoints(12);
+        award(12);
 
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);
         TabRun.waitFor(() -> "0".equals(count(launcher)));
-        for (int i = 0; i < 10; i++) { // the refused report comes back
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Field report = G0_IntegeralFragment.class.getDeclaredField("youmiEventModel");
+        report.setAccessible(true);
+        final YoumiEventModel wallReport = (YoumiEventModel) report.get(
+                launcher.getSupportFragmentManager().findFragmentByTag("tab_four"));
+        TabRun.waitFor(() -> wallReport.responseStatus != null); // the refused report comes back
+        assertNotEquals(0, wallReport.responseStatus.errorCode);
         assertEquals(12, wanPuPoints());
 
         TabRun.tap(launcher, R.id.integral_count);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 public class MakeMoneyTabTest {
 
     @Test
-    public void offTheBusTheAppOpensOnTheOfferWallsAndTheLebaWallOpens() throws Exception {
+    public void offTheBusTheAppOpensOnTheOfferWallsAndTheOffersWallOpens() throws Exception {
         MainTabhostFragment launcher = TabRun.launch();
         assertEquals(launcher.getString(R.string.money_making_task),
                 ((TextView) launcher.findViewById(R.id.title_left_text)).getText().toString());

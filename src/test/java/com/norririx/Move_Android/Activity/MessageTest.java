@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * 盒子消息中心（/cs/findMessage）：按类型分到乐吧推荐、我的消息、系统消息三栏，点一条打开详情
+ * 盒子消息中心（/cs/findMessage）：按类型分到盒子推荐、我的消息、系统消息三栏，点一条打开详情
  */
 @RunWith(AppTestRunner.class)
 public class MessageTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 乐吧盒子的应用：盒子页 → 应用列表 → 详情 → 下载；积分不够时不下载
+ * 新盒子的应用：盒子页 → 应用列表 → 详情 → 下载；积分不够时不下载
  */
 @RunWith(AppTestRunner.class)
 public class MyResourcesAppDetailTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 乐吧盒子的游戏：盒子页 → 游戏列表 → 详情 → 下载
+ * 新盒子的游戏：盒子页 → 游戏列表 → 详情 → 下载
  */
 @RunWith(AppTestRunner.class)
 public class MyResourcesGameDetailTest {

@@ -293,7 +293,7 @@ public class ResourcesChannelTest {
                 && shows((ListView) channels.findViewById(R.id.resoures_Vedio_ListView)).contains("红楼梦"));
     }
 
-    /** 盒子页（娱乐汇盒子的WiFi）上点一个资源入口，返回它打开的页面 */
+    /** 盒子页（旧盒子的WiFi）上点一个资源入口，返回它打开的页面 */
     private static Intent tapOnTheBoxPage(int tile) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Video_3D_Fragment boxPage = new Video_3D_Fragment();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 乐吧盒子视频详情：按id向盒子要视频信息，显示专辑名、选集页和简介页
+ * 新盒子视频详情：按id向盒子要视频信息，显示专辑名、选集页和简介页
  */
 @RunWith(AppTestRunner.class)
 public class VideoDetailTest {

@@ -35,11 +35,14 @@ public class FileSizeAndDateRulesTest {
 
     @Test
     public void currentTimeIsTheYearAndDayOfYearThatTheHistorySplitsOnTheFirstDash() {
+        Calendar before = Calendar.getInstance();
         String time = DateHelp.getCurrentTime();
+        Calendar after = Calendar.getInstance(); // the day may turn between the two
         int dash = time.indexOf('-');
         assertTrue(time, dash > 0 && time.indexOf('-', dash + 1) < 0);
-        Calendar c = Calendar.getInstance();
-        assertEquals(c.get(Calendar.YEAR), Integer.parseInt(time.substring(0, dash)));
-        assertEquals(c.get(Calendar.DAY_OF_YEAR), Integer.parseInt(time.substring(dash + 1)));
+        int year = Integer.parseInt(time.substring(0, dash));
+        int day = Integer.parseInt(time.substring(dash + 1));
+        assertTrue(time, year == before.get(Calendar.YEAR) && day == before.get(Calendar.DAY_OF_YEAR)
+                || year == after.get(Calendar.YEAR) && day == after.get(Calendar.DAY_OF_YEAR));
     }
 }

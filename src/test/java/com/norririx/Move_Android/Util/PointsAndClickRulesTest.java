@@ -16,6 +16,10 @@ import com.norririx.Move_Android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 
@@ -63,7 +67,9 @@ public class PointsAndClickRulesTest {
                 new GameDownLoadDataFilter(context, none, 1).returnErrorMsg());
     }
 
+    /** The lock's clock here is the host's (its package instrumented), which runs only when the test runs it. */
     @Test
+    @Config(instrumentedPackages = "com.norririx.Move_Android.Util")
     public void aViewOpensOnceUntilTheScreenClearsTheRecord() {
         View header = new View(RuntimeEnvironment.getApplication());
         View other = new View(RuntimeEnvironment.getApplication());
@@ -78,5 +84,7 @@ public class PointsAndClickRulesTest {
         View pause = new View(RuntimeEnvironment.getApplication());
         assertTrue(clicks.isClickAbleByFlage(pause));
         assertFalse(clicks.isClickAbleByFlage(pause));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        assertTrue(clicks.isClickAbleByFlage(pause));
     }
 }
