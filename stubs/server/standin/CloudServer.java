@@ -16,9 +16,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -28,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class CloudServer implements HttpHandler {
 
@@ -155,7 +160,7 @@ public class CloudServer implements HttpHandler {
             Function<JsonObject, JsonObject> api = apis.get(exchange.getRequestURI().getPath());
             Function<Map<String, String>, JsonObject> form = forms.get(exchange.getRequestURI().getPath());
             if (api == null && form == null) {
-                exchange.sendResponseHeaders(404, -1);
+                sendApk(exchange);
                 return;
             }
             JsonObject reply;
@@ -207,6 +212,74 @@ public class CloudServer implements HttpHandler {
             }
         }
         return fields;
+    }
+
+    // ---- the app's releases ----
+
+    /**
+     * The app's releases {url, versionName, forceUpdate, desc, pkgSize}, oldest first; the release
+     * list (/yypclient/revlist) answers the newest. The first is the current one, the manifest's 1.0.
+     */
+    private final List<JsonObject> releases = new ArrayList<>();
+    /** path -> the APK file of a release */
+    private final Map<String, byte[]> apks = new HashMap<>();
+    /** how many times the release list was asked */
+    private int releaseChecks;
+
+    {
+        addRelease("1.0", "", false);
+        apis.put("/yypclient/revlist", req -> {
+            releaseChecks++;
+            return ok(releases.get(releases.size() - 1));
+        });
+    }
+
+    /** A newer release (a test's own call); its APK, a small zip naming the version, is served at its url and returned. */
+    public synchronized byte[] addRelease(String versionName, String desc, boolean forceUpdate) {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write(versionName.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String path = "/yypclient/apk/MOBILE_STATION_" + versionName + ".apk";
+        apks.put(path, apk.toByteArray());
+        JsonObject release = new JsonObject();
+        release.addProperty("url", "https://www.busapp.example" + path);
+        release.addProperty("versionName", versionName);
+        release.addProperty("forceUpdate", forceUpdate ? 1 : 0);
+        release.addProperty("desc", desc);
+        release.addProperty("pkgSize", apk.size());
+        releases.add(release);
+        return apk.toByteArray();
+    }
+
+    /** Takes back the newest release and its APK (a test's own call, after its addRelease). */
+    public synchronized void withdrawRelease() {
+        apks.remove(URI.create(str(releases.remove(releases.size() - 1), "url")).getPath());
+    }
+
+    /** How many times the release list was asked. */
+    public synchronized int releaseChecks() {
+        return releaseChecks;
+    }
+
+    /** GET of a release's APK file; 404 for any other path. */
+    private void sendApk(HttpExchange exchange) throws IOException {
+        byte[] apk;
+        synchronized (this) {
+            apk = apks.get(exchange.getRequestURI().getPath());
+        }
+        if (apk == null || !exchange.getRequestMethod().equals("GET")) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk);
+        }
     }
 
     // ---- account ----

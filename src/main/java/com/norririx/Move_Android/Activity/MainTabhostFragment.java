@@ -8,14 +8,28 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 
+import com.external.sync.http.AsyncHttpClient;
+import com.external.sync.http.AsyncHttpResponseHandler;
 import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Model.UpdateModel;
+import com.norririx.Move_Android.Service.NotificationService;
 import com.norririx.Move_Android.Util.AppData;
+import com.norririx.Move_Android.Util.DialogShow;
+import com.norririx.Move_Android.Util.ResolveData;
 import com.midero.lebamanager.fragment.A0_LeftFragment;
 import com.midero.lebamanager.fragment.B0_RightFragment;
 import com.midero.lebamanager.fragment.TabsFragment;
+import com.midero.lebamanager.protocol.ApiInterface;
+import com.seltalio.BeeFramework.Utils.Utils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.StringEntity;
 
 /**
  * 主界面：启动时先显示启动页，底部四个Tab（TabsFragment）的页面放在 fragment_container 中，
@@ -65,6 +79,7 @@ public class MainTabhostFragment extends FragmentActivity {
                     .add(R.id.main_right_menu, new B0_RightFragment())
                     .commit();
             startActivity(new Intent(this, MainFirstPageActivity.class));
+            checkUpdate();
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.midero.lebamanger.menuAction");
@@ -103,6 +118,44 @@ public class MainTabhostFragment extends FragmentActivity {
             }
         }
     };
+
+    /** 检查更新：最新版本与已安装的不同时弹出更新对话框，确定后由 NotificationService 下载并安装 */
+    private void checkUpdate() {
+        try {
+            new AsyncHttpClient().post(this, "https://www.busapp.example" + ApiInterface.USER_UPDATE, new StringEntity("", "utf-8"),
+                    "application/json", new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(String content) {
+                    final UpdateModel updateModel = new ResolveData().returnUpdate1(content);
+                    if (TextUtils.isEmpty(updateModel.getVersion())
+                            || updateModel.getVersion().equals(Utils.getAppVersionName(MainTabhostFragment.this))) {
+                        return;
+                    }
+                    final boolean force = "1".equals(updateModel.getIsForcedUpgrade());
+                    final DialogShow dialogShow = new DialogShow(MainTabhostFragment.this, "main");
+                    OnClickListener confirm = new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // 进度对话框由 NotificationService 的进度广播更新，强制更新时不能关闭
+                            dialogShow.existTitleProgressConfirmStyleDailog(updateModel.getSize(), getString(R.string.update_downloading),
+                                    getString(R.string.app_version) + updateModel.getVersion(), true, !force, null, null);
+                            Intent intent = new Intent(MainTabhostFragment.this, NotificationService.class);
+                            intent.putExtra("updateModel", updateModel);
+                            intent.putExtra("register_flag", "main");
+                            startService(intent);
+                        }
+                    };
+                    if (force) {
+                        dialogShow.existTitleConfirmStyleUpdateDailogOneButton(getString(R.string.update_title), updateModel, confirm);
+                    } else {
+                        dialogShow.existTitleConfirmStyleDailog(getString(R.string.update_title), updateModel, confirm);
+                    }
+                }
+            });
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
 
     /** 菜单打开时关闭它，否则关闭另一侧菜单后打开它 */
     private void toggleMenu(int gravity, int otherGravity) {
