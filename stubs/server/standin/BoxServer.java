@@ -1094,7 +1094,7 @@ public class BoxServer implements HttpHandler {
                         || FREE_FLOW + phone.boughtFlow + packets * PACKET > MAX_FLOW * MB) {
                     return CloudServer.error(NOT_CONVERTED, "积分不足或超过流量上限");
                 }
-                account.points -= packets * RATE;
+                account.addPoints((int) -(packets * RATE), "兑换流量");
                 phone.boughtFlow += packets * PACKET;
             }
             result.addProperty("points", account == null ? 0 : account.points);

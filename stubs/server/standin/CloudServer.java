@@ -54,8 +54,10 @@ public class CloudServer implements HttpHandler {
         String passanger = "";
         String address = "";
         String headImg = "";
-        /** 积分: credited by the offer-wall reports (/user/youmiEvent). */
+        /** 积分: credited by the offer-wall reports (/user/youmiEvent), spent on the box's data. */
         int points;
+        /** the points credited and spent {contentName, points (negative when spent), createTime in seconds}, oldest first */
+        final List<JsonObject> pointHistory = new ArrayList<>();
         /** 乐币 balance: nothing pays into it here. */
         int balance;
         /** common travellers {name, id (ID card), tel}; the name is the key */
@@ -67,6 +69,16 @@ public class CloudServer implements HttpHandler {
 
         Account(String phone) {
             this.phone = phone;
+        }
+
+        /** Credits the points (spends them if negative) and records it. */
+        void addPoints(int points, String contentName) {
+            this.points += points;
+            JsonObject item = new JsonObject();
+            item.addProperty("contentName", contentName);
+            item.addProperty("points", points);
+            item.addProperty("createTime", System.currentTimeMillis() / 1000);
+            pointHistory.add(item);
         }
 
         JsonObject info() {
@@ -128,6 +140,7 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/glassesLeaseOrderPay", req -> payOrder(req, GLASSES));
         apis.put("/user/getFinancialInfo", this::getFinancialInfo);
         apis.put("/user/youmiEvent", this::youmiEvent);
+        apis.put("/user/getPointHistory", this::getPointHistory);
         apis.put("/ui/getEntertainmentUIInfo", req -> ok(entertainment));
         travel.register(apis, forms);
         messages.register(apis);
@@ -216,7 +229,7 @@ public class CloudServer implements HttpHandler {
         if (!phone.matches("1\\d{10}")) {
             return error(BAD_REQUEST, "手机号码格式不正确");
         }
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%06d", random.nextInt(1000000));
         sentCodes.put(phone, code);
         System.out.println("[cloud] SMS to " + phone + ": verify code " + code);
         return ok(new JsonObject());
@@ -763,9 +776,24 @@ public class CloudServer implements HttpHandler {
         if (point <= 0) {
             return error(BAD_REQUEST, "积分数无效");
         }
-        account.points += point;
+        account.addPoints(point, "赚积分任务");
         JsonObject result = new JsonObject();
         result.addProperty("points", account.points);
+        return ok(result);
+    }
+
+    /** {phone, token, startIndex, recordNum}: all of the account's point records, newest first. */
+    private JsonObject getPointHistory(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (int i = account.pointHistory.size() - 1; i >= 0; i--) {
+            list.add(account.pointHistory.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("points", list);
         return ok(result);
     }
 

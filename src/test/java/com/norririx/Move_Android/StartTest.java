@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.norririx.Move_Android.Activity.BannerLayoutActivity;
 import com.norririx.Move_Android.Activity.MainFirstPageActivity;
@@ -54,6 +55,7 @@ public class StartTest {
         BannerLayout banner = (BannerLayout) guide.findViewById(R.id.recommend_Banner);
         Button enter = (Button) guide.findViewById(R.id.btn_enter);
         assertEquals(3, banner.getChildCount());
+        assertEquals(3, ((LinearLayout) guide.findViewById(R.id.recommend_Banner_Screen_Point)).getChildCount());
         assertEquals(View.GONE, enter.getVisibility());
 
         banner.setScrollToScreen(2);

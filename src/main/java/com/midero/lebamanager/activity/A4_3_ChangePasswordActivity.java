@@ -17,6 +17,8 @@ import com.external.androidquery.callback.AjaxStatus;
 import com.seltalio.BeeFramework.Utils.CommonUtils;
 import com.seltalio.BeeFramework.Utils.Utils;
 import com.seltalio.BeeFramework.model.BusinessResponse;
+import com.midero.lebamanager.model.GetVerifyCodeModel;
+import com.midero.lebamanager.model.RSetPasswordModel;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,6 +53,8 @@ public class A4_3_ChangePasswordActivity extends BaseUmengCountActivity
 	private int sign_time = 60;
 	private MyTimerTask mTask;
 	private Timer timer;
+	private GetVerifyCodeModel verifyCodeModel;
+	private RSetPasswordModel rSetPasswordModel;
 
 	/**
 	 * Ticks are posted from the Timer thread to this main-thread handler, because button views may
@@ -89,6 +93,9 @@ public class A4_3_ChangePasswordActivity extends BaseUmengCountActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a4_3_changepassword);
+		verifyCodeModel = new GetVerifyCodeModel(this);
+		rSetPasswordModel = new RSetPasswordModel(this);
+		rSetPasswordModel.addResponseListener(this);
 
 		initView();
 	}
@@ -149,7 +156,7 @@ public class A4_3_ChangePasswordActivity extends BaseUmengCountActivity
 				// input_phone is filled only by the text watcher, so it stays null until some
 				// field has been edited.
 				if (Utils.isMobileNO(input_phone)) {
-
+					verifyCodeModel.getVerifyCode(input_phone);
 					beginTimer();// 开始倒计时
 
 				}else{
@@ -158,14 +165,11 @@ public class A4_3_ChangePasswordActivity extends BaseUmengCountActivity
 				break;
 			case R.id.a4_3_btn_ensure:
 				ToastUtil.showToast(this, "重置按钮");
-				// 验证码不足6位时提示错误，否则返回结果并关闭页面
+				// 验证码不足6位时提示错误，否则提交新密码
 				if (input_sign.length()<6) {
 					tv_sign_err.setVisibility(View.VISIBLE);
 				}else{
-					// 100 tells the caller the reset went through, and 101 tells it the user
-					// backed out.
-					setResult(100);
-					finish();
+					rSetPasswordModel.RSetPassword(input_phone, input_pwd, input_sign);
 				}
 				
 				break;
@@ -236,7 +240,14 @@ public class A4_3_ChangePasswordActivity extends BaseUmengCountActivity
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		
+		if (jo != null && rSetPasswordModel.responseStatus.errorCode == 0) {
+			// 100 tells the caller the reset went through, and 101 tells it the user
+			// backed out.
+			setResult(100);
+			finish();
+		} else if (jo != null) {
+			tv_sign_err.setVisibility(View.VISIBLE);
+		}
 	}
 	
 }

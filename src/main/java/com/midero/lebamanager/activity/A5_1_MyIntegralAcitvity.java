@@ -19,8 +19,12 @@ import com.external.androidquery.callback.AjaxStatus;
 import com.seltalio.BeeFramework.Utils.CommonUtils;
 import com.seltalio.BeeFramework.model.BusinessResponse;
 import com.midero.lebamanager.adapter.A5_1_IntgralRecord_ListAdapter;
+import com.midero.lebamanager.model.GetPointHistoryModel;
+import com.midero.lebamanager.protocol.POINTITEM;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +43,7 @@ public class A5_1_MyIntegralAcitvity extends BaseUmengCountActivity implements V
 	private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private TextView pointsText = null;
 	private int points = 0;
+	private GetPointHistoryModel getPointHistoryModel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,22 +57,10 @@ public class A5_1_MyIntegralAcitvity extends BaseUmengCountActivity implements V
 		initView();
 	}
 
-	/**
-	 * 假数据
-	 */
 	private void initData() {
-		String[] name = { "自拍神器", "购买汽车票" };
-		String[] time = { "2015-06-06 16:14:12", "2015-06-16 15:12:01" };
-		String[] integral = { "<font color='#1add00'>-100</font>", "<font color='#ff7373'>+1000</font>" };
-		Map<String, String> map;
-
-		for (int i = 0; i < 10; i++) {
-			map = new HashMap<String, String>();
-			map.put("name", name[i % 2]);
-			map.put("time", time[i % 2]);
-			map.put("integral", integral[i % 2]);
-			list.add(map);
-		}
+		getPointHistoryModel = new GetPointHistoryModel(this);
+		getPointHistoryModel.addResponseListener(this);
+		getPointHistoryModel.GetPointHistory(AppData.sp.getString("phone", ""), AppData.sp.getString("token", ""));
 	}
 
 	private void initView() {
@@ -105,7 +98,7 @@ public class A5_1_MyIntegralAcitvity extends BaseUmengCountActivity implements V
 			case R.id.a5_1_btn_conversion_record:
 				i.setClass(this, Detail_WebViewFragment.class);
 				i.putExtra("micro", getResources().getString(R.string.A5_1_convert_history));
-				i.putExtra("weburl", "http://cms.points-mall.example/e/admin-smzdw/ShopSys/duiba.php?act=avoidLogin&uid=10000000000");
+				i.putExtra("weburl", "http://cms.points-mall.example/e/admin-smzdw/ShopSys/duiba.php?act=avoidLogin&uid=" + AppData.sp.getString("phone", ""));
 				startActivity(i);
 				break;
 			case R.id.a5_1_btn_integral_question:
@@ -127,7 +120,19 @@ public class A5_1_MyIntegralAcitvity extends BaseUmengCountActivity implements V
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-
+		if (jo != null && getPointHistoryModel.responseStatus.errorCode == 0) {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			Map<String, String> map;
+			for (POINTITEM item : getPointHistoryModel.points.point_list) {
+				map = new HashMap<String, String>();
+				map.put("name", item.contentName);
+				map.put("time", sdf.format(new Date(item.createTime * 1000L)));
+				map.put("integral", item.points < 0 ? "<font color='#1add00'>" + item.points + "</font>"
+						: "<font color='#ff7373'>+" + item.points + "</font>");
+				list.add(map);
+			}
+			listAdapter.notifyDataSetChanged();
+		}
 	}
 
 }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.norririx.Move_Android.BaseClass.BaseUmengCountActivity;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
-import com.norririx.Move_Android.Util.ToastUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.seltalio.BeeFramework.model.BusinessResponse;
 import com.midero.lebamanager.adapter.A7_Message_ListAdapter;
 import com.midero.lebamanager.model.GetMessagesModel;
+import com.midero.lebamanager.model.SetMessagesRedModel;
 import com.midero.lebamanager.protocol.MESSAGEITEM;
 
 import java.util.ArrayList;
@@ -31,6 +31,8 @@ public class A7_MyMessageActivity extends BaseUmengCountActivity implements Busi
 
 	public ArrayList<MESSAGEITEM> passanger_list = new ArrayList<MESSAGEITEM>();
 	private GetMessagesModel getMessageModel = null;
+	private SetMessagesRedModel setMessagesRedModel = null;
+	private int unread = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,8 @@ public class A7_MyMessageActivity extends BaseUmengCountActivity implements Busi
 		setContentView(R.layout.a7_mymessage);
 		getMessageModel = new GetMessagesModel(this);
 		getMessageModel.addResponseListener(this);
+		setMessagesRedModel = new SetMessagesRedModel(this);
+		setMessagesRedModel.addResponseListener(this);
 
 		initView();
 		getMessageModel.GetMessages(AppData.sp.getString("phone", ""), AppData.sp.getString("token", "") ,0,0);
@@ -51,7 +55,12 @@ public class A7_MyMessageActivity extends BaseUmengCountActivity implements Busi
 
 			@Override
 			public void onClick(View v) {
-				ToastUtil.showToast(A7_MyMessageActivity.this, "一键阅读");
+				for (MESSAGEITEM item : passanger_list) {
+					if (item.isRead == 0) {
+						unread++;
+						setMessagesRedModel.GetMessages(AppData.sp.getString("phone", ""), AppData.sp.getString("token", ""), item.createTime);
+					}
+				}
 			}
 		});
 
@@ -76,6 +85,12 @@ public class A7_MyMessageActivity extends BaseUmengCountActivity implements Busi
 			passanger_list = getMessageModel.messages.passanger_list;
 			listAdapter = new A7_Message_ListAdapter(passanger_list, this);
 			listview_message.setAdapter(listAdapter);
+		} else if (url.equals("http://manager.appservice.example/user/setMessageRead")) {
+			// 全部标记已读后刷新列表和菜单的红点
+			if (--unread == 0) {
+				getMessageModel.GetMessages(AppData.sp.getString("phone", ""), AppData.sp.getString("token", ""), 0, 0);
+				sendBroadcast(new Intent("com.midero.lebamanger.refreshAction"));
+			}
 		} else if (getMessageModel.responseStatus.errorCode == 1) {
 			Intent intent = new Intent(this, A1_SigninActivity.class);
 			startActivity(intent);

@@ -167,10 +167,9 @@ public class A0_LeftFragment extends BaseUmengCountFragment implements BusinessR
 
 	private void initData() {
 		LogFactory.l().e("token---");
-		if (AppData.sp().getString("token", "") != "") {
-			islogin = true;
-			LogFactory.createLog("leba").e("islogin  " + islogin);
-		}
+		islogin = !AppData.sp().getString("token", "").equals("");
+		LogFactory.createLog("leba").e("islogin  " + islogin);
+		isDabaWife = AppData.getCheckWIFI().isConnectYulehui() || AppData.getCheckWIFI().isConnectLeWifi();
 	}
 
 	public void updateView() {
@@ -385,6 +384,7 @@ public class A0_LeftFragment extends BaseUmengCountFragment implements BusinessR
 			if ("com.midero.lebamanger.refreshAction".equals(intent.getAction())) {
 				LogFactory.createLog("leba").e("A0_LeftFragment updateView ");
 				updateView();
+				getMessageModel.GetMessages(AppData.sp().getString("phone", ""), AppData.sp().getString("token", ""), 0, 0);
 			} else if ("com.midero.lebamanger.loginAction".equals(intent.getAction())) {
 				Intent i = new Intent();
 				i.setClass(sContext, A1_SigninActivity.class);

@@ -209,7 +209,7 @@ public class BannerLayoutActivity extends BaseUmengCountActivity {
 		}
 
 		// PointView
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			pointView = new TextView(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(10, 10);
 			lp.setMargins(0, 0, 10, 0);

@@ -6,17 +6,20 @@ import static com.midero.lebamanager.activity.AccountFixture.signIn;
 import static com.midero.lebamanager.activity.AccountFixture.tap;
 import static com.midero.lebamanager.activity.AccountFixture.tapToOpen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.external.androidquery.callback.AjaxStatus;
 import com.midero.lebamanager.model.YoumiEventModel;
+import com.midero.lebamanager.protocol.MESSAGEITEM;
 import com.norririx.Move_Android.Activity.Detail_WebViewFragment;
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.AppTestRunner;
@@ -62,6 +65,11 @@ public class LeftMenuScreensTest {
         A5_1_MyIntegralAcitvity record = (A5_1_MyIntegralAcitvity) tapToOpen(purse,
                 purse.findViewById(R.id.a5_RL_myintegral), A5_1_MyIntegralAcitvity.class);
         assertEquals("25", ((TextView) record.findViewById(R.id.pointsText)).getText().toString());
+        final ListView list = (ListView) record.findViewById(R.id.a5_1_listview_integralrecord);
+        await("the points record", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("赚积分任务", ((TextView) row.findViewById(R.id.a5_1_listitem_tv_name)).getText().toString());
+        assertEquals("+25", ((TextView) row.findViewById(R.id.a5_1_listitem_tv_integral)).getText().toString());
     }
 
     /** Points earned on an offer wall, reported to the cloud as the app reports them. */
@@ -102,6 +110,44 @@ public class LeftMenuScreensTest {
         assertEquals(Detail_WebViewFragment.class.getName(), page.getComponent().getClassName());
         assertEquals("http://cms.example/e/app/help.php?act=index", page.getStringExtra("weburl"));
         assertTrue(StandIns.cloud().messages().isRead(phone, sent));
+    }
+
+    @Test
+    public void markingAllReadMarksEachMessageAndClearsTheMenusDot() throws Exception {
+        String phone = "13700001013";
+        signIn(Robolectric.setupActivity(Activity.class), phone);
+        long first = StandIns.cloud().messages().send(phone, "班车准点出发", "您预订的班车明天7:30发车", "");
+        long second = StandIns.cloud().messages().send(phone, "积分到账", "您获得了10积分", "");
+        final MainTabhostFragment main = openLeftMenu();
+        await("the unread dot", () -> main.findViewById(R.id.message_flag_view).getVisibility() == View.VISIBLE);
+
+        final A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),
+                A7_MyMessageActivity.class);
+        final ListView list = (ListView) messages.findViewById(R.id.a7_listview_message);
+        await("the list", () -> list.getAdapter() != null);
+        final ListAdapter unread = list.getAdapter();
+        tap(messages.findViewById(R.id.a7_tv_allread));
+        await("the list again", () -> list.getAdapter() != unread);
+        assertTrue(StandIns.cloud().messages().isRead(phone, first) && StandIns.cloud().messages().isRead(phone, second));
+        assertEquals(1, ((MESSAGEITEM) list.getAdapter().getItem(1)).isRead);
+        await("the dot cleared", () -> main.findViewById(R.id.message_flag_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void afterLogoutTheMenuShowsTheSignInButtonsAndItsHeaderOpensNothing() throws Exception {
+        signIn(Robolectric.setupActivity(Activity.class), "13700001014");
+        final MainTabhostFragment main = openLeftMenu();
+        assertEquals(View.GONE, main.findViewById(R.id.un_login_layout).getVisibility());
+
+        final A13_SettingActivity setting = (A13_SettingActivity) tapToOpen(main, main.findViewById(R.id.a0_LL_setting),
+                A13_SettingActivity.class);
+        tap(setting.findViewById(R.id.a13_btn_logout));
+        await("the logout", setting::isFinishing);
+        await("the signed-out menu", () -> main.findViewById(R.id.un_login_layout).getVisibility() == View.VISIBLE);
+        assertEquals("", ((TextView) main.findViewById(R.id.phone_number)).getText().toString());
+        assertEquals(main.getString(R.string.common_member), ((TextView) main.findViewById(R.id.member)).getText().toString());
+        tap(main.findViewById(R.id.a0_LL_userinfo));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

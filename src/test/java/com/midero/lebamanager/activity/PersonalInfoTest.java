@@ -88,6 +88,31 @@ public class PersonalInfoTest {
     }
 
     @Test
+    public void theChangedPasswordIsTheOneTheNextLoginTakes() throws Exception {
+        String phone = "13900000604";
+        login(phone);
+        A4_PersonalInfoActivity info = open(phone);
+        tap(info.findViewById(R.id.a4_RL_password));
+        A4_3_ChangePasswordActivity change = Robolectric.buildActivity(A4_3_ChangePasswordActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) change.findViewById(R.id.a4_3_et_input_phone)).setText(phone);
+        tap(change.findViewById(R.id.a4_3_btn_sign));
+        waitFor(() -> StandIns.cloud().sentCode(phone) != null);
+        ((EditText) change.findViewById(R.id.a4_3_et_sign)).setText(StandIns.cloud().sentCode(phone));
+        ((EditText) change.findViewById(R.id.a4_3_et_pwd)).setText("246810");
+        tap(change.findViewById(R.id.a4_3_btn_ensure));
+        waitFor(change::isFinishing);
+        assertEquals(100, shadowOf(change).getResultCode());
+
+        Intent signIn = new Intent().putExtra("sign_phone", phone).putExtra("sign_time", 60);
+        A2_SigninVerificationActivity a2 = Robolectric.buildActivity(A2_SigninVerificationActivity.class, signIn).setup().get();
+        ((EditText) a2.findViewById(R.id.a2_et_sign_number)).setText("246810");
+        tap(a2.findViewById(R.id.a2_btn_again_or_time));
+        waitFor(() -> shadowOf(a2).peekNextStartedActivity() != null);
+        assertEquals(A3_SigninFinishActivity.class.getName(), shadowOf(a2).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aStaleLoginIsRefusedAndTheGenderStaysAsItWas() throws Exception {
         String phone = "13900000603";
         login(phone);
