@@ -62,6 +62,7 @@ public class C01_SearchCityStationActivity extends BaseUmengCountActivity implem
 		searchHotsCityStationAdapter = new Search_Hots_City_Station_Adapter(this, analysisHotAndAllCitys.searchAllHotCityStationNameList);
 		
 		searchAllCityListview.setAdapter(searchHotsCityStationAdapter);
+		searchEdit.setText(getIntent().getStringExtra("search_key"));
 		
 		
 		

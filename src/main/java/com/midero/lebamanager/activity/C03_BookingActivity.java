@@ -797,6 +797,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                 // 身份证号码验证
                 else if (!IdentityVerify.checkIDCard(idCardEdit.getText().toString())) {
                     ToastUtil.showToast(getApplicationContext(), R.string.c03_identity_input_error);
+                    return;
                 }
             } else if (ticketCount == 2) {
                 // 乘客1
@@ -824,6 +825,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                 else if (!IdentityVerify.checkIDCard(idCardEdit.getText().toString()) ||
                         !IdentityVerify.checkIDCard(idCardEdit2.getText().toString())) {
                     ToastUtil.showToast(getApplicationContext(), R.string.c03_identity_input_error);
+                    return;
                 }
                 // 身份证相同验证
                 if (idCardEdit.getText().toString().equals(idCardEdit2.getText().toString())) {
@@ -864,6 +866,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                         !IdentityVerify.checkIDCard(idCardEdit1.getText().toString()) ||
                         !IdentityVerify.checkIDCard(idCardEdit2.getText().toString())) {
                     ToastUtil.showToast(getApplicationContext(), R.string.c03_identity_input_error);
+                    return;
                 }
                 // 身份证相同验证
                 if (idCardEdit.getText().toString().equals(idCardEdit2.getText().toString()) ||

@@ -546,7 +546,7 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 			try {
 			// The station list is requested for the current departure. The popup opens later, in
 			// OnMessageResponse, when the reply arrives.
-			if(!departurePlace.getText().toString().equals(getActivity().getResources().getString(R.string.where_to_go)))
+			if(!departurePlace.getText().toString().equals(getActivity().getResources().getString(R.string.positioning)))
 					getDestinationStationModel.GetDepartureStation(departurePlace.getText().toString());
 			else
 				ToastUtil.showToast(context,context.getResources().getString(R.string.c0_please_set_departure));

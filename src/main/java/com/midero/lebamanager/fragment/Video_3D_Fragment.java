@@ -1116,6 +1116,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 							noFreeTime();
 						} else if (askforinternetmodel.ExpireTime > 0) {
 							tv_reward.setVisibility(View.VISIBLE);
+							llyvalidatelogin.setVisibility(View.VISIBLE);
 							llyland.setVisibility(View.VISIBLE);
 							llylogoinstate.setVisibility(View.GONE);
 							lly_get_logoin_state.setVisibility(View.GONE);
@@ -1146,7 +1147,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 								land.setText(getResources().getString(
 										R.string.buy_time));
 
-								myHandler.sendEmptyMessage(111);
+								myHandler.sendEmptyMessageDelayed(111, 1000 * 60);
 							}
 							land.setOnClickListener(new OnClickListener() {
 								@Override
@@ -1718,7 +1719,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 	private void showConvertTimeDialog() {
 		convertIntegral = 5;
 
-		String leftIntegral_str = mcontext.getResources().getString(R.string.surplus_integral) + (userPurseInfoModel.user_purse_info.points - convertIntegral);
+		String leftIntegral_str = mcontext.getResources().getString(R.string.surplus_integral) + (userPurseInfoModel.user_purse_info.points - convertIntegral * iConvertRatio);
 		String editFlag_str = mcontext.getResources().getString(R.string.flag1) + iConvertRatio + mcontext.getResources().getString(R.string.flag2);
 		String editConvertIntegral_str = "" + convertIntegral;
 

@@ -74,4 +74,18 @@ public class C01_SearchCityStationActivityTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_search_result).getVisibility());
         assertEquals(0, ((ListView) search.findViewById(R.id.search_all_city_listview)).getAdapter().getCount());
     }
+
+    @Test
+    public void theKeywordTypedInThePopupIsSearched() {
+        FragmentActivity host = TravelFixture.openTravelTab();
+        await("the departure list", () -> !AppData.sp().getString("all_cities_and_station", "").isEmpty());
+        host.findViewById(R.id.departure_relativelayout).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.search_edit)).setText("深");
+        popup().getContentView().findViewById(R.id.search_btn).performClick();
+
+        Intent open = shadowOf(host).getNextStartedActivity();
+        C01_SearchCityStationActivity search = Robolectric.buildActivity(C01_SearchCityStationActivity.class, open).setup().get();
+        assertEquals("深", ((EditText) search.findViewById(R.id.search_edit)).getText().toString());
+        assertEquals(1, ((ListView) search.findViewById(R.id.search_all_city_listview)).getAdapter().getCount());
+    }
 }

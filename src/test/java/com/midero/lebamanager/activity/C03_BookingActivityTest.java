@@ -136,6 +136,16 @@ public class C03_BookingActivityTest {
     }
 
     @Test
+    public void aWrongIdCardIsRefused() {
+        C03_BookingActivity booking = openBooking();
+        ((EditText) booking.findViewById(R.id.id_card)).setText("110105199003071230");
+        PopupWindow before = popup();
+        booking.findViewById(R.id.to_pay).performClick();
+        assertEquals("身份证号码输入有误", ShadowToast.getTextOfLatestToast());
+        assertSame(before, popup());
+    }
+
+    @Test
     public void aPaidOrderGetsItsTicketsAndTheOrderShowsThem() throws Exception {
         C03_BookingActivity booking = openBooking();
         Intent payment = pay(booking);

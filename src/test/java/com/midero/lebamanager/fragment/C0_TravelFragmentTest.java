@@ -128,4 +128,12 @@ public class C0_TravelFragmentTest {
         assertEquals("请先设置出发地和目的地", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void beforeAnyDepartureTheArrivalAsksForOne() {
+        openTravelTab();
+        assertEquals("定位中…", text(R.id.departure_place));
+        tab.findViewById(R.id.arrival_linearlayout).performClick();
+        assertEquals("请先设置出发地和目的地", ShadowToast.getTextOfLatestToast());
+    }
 }

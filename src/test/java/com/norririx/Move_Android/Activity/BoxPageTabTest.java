@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -208,6 +209,13 @@ public class BoxPageTabTest {
         TabRun.waitFor(() -> reward.getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.free_time) + "  1小时30分钟", text(R.id.tv_reward));
         assertEquals(string(R.string.buy_time), text(R.id.land));
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.lly_validate_login).getVisibility());
+        // the box is asked again a minute later, not at once
+        long shown = SystemClock.uptimeMillis();
+        int asked = box.count("/manager/getInternetStatus");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+        TabRun.waitFor(() -> box.count("/manager/getInternetStatus") > asked);
+        assertTrue(SystemClock.uptimeMillis() - shown >= 59000);
     }
 
     @Test
@@ -279,6 +287,7 @@ public class BoxPageTabTest {
         Dialog convert = ShadowDialog.getLatestDialog();
         assertTrue(convert instanceof CustomDialog);
         assertEquals("5", ((TextView) convert.findViewById(R.id.custom_dialog_convert_integral)).getText().toString());
+        assertEquals(string(R.string.surplus_integral) + "50", ((TextView) convert.findViewById(R.id.custom_dialog_left_integral)).getText().toString());
         convert.findViewById(R.id.custom_dialog_true_btn).performClick();
         TabRun.waitFor(() -> (string(R.string.oldbox_free_flux) + "55MB").equals(text(R.id.tv_time)));
         assertEquals(50, box.requests.stream().filter(r -> "/user/exchangeInternetQuota".equals(r.optString("path")))

@@ -151,4 +151,22 @@ public class PictureChannelsTest {
         assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(1, box.count("/manager/getAlbumCategoryList"));
     }
+
+    @Test
+    public void onTheLeWifiBoxAnAlbumTileOpensItsPictures() throws Exception {
+        box.on("/manager/getAlbumCategoryList", body -> "{\"errorCode\":0,\"result\":{\"albumCategories\":[\"风景\"]}}");
+        box.on("/manager/getAlbumList", body -> "{\"errorCode\":0,\"result\":{\"albums\":[{\"id\":\"al1\",\"price\":0,\"phrase\":\"黄山\","
+                + "\"img\":{\"url\":\"" + Constant.HOST_PIC + "/img/h1.jpg\",\"width\":400,\"height\":300}}]}}");
+        box.on("/manager/pictureAlbum", body -> "{\"errorCode\":0,\"result\":{\"imgs\":[{\"url\":\"/img/h1.jpg\"}]}}");
+        Intent wallpapers = new Intent(RuntimeEnvironment.getApplication(), MyResources_PicFragment.class);
+        MyResources_PicFragment channels = Robolectric.buildActivity(MyResources_PicFragment.class, wallpapers).setup().get();
+        BoxFixture.waitFor(() -> channels.findViewById(R.id.pic_ll) != null);
+        channels.findViewById(R.id.pic_ll).performClick();
+        Intent opened = shadowOf(channels).getNextStartedActivity();
+        assertEquals(ImageStyleDetailShowOneActvity1.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(ImageStyleDetailShowOneActvity1.class, opened).setup();
+        BoxFixture.waitFor(() -> box.count("/manager/pictureAlbum") == 1);
+        assertEquals("al1", box.requests.stream().filter(r -> "/manager/pictureAlbum".equals(r.optString("path")))
+                .findFirst().get().optString("id"));
+    }
 }
