@@ -6,6 +6,8 @@
  */
 package com.external.sync.http;
 
+import android.os.Looper;
+
 import org.apache.http.Header;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -33,10 +35,11 @@ public class AsyncHttpResponseHandler {
 
     /**
      * A loopj handler that hands loopj's callbacks on to this one. It is made on the thread that
-     * sends the request, so the callbacks come back on that thread's looper.
+     * sends the request, so the callbacks come back on that thread's looper; from a thread without
+     * one they come on loopj's own thread, as the old API answered them.
      */
     TextHttpResponseHandler toLoopj() {
-        return new TextHttpResponseHandler() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 AsyncHttpResponseHandler.this.onStart();
@@ -57,5 +60,7 @@ public class AsyncHttpResponseHandler {
                 AsyncHttpResponseHandler.this.onFailure(throwable, responseString);
             }
         };
+        handler.setUsePoolThread(Looper.myLooper() == null);
+        return handler;
     }
 }

@@ -2549,6 +2549,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					PasueFlag = false;
 					flag = false;
 					pFlag = true;
+					segmentsList = detail_Vedio_Model.segmentsList;
 					path = detail_Vedio_Model.segmentsList.get(position).resUrl;
 					videoSelectFlag = position;
 					videoSelectFlag1 = videoSelectFlag;

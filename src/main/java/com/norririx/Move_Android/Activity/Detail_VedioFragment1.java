@@ -2958,6 +2958,7 @@ private boolean isReturnBtn=false;
 				videoSeekBar.setEnabled(true); //滚动条可以用
 			}
 			PasueFlag = false;
+			sendVideoTimeFlag = true;
 			
 		} else {
 			// With an existing player nothing happens here. Only a missing player posts message
@@ -4258,6 +4259,7 @@ private boolean isReturnBtn=false;
 			sendVideoTimeFlag = true;
 			// minutes is in minutes-by-name but multiplied by 1000 here, so it is treated as
 			// seconds; for example minutes = 30 fires message 40001 after 30000 ms.
+			handler.removeMessages(40001);
 			handler.sendEmptyMessageDelayed(40001, minutes * 1000);
 			LogFactory.l().e("width " + width + "height" + "  " + height);
 

@@ -258,6 +258,23 @@ public class ResourcesAllSearchFragmentActivity extends BaseUmengCountActivity  
 	private AdapterView.OnItemClickListener listItemClick = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {			
+			// The games and the apps come first, each opening its own detail screen; the videos
+			// follow in resources_VideoList's order.
+			int gamesAndApps = Resources_QueryFragment.searchGames + Resources_QueryFragment.searchApps;
+			if (position - 1 < gamesAndApps) {
+				try {
+					JSONObject rv = Resources_QueryFragment.jsonTypeInfoList.getJSONObject(position - 1);
+					Intent intent = new Intent(ResourcesAllSearchFragmentActivity.this, position - 1 < Resources_QueryFragment.searchGames
+							? Detail_GameFragment.class : Detail_AppFragment.class);
+					intent.putExtra("ID", rv.getString("resId"));
+					intent.putExtra("ifscreen", "1");
+					startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return;
+			}
+			position -= gamesAndApps;
 			// Clicks on an empty list do nothing, which also keeps position - 1 from indexing an
 			// empty list.
 			if (resources_VideoList.size() <= 0) {

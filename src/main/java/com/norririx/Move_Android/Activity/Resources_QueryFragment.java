@@ -191,6 +191,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 			new Resources_QueryFragment.AsyncTypeInFoData().execute("0");
 			new Resources_QueryFragment.AsyncTypeInFoData().execute("1");
 			new Resources_QueryFragment.AsyncTypeInFoData().execute("2");
+			new Resources_QueryFragment.AsyncQueryType().execute(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -379,6 +380,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 							jsonTypeData = jsonarrAppType;
 						}
 						ininView();
+						linconScro.setVisibility(View.VISIBLE);
 						ifRequestTypeData = false;
 					} else if (errorCode == 10003) {
 						login = new Login(Resources_QueryFragment.this);
@@ -660,11 +662,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 									.getJSONArray("wideVideos");
 							jsonLongVideoInfoData1 = arrLong;
 							jsonShortVideoInfoData1 = arrShort;
-							// jsonVideoInfoData1 is the same array object as arrShort and
-							// jsonShortVideoInfoData1, so putting the long videos into it also
-							// appends them to the short-video list. As a result, short-video
-							// searches also match long videos.
-							jsonVideoInfoData1 = arrShort;
+							jsonVideoInfoData1 = new JSONArray(arrShort.toString());
 							for (int i = 0; i < arrLong.length(); i++) {
 								jsonVideoInfoData1.put(arrLong.getJSONObject(i));
 							}

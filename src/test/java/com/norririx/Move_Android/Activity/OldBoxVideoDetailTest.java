@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * 旧盒子视频详情（/cs/video）：盒子推荐的剧集被选中
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OldBoxVideoDetailTest {
 
     private BoxFixture box;
+    private JSONObject video;
 
     @Before
     public void setUp() throws Exception {
@@ -35,7 +40,7 @@ public class OldBoxVideoDetailTest {
                     .put("resUrl", "/video/hlm_" + i + ".mp4").put("imageUrl", "/img/hlm_" + i + ".jpg")
                     .put("lastModify", "2014-01-0" + i).put("price", 0).put("synopsis", "第" + i + "回"));
         }
-        final JSONObject video = new JSONObject().put("id", "hlm").put("name", "红楼梦").put("phrase", "")
+        video = new JSONObject().put("id", "hlm").put("name", "红楼梦").put("phrase", "")
                 .put("director", "王扶林").put("actor", "陈晓旭").put("imageUrl", "/img/hlm.jpg").put("synopsis", "贾府兴衰")
                 .put("episodes", 3).put("updateEpisodes", 3).put("rate", 9.0).put("category", "").put("downloads", 120)
                 .put("displayType", 2).put("avgSize", 1024).put("subjectMatter", "古装").put("year", "1987")
@@ -49,6 +54,7 @@ public class OldBoxVideoDetailTest {
     @After
     public void tearDown() {
         box.close();
+        Constant.VIDEO_IS_BUY = 0;
     }
 
     @Test
@@ -61,5 +67,51 @@ public class OldBoxVideoDetailTest {
         assertEquals("红楼梦", ((TextView) detail.findViewById(R.id.album_name_text)).getText().toString());
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(1, Detail_VedioFragment.videoSelectFlag);
+    }
+
+    @Test
+    public void anEpisodeOfThePlayersGridPlaysBeforeAnyPlay() throws Exception {
+        video.put("displayType", 1);
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // as on a phone, prepare() on a started player throws (the player's seek listener calls it)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm");
+        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+        final GridView grid = (GridView) detail.findViewById(R.id.video_gridview);
+        BoxFixture.waitFor(() -> grid.getAdapter() != null);
+        detail.findViewById(R.id.select_btn).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        grid.performItemClick(null, 2, 2);
+        // the player is prepared: it reports the play (action 16) and hides its loading view
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        assertEquals("16", sent("/cs/logAction").getString("action"));
+        assertEquals(View.GONE, detail.findViewById(R.id.loading_linear).getVisibility());
+        assertEquals(2, Detail_VedioFragment.videoSelectFlag);
+    }
+
+    @Test
+    public void watchingAnEpisodeReportsItsPointsToTheBox() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        // a short episode, whose points are due after the first second watched; it stalls while the test runs
+        final ShadowMediaPlayer.MediaInfo episode = new ShadowMediaPlayer.MediaInfo(1500, 0);
+        episode.scheduleBufferUnderrunAtOffset(1000, 600000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> episode);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm");
+        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
+        BoxFixture.waitFor(() -> pages.getAdapter() != null);
+
+        detail.findViewById(R.id.iv_play).performClick();
+        // the points go to the cloud (ReportPointModel) from the player's timer, then the box syncs them
+        TabRun.waitFor(() -> box.count("/cs/syncPoint") == 1);
+        assertEquals("hlm", sent("/cs/syncPoint").getString("id"));
+    }
+
+    /** The first request the box got on that path. */
+    private JSONObject sent(String path) {
+        return box.requests.stream().filter(r -> path.equals(r.optString("path"))).findFirst().get();
     }
 }

@@ -272,6 +272,41 @@ public class ResourcesChannelTest {
     }
 
     @Test
+    public void aSearchShowsTheCategoriesEachMatchOnceAndOpensTheTappedRowsOwnItem() throws Exception {
+        box.on("/cs/getCategories", body -> "{\"errorCode\":0,\"result\":" + (body.optInt("objectType") == 2
+                ? "[{\"id\":\"c1\",\"name\":\"休闲\"},{\"id\":\"c2\",\"name\":\"策略\"}]" : "[]") + "}");
+        ResourcesFragment channels = openChannels();
+        channels.findViewById(R.id.resources_channel_query).performClick();
+        Resources_QueryFragment query = Robolectric.buildActivity(Resources_QueryFragment.class,
+                shadowOf(channels).getNextStartedActivity()).setup().get();
+        // the game categories (typeLogo 0) are asked for after the three catalogues
+        final ViewGroup filters = (ViewGroup) query.findViewById(R.id.query_main_linContainer);
+        BoxFixture.waitFor(() -> filters.getChildCount() == 1);
+        StringBuilder tags = new StringBuilder();
+        collect(filters, tags);
+        assertEquals("休闲|策略|", tags.toString());
+        assertEquals(View.VISIBLE, query.findViewById(R.id.query_main_linContainerScro).getVisibility());
+
+        EditText words = (EditText) query.findViewById(R.id.query_edi);
+        words.setText("红");
+        String matches = shows((ListView) query.findViewById(R.id.query_listview));
+        assertEquals(matches, 1, matches.split("红楼梦", -1).length - 1);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ResourcesAllSearchFragmentActivity all = Robolectric.buildActivity(ResourcesAllSearchFragmentActivity.class,
+                new Intent(query, ResourcesAllSearchFragmentActivity.class)).setup().get();
+        ListView rows = (ListView) all.findViewById(R.id.video_lsit_id);
+        // below the list's header: the game, then the video
+        rows.performItemClick(null, 1, 1);
+        Intent game = shadowOf(all).getNextStartedActivity();
+        assertEquals(Detail_GameFragment.class.getName(), game.getComponent().getClassName());
+        assertEquals("game0", game.getStringExtra("ID"));
+        rows.performItemClick(null, 2, 2);
+        Intent video = shadowOf(all).getNextStartedActivity();
+        assertEquals(Detail_VedioFragment.class.getName(), video.getComponent().getClassName());
+        assertEquals("video0", video.getStringExtra("ID"));
+    }
+
+    @Test
     public void theFlowRowOfTheLeftMenuOpensTheChannelsOfTheBox() throws Exception {
         ResourcesFragment channels = openChannels();
         ViewPager pager = (ViewPager) channels.findViewById(R.id.pager);

@@ -2,8 +2,11 @@ package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.support.v4.view.ViewPager;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
+import com.norririx.Move_Android.Util.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 乐吧盒子视频详情：按id向盒子要视频信息，显示专辑名、选集页和简介页
@@ -51,6 +59,7 @@ public class VideoDetailTest {
     @After
     public void tearDown() {
         box.close();
+        Constant.VIDEO_IS_BUY = 0;
     }
 
     @Test
@@ -90,5 +99,34 @@ public class VideoDetailTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(2, Detail_VedioFragment1.videoSelectFlag);
         assertEquals("西游记  第 3 集", ((TextView) detail.findViewById(R.id.video_bg_title)).getText().toString());
+    }
+
+    @Test
+    public void theWatchTimeGoesToTheBoxOnceAMinuteAfterTheNextEpisodeAndAPause() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // as on a phone, prepare() on a started player throws (the player's seek listener calls it)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment1.class).putExtra("ID", "v1");
+        Detail_VedioFragment1 detail = Robolectric.buildActivity(Detail_VedioFragment1.class, intent).setup().get();
+        BoxFixture.waitFor(() -> detail.findViewById(R.id.resources_video_fragment_grid) != null);
+        // each prepared episode reports its play (/cs/logAction)
+        detail.findViewById(R.id.iv_play).performClick();
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        detail.findViewById(R.id.next_btn).performClick();
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 2);
+        detail.findViewById(R.id.play_pause_btn).performClick();
+        detail.findViewById(R.id.play_pause_btn).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // the video's details, then its heartbeats (resId)
+        BoxFixture.waitFor(() -> box.count("/manager/video") > 1);
+        // the app's requests run one after another on AsyncTask's executor: once this has run,
+        // every heartbeat sent before it has reached the box
+        final AtomicBoolean sent = new AtomicBoolean();
+        AsyncTask.execute(() -> sent.set(true));
+        BoxFixture.waitFor(sent::get);
+        assertEquals(2, box.count("/manager/video"));
+        assertEquals("v1", box.requests.stream().filter(r -> r.has("resId")).findFirst().get().getString("resId"));
     }
 }
