@@ -146,6 +146,7 @@ public class CloudServer implements HttpHandler {
         apis.put("/user/getFinancialInfo", this::getFinancialInfo);
         apis.put("/user/youmiEvent", this::youmiEvent);
         apis.put("/user/getPointHistory", this::getPointHistory);
+        apis.put("/user/pointReward", this::pointReward);
         apis.put("/ui/getEntertainmentUIInfo", req -> ok(entertainment));
         travel.register(apis, forms);
         messages.register(apis);
@@ -850,6 +851,22 @@ public class CloudServer implements HttpHandler {
             return error(BAD_REQUEST, "积分数无效");
         }
         account.addPoints(point, "赚积分任务");
+        JsonObject result = new JsonObject();
+        result.addProperty("points", account.points);
+        return ok(result);
+    }
+
+    /** {phone, token, points}: the points the players award for watching, credited to the signed-in account. */
+    private JsonObject pointReward(JsonObject req) {
+        Account account = loggedIn(req);
+        if (account == null) {
+            return error(NOT_LOGGED_IN, "请先登录");
+        }
+        int points = num(req, "points");
+        if (points <= 0) {
+            return error(BAD_REQUEST, "积分数无效");
+        }
+        account.addPoints(points, "看视频奖励");
         JsonObject result = new JsonObject();
         result.addProperty("points", account.points);
         return ok(result);
