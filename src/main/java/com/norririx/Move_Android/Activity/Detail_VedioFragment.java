@@ -2601,6 +2601,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					PasueFlag = false;
 					flag = false;
 					pFlag = true;
+					segmentsList = detail_Vedio_Model.segmentsList;
 					path = detail_Vedio_Model.segmentsList.get(position).resUrl;
 					videoBgTitle.setText(detail_Vedio_Model.segmentsList
 							.get(position).synopsis);
@@ -2843,6 +2844,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 		videoSelectFlag = position;
 		backPosition = 0;
 		vg[1] = videoSelectFlag;
+		segmentsList = detail_Vedio_Model.segmentsList;
 		path = detail_Vedio_Model.segmentsList.get(position).resUrl;
 		PasueFlag = false;
 		flag = false;
