@@ -132,12 +132,13 @@ public class FinalBitmapTest {
         final FinalBitmap finalBitmap = FinalBitmap.create(RuntimeEnvironment.getApplication());
         ImageView row = new ImageView(RuntimeEnvironment.getApplication());
         final String slow = host + "/im/slow.png";
-        String fast = host + "/im/poster.png";
+        final String fast = host + "/im/poster.png";
 
         finalBitmap.display(row, slow);
         finalBitmap.display(row, fast);
 
-        pumpUntil(() -> finalBitmap.getBitmapFromMemoryCache(slow) != null);
+        // both answers are in (the cache and the view are served in the same callback), in whichever order
+        pumpUntil(() -> finalBitmap.getBitmapFromMemoryCache(slow) != null && finalBitmap.getBitmapFromMemoryCache(fast) != null);
         assertEquals(40, ((BitmapDrawable) row.getDrawable()).getBitmap().getWidth());
     }
 }
