@@ -324,7 +324,7 @@ public class BoxServer implements HttpHandler {
             }
         }
         if (res.type == GAME || res.type == APP) {
-            files.put(apkOf(res), apk(res));
+            files.put(apkOf(res), apk(res.name + " " + res.facts[1]));
         }
     }
 
@@ -377,12 +377,12 @@ public class BoxServer implements HttpHandler {
         return data;
     }
 
-    /** A small APK: a zip holding the application's name. */
-    private static byte[] apk(Res res) throws IOException {
+    /** A small APK: a zip holding the application's name and version. */
+    static byte[] apk(String nameAndVersion) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("assets/app.txt"));
-            zip.write((res.name + " " + res.facts[1]).getBytes(StandardCharsets.UTF_8));
+            zip.write(nameAndVersion.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return out.toByteArray();

@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,8 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class CloudServer implements HttpHandler {
 
@@ -250,23 +247,22 @@ public class CloudServer implements HttpHandler {
 
     /** A newer release (a test's own call); its APK, a small zip naming the version, is served at its url and returned. */
     public synchronized byte[] addRelease(String versionName, String desc, boolean forceUpdate) {
-        ByteArrayOutputStream apk = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
-            zip.putNextEntry(new ZipEntry("assets/version.txt"));
-            zip.write(versionName.getBytes(StandardCharsets.UTF_8));
+        byte[] apk;
+        try {
+            apk = BoxServer.apk("MOBILE_STATION " + versionName);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         String path = "/yypclient/apk/MOBILE_STATION_" + versionName + ".apk";
-        apks.put(path, apk.toByteArray());
+        apks.put(path, apk);
         JsonObject release = new JsonObject();
         release.addProperty("url", "https://www.busapp.example" + path);
         release.addProperty("versionName", versionName);
         release.addProperty("forceUpdate", forceUpdate ? 1 : 0);
         release.addProperty("desc", desc);
-        release.addProperty("pkgSize", apk.size());
+        release.addProperty("pkgSize", apk.length);
         releases.add(release);
-        return apk.toByteArray();
+        return apk;
     }
 
     /** Takes back the newest release and its APK (a test's own call, after its addRelease). */
@@ -847,13 +843,7 @@ public class CloudServer implements HttpHandler {
         } catch (NumberFormatException e) {
             point = 0;
         }
-        if (point <= 0) {
-            return error(BAD_REQUEST, "积分数无效");
-        }
-        account.addPoints(point, "赚积分任务");
-        JsonObject result = new JsonObject();
-        result.addProperty("points", account.points);
-        return ok(result);
+        return credit(account, point, "赚积分任务");
     }
 
     /** {phone, token, points}: the points the players award for watching, credited to the signed-in account. */
@@ -862,11 +852,15 @@ public class CloudServer implements HttpHandler {
         if (account == null) {
             return error(NOT_LOGGED_IN, "请先登录");
         }
-        int points = num(req, "points");
+        return credit(account, num(req, "points"), "看视频奖励");
+    }
+
+    /** Credits the points to the account under that record's name; the result is the new total. */
+    private static JsonObject credit(Account account, int points, String contentName) {
         if (points <= 0) {
             return error(BAD_REQUEST, "积分数无效");
         }
-        account.addPoints(points, "看视频奖励");
+        account.addPoints(points, contentName);
         JsonObject result = new JsonObject();
         result.addProperty("points", account.points);
         return ok(result);

@@ -4,12 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
+import com.norririx.Move_Android.Activity.TabRun;
 import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.BannerLayout;
 
@@ -34,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The README's start command: starts the launcher under Robolectric as a user does, follows the
@@ -51,7 +46,7 @@ public class ProgramRun {
     public void run() throws InterruptedException {
         String wifi = System.getProperty("move.wifi");
         if (wifi != null) {
-            joinWifi(wifi);
+            TabRun.joined(wifi);
         }
         Activity launcher = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
         print(launcher);
@@ -112,18 +107,6 @@ public class ProgramRun {
         if (AppData.getCheckWIFI().isConnectLeWifi() || AppData.getCheckWIFI().isConnectYulehui()) {
             openFromTheBoxTab(launcher);
         }
-    }
-
-    /** The phone is on that Wi-Fi network, as the host's Wi-Fi and connectivity report it. */
-    private static void joinWifi(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setNetworkId(1);
-        shadowOf(AppData.getWifiManager()).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Lets the screens' requests come back: three seconds of the main looper, its clock going on. */

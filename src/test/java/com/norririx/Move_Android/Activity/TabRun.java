@@ -45,7 +45,7 @@ import standin.StandIns;
  * The launcher run to its tabs for the tab screens' tests: the phone's Wi-Fi, a signed-in account
  * on the cloud stand-in, and what the program started.
  */
-final class TabRun {
+public final class TabRun {
 
     private TabRun() {
     }
@@ -115,7 +115,7 @@ final class TabRun {
     }
 
     /** The phone is on this Wi-Fi network. */
-    static void joined(String ssid) {
+    public static void joined(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setNetworkId(1);
