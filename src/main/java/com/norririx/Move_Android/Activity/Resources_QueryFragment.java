@@ -1004,7 +1004,10 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 						// getString throws when "resId" is missing, which stops the detail launch.
 						jsons.getString("resId");
 						jsonTypeInfoListBackUp = jsonTypeInfoList;
-						if (videoStr.equals(typeLogo)) {
+						// The rows hold the matching games, then the apps, then the videos; each
+						// opens the screen of its own kind.
+						String kind = index < searchGames ? gameStr : index < searchGames + searchApps ? appStr : videoStr;
+						if (videoStr.equals(kind)) {
 							// In internet mode the video opens as a web page from "sourceUrl"; a
 							// missing URL or the text "null" gives an empty one.
 							if (Constant.CS_TYPE == Constant.INTERNET_TYPE) {
@@ -1033,7 +1036,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 												.getString("resId"));
 								startActivity(intent);// 启动另一个页面
 							}
-						} else if (gameStr.equals(typeLogo)) {
+						} else if (gameStr.equals(kind)) {
 							Intent intent = new Intent(
 									Resources_QueryFragment.this,
 									Detail_GameFragment.class);
@@ -1046,7 +1049,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 									JSONObject.NULL.equals(jsons.get("resId")) ? ""
 											: jsons.getString("resId"));
 							startActivity(intent);// 启动另一个页面
-						} else if (appStr.equals(typeLogo)) {
+						} else if (appStr.equals(kind)) {
 							Intent intent = new Intent(
 									Resources_QueryFragment.this,
 									Detail_AppFragment.class);

@@ -272,6 +272,22 @@ public class ResourcesChannelTest {
     }
 
     @Test
+    public void aSuggestionOpensTheScreenOfItsOwnKind() throws Exception {
+        ResourcesFragment channels = openChannels();
+        channels.findViewById(R.id.resources_channel_query).performClick();
+        Resources_QueryFragment query = Robolectric.buildActivity(Resources_QueryFragment.class,
+                shadowOf(channels).getNextStartedActivity()).setup().get();
+        BoxFixture.waitFor(() -> Resources_QueryFragment.videoJson != null);
+        ((EditText) query.findViewById(R.id.query_edi)).setText("红");
+        // from the game tab: the game 红色警戒, then the video 红楼梦
+        ListView matches = (ListView) query.findViewById(R.id.query_listview);
+        matches.performItemClick(null, 1, 1);
+        Intent video = shadowOf(query).getNextStartedActivity();
+        assertEquals(Detail_VedioFragment.class.getName(), video.getComponent().getClassName());
+        assertEquals("video0", video.getStringExtra("ID"));
+    }
+
+    @Test
     public void aSearchShowsTheCategoriesEachMatchOnceAndOpensTheTappedRowsOwnItem() throws Exception {
         box.on("/cs/getCategories", body -> "{\"errorCode\":0,\"result\":" + (body.optInt("objectType") == 2
                 ? "[{\"id\":\"c1\",\"name\":\"休闲\"},{\"id\":\"c2\",\"name\":\"策略\"}]" : "[]") + "}");
