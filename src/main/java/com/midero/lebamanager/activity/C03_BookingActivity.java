@@ -538,6 +538,9 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
     }
 
     private void initServerData(int orderMount) {
+        ticketCount = orderMount;
+        ticketCountText.setText("" + ticketCount);
+        totalPeople.setText(ticketCount + "人\n共计");
         if (orderMount == 1) {
             bookingLayout1.setVisibility(View.GONE);
             bookingLayout2.setVisibility(View.GONE);

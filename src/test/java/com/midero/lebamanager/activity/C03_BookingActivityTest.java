@@ -209,6 +209,10 @@ public class C03_BookingActivityTest {
     @Test
     public void anUnpaidOrderInTheOrderListReopensItsBooking() throws Exception {
         C03_BookingActivity booking = openBooking();
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        ((EditText) booking.findViewById(R.id.ticket_holder2)).setText("李四");
+        ((EditText) booking.findViewById(R.id.id_card2)).setText("44010619920101123X");
+        ((EditText) booking.findViewById(R.id.phone_number2)).setText("13900000303");
         Intent payment = pay(booking);
         String orderId = new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getString("order_no");
         Map<String, String> row = new HashMap<String, String>();
@@ -229,5 +233,10 @@ public class C03_BookingActivityTest {
         assertEquals("广州省汽车客运站", text(reopened, R.id.departure_station_name));
         assertEquals("张三", text(reopened, R.id.ticket_holder));
         assertEquals("广州 - 深圳", text(reopened, R.id.title_left_text));
+        // both passengers, two tickets, and the total and the new order for two
+        assertEquals("李四", text(reopened, R.id.ticket_holder2));
+        assertEquals("2", text(reopened, R.id.ticket_cout));
+        await("the fees", () -> text(reopened, R.id.total_money).equals("¥146"));
+        assertEquals(14600, new JSONObject(pay(reopened).getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getInt("amount"));
     }
 }
