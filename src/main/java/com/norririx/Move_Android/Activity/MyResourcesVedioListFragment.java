@@ -215,8 +215,8 @@ public class MyResourcesVedioListFragment extends BaseUmengCountActivity impleme
 	private AdapterView.OnItemClickListener listItemClick = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			// The header takes position 0, and this check skips clicks on the footer. Position 0
-			// itself would give index -1 and throw.
+			// The header takes position 0 (it takes no clicks), and this check skips clicks on the
+			// footer.
 			if ((position - 1) < resources_VideoList.size()) {
 				Resources_VideoModel rv = resources_VideoList.get(position - 1);
 				Intent intent = new Intent(MyResourcesVedioListFragment.this, Detail_VedioFragment1.class);

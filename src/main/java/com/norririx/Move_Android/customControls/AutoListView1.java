@@ -37,6 +37,12 @@ public class AutoListView1 extends ListView {
 	}
 
 	private void initView(Context context) {
+		// 与AutoListView一样在位置0加头部（调用者的位置减1）；这里没有下拉刷新，头部收起不显示、不响应点击
+		View header = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this, false);
+		header.setMinimumHeight(0);
+		header.measure(0, 0);
+		header.setPadding(0, -header.getMeasuredHeight(), 0, 0);
+		this.addHeaderView(header, null, false);
 		footer = LayoutInflater.from(context).inflate(R.layout.pull_to_load_footer, this, false);
 		loading = (ProgressBar) footer.findViewById(R.id.pullup_footer_loading);
 		more = (TextView) footer.findViewById(R.id.pullup_footer_text);

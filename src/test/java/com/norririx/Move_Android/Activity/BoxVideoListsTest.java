@@ -12,6 +12,8 @@ import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,8 +44,8 @@ public class BoxVideoListsTest {
         box.close();
     }
 
-    @Test
-    public void aVideoOfTheBoxListOpensThePlayer() throws Exception {
+    /** From the launcher on the new box's Wi-Fi, the box page's video list with its two videos. */
+    private MyResourcesVedioListFragment boxVideoList() throws Exception {
         box.on("/manager/getDevStatus", body -> "{\"errorCode\":0,\"result\":{\"devId\":\"dev-8\"}}");
         box.on("/manager/lebaCheck", body -> "{\"errorCode\":0,\"result\":1}");
         box.on("/manager/getPayTraffic", body -> "{\"errorCode\":0}");
@@ -61,10 +63,38 @@ public class BoxVideoListsTest {
         MyResourcesVedioListFragment list = Robolectric.buildActivity(MyResourcesVedioListFragment.class, videos).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.video_lsit_id);
         BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    @Test
+    public void aVideoOfTheBoxListOpensThePlayer() throws Exception {
+        MyResourcesVedioListFragment list = boxVideoList();
+        ListView lv = (ListView) list.findViewById(R.id.video_lsit_id);
         lv.performItemClick(null, 2, 0);
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(Detail_VedioFragment1.class.getName(), player.getComponent().getClassName());
         assertEquals("72", player.getStringExtra("ID"));
+    }
+
+    @Test
+    public void aTapOnTheFirstRowOfTheBoxListOpensThatRowsVideo() throws Exception {
+        MyResourcesVedioListFragment list = boxVideoList();
+        ListView lv = (ListView) list.findViewById(R.id.video_lsit_id);
+        View first = rowShowing(lv, "西游记");
+        lv.performItemClick(first, lv.getPositionForView(first), 0);
+        assertEquals("71", shadowOf(list).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    /** The row of the list on screen that shows this text. */
+    private static View rowShowing(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<View>();
+            lv.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     @Test

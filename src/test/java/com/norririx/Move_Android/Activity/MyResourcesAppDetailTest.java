@@ -77,7 +77,8 @@ public class MyResourcesAppDetailTest {
         Intent apps = TabRun.started(MyResourcesAppMoreListFragment.class);
         MyResourcesAppMoreListFragment list = Robolectric.buildActivity(MyResourcesAppMoreListFragment.class, apps).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.app_lsit_id);
-        BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        // the list's header, the row and its footer
+        BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
         lv.performItemClick(null, 1, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(Detail_AppFragment1.class.getName(), opened.getComponent().getClassName());

@@ -66,7 +66,8 @@ public class MyResourcesGameDetailTest {
         Intent games = TabRun.started(MyResourcesGameMoreListFragment.class);
         MyResourcesGameMoreListFragment list = Robolectric.buildActivity(MyResourcesGameMoreListFragment.class, games).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.game_list_id);
-        BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        // the list's header, the row and its footer
+        BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
         lv.performItemClick(null, 1, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(Detail_GameFragment1.class.getName(), opened.getComponent().getClassName());
