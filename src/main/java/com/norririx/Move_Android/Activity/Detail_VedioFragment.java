@@ -3151,6 +3151,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			sendVideoTimeFlag = true;
+			handler.removeMessages(SEND__VIDEO_TIME);
 			handler.sendEmptyMessageDelayed(SEND__VIDEO_TIME, minutes * 1000);
 			LogFactory.createLog("dv").e("width " + width + "height  " + height);
 			// On the first prepare of an activity opened with isPlay, playback resumes from the

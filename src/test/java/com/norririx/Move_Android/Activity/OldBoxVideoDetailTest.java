@@ -1,8 +1,10 @@
 package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 旧盒子视频详情（/cs/video）：盒子推荐的剧集被选中
@@ -108,6 +113,32 @@ public class OldBoxVideoDetailTest {
         // the points go to the cloud (ReportPointModel) from the player's timer, then the box syncs them
         TabRun.waitFor(() -> box.count("/cs/syncPoint") == 1);
         assertEquals("hlm", sent("/cs/syncPoint").getString("id"));
+    }
+
+    @Test
+    public void afterAnEpisodeRollsIntoTheNextAMinuteOfPlayReportsTheWatchTimeOnce() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        // the first episode the player opens ends after a second and a half, the next one plays on
+        final int[] opened = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(opened[0]++ == 0 ? 1500 : 600000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            // as on a phone, a prepared player knows its frame size (the player asks for it until it does)
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm");
+        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
+        BoxFixture.waitFor(() -> pages.getAdapter() != null);
+
+        detail.findViewById(R.id.iv_play).performClick();
+        // each prepared episode reports its play (action 16)
+        TabRun.waitFor(() -> box.count("/cs/logAction") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TabRun.waitFor(() -> box.count("/cs/videoWatchTime") > 0);
+        Thread.sleep(1000); // a second report, if any, has reached the box by now
+        assertEquals(1, box.count("/cs/videoWatchTime"));
     }
 
     /** The first request the box got on that path. */
