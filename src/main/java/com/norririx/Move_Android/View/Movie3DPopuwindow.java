@@ -70,8 +70,8 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
     private static int leasePrice = 1;
     private static Activity myActivity = null;
     /**
-     * Glasses count chosen with the minus and add buttons. It is static and never reset, so a
-     * reused popup keeps the previous count even though setViewText shows "1".
+     * Glasses count chosen with the minus and add buttons. setViewText sets it back to the 1 it
+     * shows each time the popup is filled.
      */
     private static int buy3DGlassesNum = 1;
     private static int selectType = -1;
@@ -328,6 +328,7 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
     private static void setViewText() {
 
         tvPopupDay.setText(leaseTime + mContext.getResources().getString(R.string.hour_once)+"1"+mContext.getResources().getString(R.string.hour_once1));
+        buy3DGlassesNum = 1;
         tvNum.setText("1");
         popupPay.setText(leasePrice * buy3DGlassesNum + mContext.getResources().getString(R.string.c04_yuan));
 

@@ -128,16 +128,21 @@ public class BoxPageTabTest {
         assertEquals("9", player.getStringExtra("ID"));
     }
 
-    /** Rents a pair of glasses (5 yuan for 2 hours on this box) on the rent popup, by Alipay: the payment screen's intent. */
-    private Intent rentGlassesByAlipay() throws Exception {
+    /** Opens the rent popup (5 yuan a pair for 2 hours on this box), which asks the box first: the popup's view. */
+    private View rentPopup() throws Exception {
         final View rent = launcher.findViewById(R.id.btn_rent_glass);
         TabRun.waitFor(() -> rent.getVisibility() == View.VISIBLE);
+        int asked = box.count("/manager/getPayTraffic");
 
         TabRun.tap(launcher, R.id.btn_rent_glass);
-        TabRun.waitFor(() -> TabRun.latestPopup() instanceof Movie3DPopuwindow);
-        assertTrue(TabRun.latestPopup().isShowing());
-        assertEquals(1, box.count("/manager/getPayTraffic"));
-        View popup = TabRun.latestPopup().getContentView();
+        TabRun.waitFor(() -> TabRun.latestPopup() instanceof Movie3DPopuwindow && TabRun.latestPopup().isShowing());
+        assertEquals(asked + 1, box.count("/manager/getPayTraffic"));
+        return TabRun.latestPopup().getContentView();
+    }
+
+    /** Rents a pair of glasses on the rent popup, by Alipay: the payment screen's intent. */
+    private Intent rentGlassesByAlipay() throws Exception {
+        View popup = rentPopup();
         popup.findViewById(R.id.zhifubao_select_btn).performClick();
         popup.findViewById(R.id.btn_pay).performClick();
         final Intent[] payment = new Intent[1];
@@ -159,6 +164,21 @@ public class BoxPageTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.btn_rent_glass).getVisibility());
         assertEquals(View.GONE, launcher.findViewById(R.id.lly_have_rent_glass).getVisibility());
+    }
+
+    @Test
+    public void theRentPopupOpenedAgainAfterPlusRentsTheOnePairItShows() throws Exception {
+        TabRun.signIn("13900000036");
+        serviceType(2, 5);
+        onTheBusPastTheHints();
+        View popup = rentPopup();
+        popup.findViewById(R.id.img_add).performClick();
+        assertEquals("2", ((TextView) popup.findViewById(R.id.tv_num)).getText().toString());
+        popup.findViewById(R.id.to_down_btn).performClick();
+
+        Intent payment = rentGlassesByAlipay();
+        assertEquals("1", ((TextView) TabRun.latestPopup().getContentView().findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(500, new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getInt("amount"));
     }
 
     @Test
