@@ -237,11 +237,11 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 			parentData = getIntent().getStringExtra("parentData") == null || "".equals(getIntent().getStringExtra("parentData")) ? new JSONArray() : new JSONArray(
 					getIntent().getStringExtra("parentData"));
 
+			context = ImageStyleDetailShowOneActvity.this;
 			winInit();
 			// This must run after parentData is parsed. If albumId is not found, albumIdPosition
 			// stays at -1.
 			getAlbumPositon();
-			context = ImageStyleDetailShowOneActvity.this;
 			httphelp = new HttpHelp(this);
 			dialogShow = new DialogShow(this);
 			logcommon = LogFactory.createLog(TAG);

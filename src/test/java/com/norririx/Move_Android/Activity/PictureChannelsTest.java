@@ -126,6 +126,28 @@ public class PictureChannelsTest {
     }
 
     @Test
+    public void withThePicturePackageBoughtAWaterfallAlbumOpensWithItsTitleAndPictures() throws Exception {
+        Constant.PICTURE_IS_BUY = 1;
+        box.on("/cs/pictureAlbumCategory", body -> "{\"errorCode\":0,\"result\":{\"categoryList\":"
+                + "[{\"categoryId\":\"c1\",\"categoryName\":\"风景\",\"showType\":\"1\"}]}}");
+        MainTabhostFragment launcher = boxPage("yulehui_bus3");
+        TabRun.tap(launcher, R.id.lly_wapaper);
+        Intent wallpapers = TabRun.started(Resources_PicFragment.class);
+        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class, wallpapers).setup().get();
+        BoxFixture.waitFor(() -> channels.findViewById(R.id.pic_ll) != null);
+        channels.findViewById(R.id.pic_ll).performClick();
+        Intent opened = shadowOf(channels).getNextStartedActivity();
+        assertEquals(ImageStyleDetailShowOneActvity.class.getName(), opened.getComponent().getClassName());
+
+        ImageStyleDetailShowOneActvity album = Robolectric.buildActivity(ImageStyleDetailShowOneActvity.class, opened).setup().get();
+        final BannerLayout pictures = (BannerLayout) album.findViewById(R.id.recommend_Banner);
+        BoxFixture.waitFor(() -> pictures.getChildCount() == 2);
+        assertEquals("黄山", ((TextView) album.findViewById(R.id.tv_base_title_layout_title)).getText().toString());
+        assertEquals("al1", box.requests.stream().filter(r -> "/cs/pictureAlbum".equals(r.optString("path")))
+                .findFirst().get().optString("albumId"));
+    }
+
+    @Test
     public void onTheLeWifiBoxTheAlbumCategoriesBecomeTabsAndAreKeptForNextTime() throws Exception {
         box.on("/manager/getAlbumCategoryList", body -> "{\"errorCode\":0,\"result\":{\"albumCategories\":[\"风景\",\"动漫\"]}}");
         box.on("/manager/getAlbumList", body -> "{\"errorCode\":0,\"result\":{\"albums\":[]}}");
