@@ -215,7 +215,7 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 		no_data_text = (TextView) findViewById(R.id.no_data_text);
 		recommend_Tittle_textSymbol = (TextView) findViewById(R.id.recommend_Tittle_textSymbol);
 		iv_refreshing_loading = (ImageView) findViewById(R.id.iv_refreshing_loading);
-		iv_refreshing_loading.setImageResource(R.anim.loading_animation);
+		iv_refreshing_loading.setBackgroundResource(R.anim.loading_animation);
 		ad_refreshing_loading = (AnimationDrawable) iv_refreshing_loading.getBackground();
 		tittleTextView = (TextView) findViewById(R.id.recommend_Tittle_text);
 		recommend_Tittle_text1 = (TextView) findViewById(R.id.recommend_Tittle_text1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 壁纸：盒子的图片频道成为标签页；图文页的相册点开后逐张看，没买图片套餐时提示购买
@@ -174,21 +176,35 @@ public class PictureChannelsTest {
         assertEquals(1, box.count("/manager/getAlbumCategoryList"));
     }
 
-    @Test
-    public void onTheLeWifiBoxAnAlbumTileOpensItsPictures() throws Exception {
+    /** The LeWifi box's wallpapers, one album (黄山) in one category: the tap on its tile, the intent of the album's screen. */
+    private Intent leWifiAlbumTile() throws Exception {
         box.on("/manager/getAlbumCategoryList", body -> "{\"errorCode\":0,\"result\":{\"albumCategories\":[\"风景\"]}}");
         box.on("/manager/getAlbumList", body -> "{\"errorCode\":0,\"result\":{\"albums\":[{\"id\":\"al1\",\"price\":0,\"phrase\":\"黄山\","
                 + "\"img\":{\"url\":\"" + Constant.HOST_PIC + "/img/h1.jpg\",\"width\":400,\"height\":300}}]}}");
-        box.on("/manager/pictureAlbum", body -> "{\"errorCode\":0,\"result\":{\"imgs\":[{\"url\":\"/img/h1.jpg\"}]}}");
         Intent wallpapers = new Intent(RuntimeEnvironment.getApplication(), MyResources_PicFragment.class);
         MyResources_PicFragment channels = Robolectric.buildActivity(MyResources_PicFragment.class, wallpapers).setup().get();
         BoxFixture.waitFor(() -> channels.findViewById(R.id.pic_ll) != null);
         channels.findViewById(R.id.pic_ll).performClick();
         Intent opened = shadowOf(channels).getNextStartedActivity();
         assertEquals(ImageStyleDetailShowOneActvity1.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(ImageStyleDetailShowOneActvity1.class, opened).setup();
+        return opened;
+    }
+
+    @Test
+    public void onTheLeWifiBoxAnAlbumTileOpensItsPictures() throws Exception {
+        box.on("/manager/pictureAlbum", body -> "{\"errorCode\":0,\"result\":{\"imgs\":[{\"url\":\"/img/h1.jpg\"}]}}");
+        Robolectric.buildActivity(ImageStyleDetailShowOneActvity1.class, leWifiAlbumTile()).setup();
         BoxFixture.waitFor(() -> box.count("/manager/pictureAlbum") == 1);
         assertEquals("al1", box.requests.stream().filter(r -> "/manager/pictureAlbum".equals(r.optString("path")))
                 .findFirst().get().optString("id"));
+    }
+
+    @Test
+    public void onTheLeWifiBoxAnAlbumTheBoxFailsToGiveSaysSo() throws Exception {
+        box.on("/manager/pictureAlbum", body -> "{\"errorCode\":10010,\"errorMessage\":\"no album\"}");
+        ImageStyleDetailShowOneActvity1 album = Robolectric.buildActivity(ImageStyleDetailShowOneActvity1.class, leWifiAlbumTile()).setup().get();
+        final String failed = album.getString(R.string.get_data_fail);
+        BoxFixture.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, album.findViewById(R.id.iv_refreshing_loading).getVisibility());
     }
 }
