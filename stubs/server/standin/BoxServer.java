@@ -62,7 +62,7 @@ public class BoxServer implements HttpHandler {
     static final int ALBUM = 6;
 
     static final String DEV_ID = "LB-0001";
-    /** Free time a phone is given once, in seconds. */
+    /** Free time, in seconds: a paid box gives it a phone once, a free box each time the phone asks. */
     static final long FREE_SECONDS = 3600;
     static final long MB = 1024 * 1024;
     /** Free data each phone gets, and the data a flow packet buys. */
@@ -1020,8 +1020,9 @@ public class BoxServer implements HttpHandler {
     }
 
     /**
-     * {phone, token, mobileId, userMac}: the phone goes online; on a free box without end (-1), on a
-     * paid box on the free time it gives a phone once, then on the time it has left.
+     * {phone, token, mobileId, userMac}: the phone goes online and is told the seconds it is granted:
+     * on a free box FREE_SECONDS each time it asks (a free box never runs out), on a paid box the free
+     * time it gives a phone once, then the time it has left.
      */
     private JsonObject askForInternet(Req req) {
         Phone phone = mobile(req);
@@ -1029,7 +1030,7 @@ public class BoxServer implements HttpHandler {
             return CloudServer.error(CloudServer.BAD_REQUEST, "缺少手机标识");
         }
         if (!paid()) {
-            return ok("expireTime", -1);
+            return ok("expireTime", FREE_SECONDS);
         }
         long now = System.currentTimeMillis();
         if (phone.onlineUntil <= now) {

@@ -219,6 +219,17 @@ public class BoxPageTabTest {
     }
 
     @Test
+    public void onTheFreeBoxStandInTheSignedInPhoneShowsConnectedAndItsFreeTime() throws Exception {
+        box.close(); // this case asks the box stand-in, at Constant.HOST_PIC's default
+        TabRun.signIn("13900000036");
+        launcher = TabRun.pastTheHints("leba_bus1");
+        final View reward = launcher.findViewById(R.id.tv_reward);
+        TabRun.waitFor(() -> reward.getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.connected_lewifi) + "\"leba_bus1\"", text(R.id.tv_isLogin));
+        assertEquals(string(R.string.free_time) + "  1小时0分钟", text(R.id.tv_reward));
+    }
+
+    @Test
     public void withNoFreeTimeLeftBuyingTimeOpensThePayPopup() throws Exception {
         TabRun.signIn("13900000032");
         serviceType(2, 500);
