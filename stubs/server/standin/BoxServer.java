@@ -88,11 +88,13 @@ public class BoxServer implements HttpHandler {
         final int parts;
         /** video: 1 long (narrow poster), 2 short (wide) */
         final int displayType;
+        /** points earned by watching a segment of a video, or by trying a game or app */
+        final int price;
         int downloads;
         int highPraise;
         int badPraise;
 
-        Res(int type, String id, String name, String phrase, String categoryId, String text, int parts, int displayType, String... facts) {
+        Res(int type, String id, String name, String phrase, String categoryId, String text, int parts, int displayType, int price, String... facts) {
             this.type = type;
             this.id = id;
             this.name = name;
@@ -101,6 +103,7 @@ public class BoxServer implements HttpHandler {
             this.text = text;
             this.parts = parts;
             this.displayType = displayType;
+            this.price = price;
             this.facts = facts;
             this.downloads = 100 * parts + name.length();
         }
@@ -176,17 +179,17 @@ public class BoxServer implements HttpHandler {
         for (String[] c : cats) {
             categories.put(c[0], c[1]);
         }
-        add(new Res(VIDEO, "1", "西游记", "经典重温", "2", "唐僧师徒四人西天取经，一路降妖除魔。", 3, 1, "杨洁", "六小龄童", "1986", "内地", "神话"));
-        add(new Res(VIDEO, "2", "大闹天宫", "国产动画", "1", "美猴王大闹天宫的故事。", 1, 1, "万籁鸣", "邱岳峰", "1961", "内地", "动画"));
-        add(new Res(VIDEO, "3", "黄山日出", "云海奇观", "3", "黄山光明顶上的一次日出。", 1, 2, "", "", "2015", "内地", "风光"));
-        add(new Res(GAME, "101", "跳跳小鸟", "点一下就飞", "11", "点击屏幕让小鸟穿过水管。", 2, 0, "乐游工作室", "1.2"));
-        add(new Res(GAME, "102", "连连看", "消除解压", "11", "连起两张一样的牌就能消掉。", 2, 0, "乐游工作室", "2.0"));
-        add(new Res(GAME, "103", "中国象棋", "楚河汉界", "12", "和电脑下一盘象棋。", 2, 0, "棋社", "3.1"));
-        add(new Res(APP, "201", "手电筒", "一键照明", "21", "打开闪光灯当手电筒。", 2, 0, "小工具", "1.0"));
-        add(new Res(APP, "202", "记账本", "记下每笔开销", "22", "简单好用的记账应用。", 2, 0, "小工具", "1.5"));
-        add(new Res(ALBUM, "301", "黄山", "黄山四绝", "31", "", 3, 0));
-        add(new Res(ALBUM, "302", "西湖", "西湖十景", "31", "", 2, 0));
-        add(new Res(ALBUM, "311", "卡通壁纸", "可爱动漫", "32", "", 2, 0));
+        add(new Res(VIDEO, "1", "西游记", "经典重温", "2", "唐僧师徒四人西天取经，一路降妖除魔。", 3, 1, 5, "杨洁", "六小龄童", "1986", "内地", "神话"));
+        add(new Res(VIDEO, "2", "大闹天宫", "国产动画", "1", "美猴王大闹天宫的故事。", 1, 1, 3, "万籁鸣", "邱岳峰", "1961", "内地", "动画"));
+        add(new Res(VIDEO, "3", "黄山日出", "云海奇观", "3", "黄山光明顶上的一次日出。", 1, 2, 2, "", "", "2015", "内地", "风光"));
+        add(new Res(GAME, "101", "跳跳小鸟", "点一下就飞", "11", "点击屏幕让小鸟穿过水管。", 2, 0, 10, "乐游工作室", "1.2"));
+        add(new Res(GAME, "102", "连连看", "消除解压", "11", "连起两张一样的牌就能消掉。", 2, 0, 8, "乐游工作室", "2.0"));
+        add(new Res(GAME, "103", "中国象棋", "楚河汉界", "12", "和电脑下一盘象棋。", 2, 0, 6, "棋社", "3.1"));
+        add(new Res(APP, "201", "手电筒", "一键照明", "21", "打开闪光灯当手电筒。", 2, 0, 5, "小工具", "1.0"));
+        add(new Res(APP, "202", "记账本", "记下每笔开销", "22", "简单好用的记账应用。", 2, 0, 5, "小工具", "1.5"));
+        add(new Res(ALBUM, "301", "黄山", "黄山四绝", "31", "", 3, 0, 0));
+        add(new Res(ALBUM, "302", "西湖", "西湖十景", "31", "", 2, 0, 0));
+        add(new Res(ALBUM, "311", "卡通壁纸", "可爱动漫", "32", "", 2, 0, 0));
         product(1, "视频特权", 5, "30天", VIDEO);
         product(2, "游戏特权", 3, "30天", GAME);
         product(3, "图片特权", 2, "30天", ALBUM);
@@ -481,8 +484,8 @@ public class BoxServer implements HttpHandler {
         o.addProperty("phrase", res.phrase);
         o.addProperty("rate", 4.5);
         o.addProperty("downloads", res.downloads);
-        o.addProperty("price", 0);
-        o.addProperty("points", 0);
+        o.addProperty("price", res.price);
+        o.addProperty("points", res.price);
         o.addProperty("imageUrl", url(req, imageOf(res), absolute));
         o.addProperty("isRecommend", true);
         o.addProperty("categoryId", res.categoryId);
@@ -522,7 +525,7 @@ public class BoxServer implements HttpHandler {
                     s.addProperty("resType", "mp4");
                     s.addProperty("imageUrl", url(req, segmentImageOf(res, n), absolute));
                     s.addProperty("lastModify", "2015-04-01");
-                    s.addProperty("price", 0);
+                    s.addProperty("price", res.price);
                     segments.add(s);
                 }
                 o.add("segments", segments);

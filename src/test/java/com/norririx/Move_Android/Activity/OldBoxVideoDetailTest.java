@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.midero.lebamanager.model.ReportPointModel;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,6 +111,32 @@ public class OldBoxVideoDetailTest {
         // the points go to the cloud (ReportPointModel) from the player's timer, then the box syncs them
         TabRun.waitFor(() -> box.count("/cs/syncPoint") == 1);
         assertEquals("hlm", sent("/cs/syncPoint").getString("id"));
+    }
+
+    @Test
+    public void aWatchedEpisodesPointsReachTheSignedInAccount() throws Exception {
+        box.close(); // this case plays the box stand-in's catalogue, at Constant.HOST_PIC's default
+        TabRun.signIn("13900000037");
+        Constant.VIDEO_IS_BUY = 1;
+        final ShadowMediaPlayer.MediaInfo episode = new ShadowMediaPlayer.MediaInfo(1500, 0);
+        episode.scheduleBufferUnderrunAtOffset(1000, 600000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> episode);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "1");
+        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
+        BoxFixture.waitFor(() -> pages.getAdapter() != null);
+
+        detail.findViewById(R.id.iv_play).performClick();
+        Field report = Detail_VedioFragment.class.getDeclaredField("reportPointModel");
+        report.setAccessible(true);
+        final ReportPointModel points = (ReportPointModel) report.get(detail);
+        TabRun.waitFor(() -> points.responseStatus != null);
+        assertEquals(0, points.responseStatus.errorCode);
+        // the points tab shows the account's balance
+        final MainTabhostFragment launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabfour);
+        TabRun.waitFor(() -> "5".equals(((TextView) launcher.findViewById(R.id.integral_count)).getText().toString()));
     }
 
     /** The first request the box got on that path. */
