@@ -28,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -327,7 +327,7 @@ public class BoxServer implements HttpHandler {
             }
         }
         if (res.type == GAME || res.type == APP) {
-            files.put(apkOf(res), apk(res.name + " " + res.facts[1]));
+            files.put(apkOf(res), apk("com.example.box." + (res.type == GAME ? "game" : "app") + res.id, res.facts[1]));
         }
     }
 
@@ -380,15 +380,36 @@ public class BoxServer implements HttpHandler {
         return data;
     }
 
-    /** A small APK: a zip holding the application's name and version. */
-    static byte[] apk(String nameAndVersion) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("assets/app.txt"));
-            zip.write(nameAndVersion.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+    /**
+     * A minimal APK of the package and version, with one launcher activity (.MainActivity): its
+     * manifest, written to a temp folder and packed by Debian's aapt (which the build needs too).
+     */
+    static byte[] apk(String packageName, String versionName) throws IOException {
+        Path dir = Files.createTempDirectory("standin-apk");
+        Path manifest = dir.resolve("AndroidManifest.xml");
+        Path apk = dir.resolve("app.apk");
+        try {
+            Files.write(manifest, ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                    + " package=\"" + packageName + "\" android:versionCode=\"1\" android:versionName=\"" + versionName + "\">"
+                    + "<application><activity android:name=\".MainActivity\"><intent-filter>"
+                    + "<action android:name=\"android.intent.action.MAIN\"/>"
+                    + "<category android:name=\"android.intent.category.LAUNCHER\"/>"
+                    + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
+            Process aapt = new ProcessBuilder("aapt", "package", "-M", manifest.toString(),
+                    "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.toString())
+                    .redirectErrorStream(true).start();
+            String output = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (aapt.waitFor() != 0) {
+                throw new IOException("aapt: " + output);
+            }
+            return Files.readAllBytes(apk);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(apk);
+            Files.deleteIfExists(manifest);
+            Files.delete(dir);
         }
-        return out.toByteArray();
     }
 
     private void product(int serviceId, String name, int money, String validity, int type) {

@@ -245,11 +245,11 @@ public class CloudServer implements HttpHandler {
         });
     }
 
-    /** A newer release (a test's own call); its APK, a small zip naming the version, is served at its url and returned. */
+    /** A newer release (a test's own call); its APK, a minimal one of the app's package and version, is served at its url and returned. */
     public synchronized byte[] addRelease(String versionName, String desc, boolean forceUpdate) {
         byte[] apk;
         try {
-            apk = BoxServer.apk("MOBILE_STATION " + versionName);
+            apk = BoxServer.apk("com.norririx.Move_Android", versionName);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
