@@ -28,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -62,7 +62,7 @@ public class BoxServer implements HttpHandler {
     static final int ALBUM = 6;
 
     static final String DEV_ID = "LB-0001";
-    /** Free time a phone is given once, in seconds. */
+    /** Free time, in seconds: a paid box gives it a phone once, a free box each time the phone asks. */
     static final long FREE_SECONDS = 3600;
     static final long MB = 1024 * 1024;
     /** Free data each phone gets, and the data a flow packet buys. */
@@ -88,11 +88,13 @@ public class BoxServer implements HttpHandler {
         final int parts;
         /** video: 1 long (narrow poster), 2 short (wide) */
         final int displayType;
+        /** points earned by watching a segment of a video, or by trying a game or app */
+        final int price;
         int downloads;
         int highPraise;
         int badPraise;
 
-        Res(int type, String id, String name, String phrase, String categoryId, String text, int parts, int displayType, String... facts) {
+        Res(int type, String id, String name, String phrase, String categoryId, String text, int parts, int displayType, int price, String... facts) {
             this.type = type;
             this.id = id;
             this.name = name;
@@ -101,6 +103,7 @@ public class BoxServer implements HttpHandler {
             this.text = text;
             this.parts = parts;
             this.displayType = displayType;
+            this.price = price;
             this.facts = facts;
             this.downloads = 100 * parts + name.length();
         }
@@ -176,17 +179,17 @@ public class BoxServer implements HttpHandler {
         for (String[] c : cats) {
             categories.put(c[0], c[1]);
         }
-        add(new Res(VIDEO, "1", "西游记", "经典重温", "2", "唐僧师徒四人西天取经，一路降妖除魔。", 3, 1, "杨洁", "六小龄童", "1986", "内地", "神话"));
-        add(new Res(VIDEO, "2", "大闹天宫", "国产动画", "1", "美猴王大闹天宫的故事。", 1, 1, "万籁鸣", "邱岳峰", "1961", "内地", "动画"));
-        add(new Res(VIDEO, "3", "黄山日出", "云海奇观", "3", "黄山光明顶上的一次日出。", 1, 2, "", "", "2015", "内地", "风光"));
-        add(new Res(GAME, "101", "跳跳小鸟", "点一下就飞", "11", "点击屏幕让小鸟穿过水管。", 2, 0, "乐游工作室", "1.2"));
-        add(new Res(GAME, "102", "连连看", "消除解压", "11", "连起两张一样的牌就能消掉。", 2, 0, "乐游工作室", "2.0"));
-        add(new Res(GAME, "103", "中国象棋", "楚河汉界", "12", "和电脑下一盘象棋。", 2, 0, "棋社", "3.1"));
-        add(new Res(APP, "201", "手电筒", "一键照明", "21", "打开闪光灯当手电筒。", 2, 0, "小工具", "1.0"));
-        add(new Res(APP, "202", "记账本", "记下每笔开销", "22", "简单好用的记账应用。", 2, 0, "小工具", "1.5"));
-        add(new Res(ALBUM, "301", "黄山", "黄山四绝", "31", "", 3, 0));
-        add(new Res(ALBUM, "302", "西湖", "西湖十景", "31", "", 2, 0));
-        add(new Res(ALBUM, "311", "卡通壁纸", "可爱动漫", "32", "", 2, 0));
+        add(new Res(VIDEO, "1", "西游记", "经典重温", "2", "唐僧师徒四人西天取经，一路降妖除魔。", 3, 1, 5, "杨洁", "六小龄童", "1986", "内地", "神话"));
+        add(new Res(VIDEO, "2", "大闹天宫", "国产动画", "1", "美猴王大闹天宫的故事。", 1, 1, 3, "万籁鸣", "邱岳峰", "1961", "内地", "动画"));
+        add(new Res(VIDEO, "3", "黄山日出", "云海奇观", "3", "黄山光明顶上的一次日出。", 1, 2, 2, "", "", "2015", "内地", "风光"));
+        add(new Res(GAME, "101", "跳跳小鸟", "点一下就飞", "11", "点击屏幕让小鸟穿过水管。", 2, 0, 10, "乐游工作室", "1.2"));
+        add(new Res(GAME, "102", "连连看", "消除解压", "11", "连起两张一样的牌就能消掉。", 2, 0, 8, "乐游工作室", "2.0"));
+        add(new Res(GAME, "103", "中国象棋", "楚河汉界", "12", "和电脑下一盘象棋。", 2, 0, 6, "棋社", "3.1"));
+        add(new Res(APP, "201", "手电筒", "一键照明", "21", "打开闪光灯当手电筒。", 2, 0, 5, "小工具", "1.0"));
+        add(new Res(APP, "202", "记账本", "记下每笔开销", "22", "简单好用的记账应用。", 2, 0, 5, "小工具", "1.5"));
+        add(new Res(ALBUM, "301", "黄山", "黄山四绝", "31", "", 3, 0, 0));
+        add(new Res(ALBUM, "302", "西湖", "西湖十景", "31", "", 2, 0, 0));
+        add(new Res(ALBUM, "311", "卡通壁纸", "可爱动漫", "32", "", 2, 0, 0));
         product(1, "视频特权", 5, "30天", VIDEO);
         product(2, "游戏特权", 3, "30天", GAME);
         product(3, "图片特权", 2, "30天", ALBUM);
@@ -324,7 +327,7 @@ public class BoxServer implements HttpHandler {
             }
         }
         if (res.type == GAME || res.type == APP) {
-            files.put(apkOf(res), apk(res.name + " " + res.facts[1]));
+            files.put(apkOf(res), apk("com.example.box." + (res.type == GAME ? "game" : "app") + res.id, res.facts[1]));
         }
     }
 
@@ -377,15 +380,36 @@ public class BoxServer implements HttpHandler {
         return data;
     }
 
-    /** A small APK: a zip holding the application's name and version. */
-    static byte[] apk(String nameAndVersion) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("assets/app.txt"));
-            zip.write(nameAndVersion.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+    /**
+     * A minimal APK of the package and version, with one launcher activity (.MainActivity): its
+     * manifest, written to a temp folder and packed by Debian's aapt (which the build needs too).
+     */
+    static byte[] apk(String packageName, String versionName) throws IOException {
+        Path dir = Files.createTempDirectory("standin-apk");
+        Path manifest = dir.resolve("AndroidManifest.xml");
+        Path apk = dir.resolve("app.apk");
+        try {
+            Files.write(manifest, ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                    + " package=\"" + packageName + "\" android:versionCode=\"1\" android:versionName=\"" + versionName + "\">"
+                    + "<application><activity android:name=\".MainActivity\"><intent-filter>"
+                    + "<action android:name=\"android.intent.action.MAIN\"/>"
+                    + "<category android:name=\"android.intent.category.LAUNCHER\"/>"
+                    + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
+            Process aapt = new ProcessBuilder("aapt", "package", "-M", manifest.toString(),
+                    "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.toString())
+                    .redirectErrorStream(true).start();
+            String output = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (aapt.waitFor() != 0) {
+                throw new IOException("aapt: " + output);
+            }
+            return Files.readAllBytes(apk);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(apk);
+            Files.deleteIfExists(manifest);
+            Files.delete(dir);
         }
-        return out.toByteArray();
     }
 
     private void product(int serviceId, String name, int money, String validity, int type) {
@@ -481,8 +505,8 @@ public class BoxServer implements HttpHandler {
         o.addProperty("phrase", res.phrase);
         o.addProperty("rate", 4.5);
         o.addProperty("downloads", res.downloads);
-        o.addProperty("price", 0);
-        o.addProperty("points", 0);
+        o.addProperty("price", res.price);
+        o.addProperty("points", res.price);
         o.addProperty("imageUrl", url(req, imageOf(res), absolute));
         o.addProperty("isRecommend", true);
         o.addProperty("categoryId", res.categoryId);
@@ -522,7 +546,7 @@ public class BoxServer implements HttpHandler {
                     s.addProperty("resType", "mp4");
                     s.addProperty("imageUrl", url(req, segmentImageOf(res, n), absolute));
                     s.addProperty("lastModify", "2015-04-01");
-                    s.addProperty("price", 0);
+                    s.addProperty("price", res.price);
                     segments.add(s);
                 }
                 o.add("segments", segments);
@@ -1020,8 +1044,9 @@ public class BoxServer implements HttpHandler {
     }
 
     /**
-     * {phone, token, mobileId, userMac}: the phone goes online; on a free box without end (-1), on a
-     * paid box on the free time it gives a phone once, then on the time it has left.
+     * {phone, token, mobileId, userMac}: the phone goes online and is told the seconds it is granted:
+     * on a free box FREE_SECONDS each time it asks (a free box never runs out), on a paid box the free
+     * time it gives a phone once, then the time it has left.
      */
     private JsonObject askForInternet(Req req) {
         Phone phone = mobile(req);
@@ -1029,7 +1054,7 @@ public class BoxServer implements HttpHandler {
             return CloudServer.error(CloudServer.BAD_REQUEST, "缺少手机标识");
         }
         if (!paid()) {
-            return ok("expireTime", -1);
+            return ok("expireTime", FREE_SECONDS);
         }
         long now = System.currentTimeMillis();
         if (phone.onlineUntil <= now) {
