@@ -87,6 +87,16 @@ public class LeftMenuScreensTest {
         assertEquals(0, report.responseStatus.errorCode);
     }
 
+    /** From the left menu, once it shows the unread dot: the messages screen, its list loaded. */
+    private static A7_MyMessageActivity openMessages(MainTabhostFragment main) throws Exception {
+        await("the unread dot", () -> main.findViewById(R.id.message_flag_view).getVisibility() == View.VISIBLE);
+        A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),
+                A7_MyMessageActivity.class);
+        final ListView list = (ListView) messages.findViewById(R.id.a7_listview_message);
+        await("the list", () -> list.getAdapter() != null);
+        return messages;
+    }
+
     @Test
     public void messagesListTheAccountsMessagesAndOpeningOneMarksItRead() throws Exception {
         String phone = "13700001011";
@@ -94,12 +104,8 @@ public class LeftMenuScreensTest {
         long sent = StandIns.cloud().messages().send(phone, "班车准点出发", "您预订的班车明天7:30发车",
                 "http://cms.example/e/app/help.php?act=index");
         final MainTabhostFragment main = openLeftMenu();
-        await("the unread dot", () -> main.findViewById(R.id.message_flag_view).getVisibility() == View.VISIBLE);
-
-        final A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),
-                A7_MyMessageActivity.class);
+        final A7_MyMessageActivity messages = openMessages(main);
         final ListView list = (ListView) messages.findViewById(R.id.a7_listview_message);
-        await("the list", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("班车准点出发", ((TextView) row.findViewById(R.id.a7_listitem_tv_message_name)).getText().toString());
@@ -119,12 +125,8 @@ public class LeftMenuScreensTest {
         long first = StandIns.cloud().messages().send(phone, "班车准点出发", "您预订的班车明天7:30发车", "");
         long second = StandIns.cloud().messages().send(phone, "积分到账", "您获得了10积分", "");
         final MainTabhostFragment main = openLeftMenu();
-        await("the unread dot", () -> main.findViewById(R.id.message_flag_view).getVisibility() == View.VISIBLE);
-
-        final A7_MyMessageActivity messages = (A7_MyMessageActivity) tapToOpen(main, main.findViewById(R.id.a0_RL_message),
-                A7_MyMessageActivity.class);
+        final A7_MyMessageActivity messages = openMessages(main);
         final ListView list = (ListView) messages.findViewById(R.id.a7_listview_message);
-        await("the list", () -> list.getAdapter() != null);
         final ListAdapter unread = list.getAdapter();
         tap(messages.findViewById(R.id.a7_tv_allread));
         await("the list again", () -> list.getAdapter() != unread);

@@ -39,15 +39,20 @@ public class OrdersTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /** A valid Wi-Fi order of the phone on the cloud (status 0 unpaid, 1 paid; amount in fen): its id. */
+    private static String placeWifiOrder(String phone, int status, int amount) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("status", status);
+        order.put("isValid", 1);
+        order.put("amount", amount);
+        return StandIns.cloud().placeOrder(phone, CloudServer.WIFI, order);
+    }
+
     @Test
     public void theWifiOrdersTheCloudHoldsAreListedWithTheirState() throws Exception {
         String phone = "13900002001";
         login(phone);
-        Map<String, Object> unpaid = new HashMap<>();
-        unpaid.put("status", 0);
-        unpaid.put("isValid", 1);
-        unpaid.put("amount", 500);
-        StandIns.cloud().placeOrder(phone, CloudServer.WIFI, unpaid);
+        placeWifiOrder(phone, 0, 500);
 
         Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
@@ -61,11 +66,7 @@ public class OrdersTest {
     public void anUnpaidWifiOrderIsPaidFromItsRowAndThePaymentScreenAnswersUnpaid() throws Exception {
         String phone = "13900002003";
         login(phone);
-        Map<String, Object> unpaid = new HashMap<>();
-        unpaid.put("status", 0);
-        unpaid.put("isValid", 1);
-        unpaid.put("amount", 300);
-        String orderId = StandIns.cloud().placeOrder(phone, CloudServer.WIFI, unpaid);
+        String orderId = placeWifiOrder(phone, 0, 300);
 
         Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
@@ -90,11 +91,7 @@ public class OrdersTest {
         String phone = "13900002002";
         login(phone);
         for (int i = 0; i < 16; i++) {
-            Map<String, Object> paid = new HashMap<>();
-            paid.put("status", 1);
-            paid.put("isValid", 1);
-            paid.put("amount", 100 * (i + 1));
-            StandIns.cloud().placeOrder(phone, CloudServer.WIFI, paid);
+            placeWifiOrder(phone, 1, 100 * (i + 1));
         }
 
         Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();

@@ -241,7 +241,7 @@ public class BoxPageTabTest {
     @Test
     public void onTheFreeBoxStandInTheSignedInPhoneShowsConnectedAndItsFreeTime() throws Exception {
         box.close(); // this case asks the box stand-in, at Constant.HOST_PIC's default
-        TabRun.signIn("13900000036");
+        TabRun.signIn("13900000038");
         launcher = TabRun.pastTheHints("leba_bus1");
         final View reward = launcher.findViewById(R.id.tv_reward);
         TabRun.waitFor(() -> reward.getVisibility() == View.VISIBLE);

@@ -66,13 +66,9 @@ public class OldBoxVideoDetailTest {
 
     @Test
     public void theRecommendedEpisodeOfTheBoxIsSelected() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm");
-        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
-        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
-        BoxFixture.waitFor(() -> pages.getAdapter() != null);
-
+        Detail_VedioFragment detail = openPlayer("hlm");
         assertEquals("红楼梦", ((TextView) detail.findViewById(R.id.album_name_text)).getText().toString());
-        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id)).getAdapter().getCount());
         assertEquals(1, Detail_VedioFragment.videoSelectFlag);
     }
 
@@ -100,18 +96,7 @@ public class OldBoxVideoDetailTest {
 
     @Test
     public void watchingAnEpisodeReportsItsPointsToTheBox() throws Exception {
-        Constant.VIDEO_IS_BUY = 1;
-        // a short episode, whose points are due after the first second watched; it stalls while the test runs
-        final ShadowMediaPlayer.MediaInfo episode = new ShadowMediaPlayer.MediaInfo(1500, 0);
-        episode.scheduleBufferUnderrunAtOffset(1000, 600000);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> episode);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm");
-        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
-        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
-        BoxFixture.waitFor(() -> pages.getAdapter() != null);
-
-        detail.findViewById(R.id.iv_play).performClick();
+        playAShortEpisode("hlm");
         // the points go to the cloud (ReportPointModel) from the player's timer, then the box syncs them
         TabRun.waitFor(() -> box.count("/cs/syncPoint") == 1);
         assertEquals("hlm", sent("/cs/syncPoint").getString("id"));
@@ -129,12 +114,7 @@ public class OldBoxVideoDetailTest {
             ReflectionHelpers.setField(shadow, "videoWidth", 640);
             ReflectionHelpers.setField(shadow, "videoHeight", 360);
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm");
-        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
-        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
-        BoxFixture.waitFor(() -> pages.getAdapter() != null);
-
-        detail.findViewById(R.id.iv_play).performClick();
+        openPlayer("hlm").findViewById(R.id.iv_play).performClick();
         // each prepared episode reports its play (action 16)
         TabRun.waitFor(() -> box.count("/cs/logAction") == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -147,17 +127,7 @@ public class OldBoxVideoDetailTest {
     public void aWatchedEpisodesPointsReachTheSignedInAccount() throws Exception {
         box.close(); // this case plays the box stand-in's catalogue, at Constant.HOST_PIC's default
         TabRun.signIn("13900000037");
-        Constant.VIDEO_IS_BUY = 1;
-        final ShadowMediaPlayer.MediaInfo episode = new ShadowMediaPlayer.MediaInfo(1500, 0);
-        episode.scheduleBufferUnderrunAtOffset(1000, 600000);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> episode);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "1");
-        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
-        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
-        BoxFixture.waitFor(() -> pages.getAdapter() != null);
-
-        detail.findViewById(R.id.iv_play).performClick();
+        Detail_VedioFragment detail = playAShortEpisode("1");
         Field report = Detail_VedioFragment.class.getDeclaredField("reportPointModel");
         report.setAccessible(true);
         final ReportPointModel points = (ReportPointModel) report.get(detail);
@@ -167,6 +137,30 @@ public class OldBoxVideoDetailTest {
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);
         TabRun.waitFor(() -> "5".equals(((TextView) launcher.findViewById(R.id.integral_count)).getText().toString()));
+    }
+
+    /** The old player of this video, its details loaded. */
+    private static Detail_VedioFragment openPlayer(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", id);
+        Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+        final ViewPager pages = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
+        BoxFixture.waitFor(() -> pages.getAdapter() != null);
+        return detail;
+    }
+
+    /**
+     * Plays the video in the old player: a short episode, whose points are due after the first
+     * second watched; it stalls while the test runs.
+     */
+    private static Detail_VedioFragment playAShortEpisode(String id) throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        final ShadowMediaPlayer.MediaInfo episode = new ShadowMediaPlayer.MediaInfo(1500, 0);
+        episode.scheduleBufferUnderrunAtOffset(1000, 600000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> episode);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Detail_VedioFragment detail = openPlayer(id);
+        detail.findViewById(R.id.iv_play).performClick();
+        return detail;
     }
 
     /** The first request the box got on that path. */
