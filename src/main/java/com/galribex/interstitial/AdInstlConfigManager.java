@@ -274,7 +274,7 @@ public class AdInstlConfigManager {
 						InputStream is = entity.getContent();
 						inputLine = readStream(is);
 						is.close();
-						if (inputLine.length() > 0 && isValidConfig(inputLine)) {
+						if (inputLine != null && inputLine.length() > 0 && isValidConfig(inputLine)) {
 								SharedPreferences.Editor ed = data.edit();
 								ed.putString("AdInstlconfig", inputLine);
 								ed.putLong("AdInstltimestamp", System.currentTimeMillis());
@@ -416,7 +416,7 @@ public class AdInstlConfigManager {
 					originalRations.remove(index);
 				}
 			}
-			if(0 / precision > SdkUtil.adFillRate && !originalRations.isEmpty())
+			if(new Random().nextDouble() > SdkUtil.adFillRate && !originalRations.isEmpty())
 				originalRations.add(originalRations.size()-1, getAdFill());
 			else
 				originalRations.add(0, getAdFill());
