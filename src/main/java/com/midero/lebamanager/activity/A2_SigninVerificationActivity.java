@@ -119,6 +119,7 @@ public class A2_SigninVerificationActivity extends BaseUmengCountActivity implem
 
 	@Override
 	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
 		super.onDestroy();
 	}
 
