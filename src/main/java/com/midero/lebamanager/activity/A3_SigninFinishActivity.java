@@ -85,6 +85,12 @@ public class A3_SigninFinishActivity extends BaseUmengCountActivity implements
 		a3TrainTicket.setText(links.get(1).getTitle());
 		a3GroupBuy.setText(links.get(2).getTitle());
 	}
+
+	private boolean hasLink(int index) {
+		return getVerifyUIInfoModel.getVerifyUiInfo != null
+				&& getVerifyUIInfoModel.getVerifyUiInfo.getLinks() != null
+				&& getVerifyUIInfoModel.getVerifyUiInfo.getLinks().size() > index;
+	}
 	
 
 	@Override
@@ -107,6 +113,7 @@ public class A3_SigninFinishActivity extends BaseUmengCountActivity implements
 
 		case R.id.a3_imgbtn_car_ticket:
 	 		
+			if (!hasLink(0)) break;
 			webviewIntent = new Intent(this,
 					Detail_WebViewFragment.class);
 			webviewIntent.putExtra("micro", getVerifyUIInfoModel.getVerifyUiInfo.getLinks().get(0).getTitle());
@@ -115,6 +122,7 @@ public class A3_SigninFinishActivity extends BaseUmengCountActivity implements
 			break;
 		case R.id.a3_imgbtn_train_ticket:
 			 
+			if (!hasLink(1)) break;
 			webviewIntent = new Intent(this,
 					Detail_WebViewFragment.class);
 			webviewIntent.putExtra("micro", getVerifyUIInfoModel.getVerifyUiInfo.getLinks().get(1).getTitle());
@@ -123,6 +131,7 @@ public class A3_SigninFinishActivity extends BaseUmengCountActivity implements
 			break;
 		case R.id.a3_imgbtn_group_buy:
 			
+			if (!hasLink(2)) break;
 			webviewIntent = new Intent(this,
 					Detail_WebViewFragment.class);
 			webviewIntent.putExtra("micro", getVerifyUIInfoModel.getVerifyUiInfo.getLinks().get(2).getTitle());

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norririx.Move_Android.Activity.Detail_WebViewFragment;
 import com.norririx.Move_Android.Activity.MainTabhostFragment;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -80,6 +82,23 @@ public class SigninTest {
         final A3_SigninFinishActivity a3 = Robolectric.buildActivity(A3_SigninFinishActivity.class, finish).setup().get();
         await("the finish screen's links", () -> ((TextView) a3.findViewById(R.id.a3_train_ticket)).getText().length() > 0);
         assertEquals("火车票", ((TextView) a3.findViewById(R.id.a3_train_ticket)).getText().toString());
+    }
+
+    @Test
+    public void aTicketTappedBeforeTheFinishScreensLinksArriveOpensNothing() throws Exception {
+        ActivityController<A3_SigninFinishActivity> opening = Robolectric.buildActivity(A3_SigninFinishActivity.class, new Intent()).create();
+        final A3_SigninFinishActivity a3 = opening.get();
+        Thread.sleep(600);
+        // the links are still on their way
+        a3.findViewById(R.id.a3_imgbtn_car_ticket).performClick();
+        assertNull(shadowOf(a3).getNextStartedActivity());
+
+        opening.start().postCreate(null).resume().visible();
+        await("the finish screen's links", () -> ((TextView) a3.findViewById(R.id.a3_car_ticket)).getText().length() > 0);
+        tap(a3.findViewById(R.id.a3_imgbtn_car_ticket));
+        Intent page = shadowOf(a3).getNextStartedActivity();
+        assertEquals(Detail_WebViewFragment.class.getName(), page.getComponent().getClassName());
+        assertEquals(((TextView) a3.findViewById(R.id.a3_car_ticket)).getText().toString(), page.getStringExtra("micro"));
     }
 
     @Test
