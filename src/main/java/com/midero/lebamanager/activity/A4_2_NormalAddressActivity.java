@@ -164,8 +164,7 @@ public class A4_2_NormalAddressActivity extends BaseUmengCountActivity implement
 		String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 		Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[] { String.valueOf(ContactId) }, null);
 		if (phone != null) {
-			phone.moveToFirst();
-			contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			contact[1] = phone.moveToFirst() ? phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) : "";
 			phone.close();
 		} else {
 			contact[1] = "";
