@@ -101,6 +101,7 @@ public class C01_Popuwindow extends BaseUmengCountActivity implements BusinessRe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btn_advertising_go:
 		case R.id.advertise_image:
 			if (getInsertAdvertiseModel.insertAdvertiseResult != null
 					&& getInsertAdvertiseModel.insertAdvertiseResult.getAdvertise() != null
