@@ -638,7 +638,9 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                     ToastUtil.showToast(this, R.string.c03_least_tickets);
                     ticketCount++;
                 } else {
-                    if (isBtnChecked && insuranceFlag) {
+                    if (!insuranceInfoLoaded) {
+                        // 保险信息返回后再计算总价
+                    } else if (isBtnChecked && insuranceFlag) {
                         totalMoney.setText("¥" + (int) ((Float.parseFloat(schedulesItemModel.getTicketPrice()) + Float.parseFloat(getInsuranceUiInfoModel.insuranceModel.insurancePrice) + Float.parseFloat(getInsuranceUiInfoModel.serviceFee)) * ticketCount));
                         totalMoneyStr = "" + (int) ((Float.parseFloat(schedulesItemModel.getTicketPrice()) + Float.parseFloat(getInsuranceUiInfoModel.insuranceModel.insurancePrice) + Float.parseFloat(getInsuranceUiInfoModel.serviceFee)) * ticketCount);
                     } else {
@@ -671,7 +673,9 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
                     ToastUtil.showToast(this, R.string.c03_most_tickets);
                     ticketCount--;
                 } else {
-                    if (isBtnChecked && insuranceFlag) {
+                    if (!insuranceInfoLoaded) {
+                        // 保险信息返回后再计算总价
+                    } else if (isBtnChecked && insuranceFlag) {
                         totalMoney.setText("¥" + (int) ((Float.parseFloat(schedulesItemModel.getTicketPrice()) + Float.parseFloat(getInsuranceUiInfoModel.insuranceModel.insurancePrice) + Float.parseFloat(getInsuranceUiInfoModel.serviceFee)) * ticketCount));
                         totalMoneyStr = "" + (int) ((Float.parseFloat(schedulesItemModel.getTicketPrice()) + Float.parseFloat(getInsuranceUiInfoModel.insuranceModel.insurancePrice) + Float.parseFloat(getInsuranceUiInfoModel.serviceFee)) * ticketCount);
                     } else {
@@ -995,6 +999,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
     }
 
     private boolean insuranceFlag = true;
+    private boolean insuranceInfoLoaded = false;
 
     /**
      * 获取联系人姓名、电话号码。
@@ -1056,6 +1061,7 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
             if (getInsuranceUiInfoModel != null) {
                 if (url.equals(getInsuranceUiInfoModel.getCheckSumPath)) {
                     if (getInsuranceUiInfoModel.responseStatus.errorCode == 0) {
+                        insuranceInfoLoaded = true;
                         if (getInsuranceUiInfoModel.insuranceModel.isSelected == 0) {
                             traffic_accident_insurance_select_checkbox.setChecked(false);
                         } else if (getInsuranceUiInfoModel.insuranceModel.isSelected == 1) {

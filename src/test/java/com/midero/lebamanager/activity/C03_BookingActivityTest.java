@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -120,6 +121,22 @@ public class C03_BookingActivityTest {
 
         booking.findViewById(R.id.traffic_accident_insurance_select_checkbox).performClick();
         assertEquals("¥210", text(booking, R.id.total_money));
+    }
+
+    @Test
+    public void aTicketAddedBeforeTheFeesArriveCountsInTheTotal() {
+        TravelLineActivity lines = TravelFixture.searchFromTravelTab("广州", "深圳");
+        lines.travelLinesAdapter.getView(0, null, lines.travelLinesListView).performClick();
+        ActivityController<C03_BookingActivity> opening = Robolectric.buildActivity(C03_BookingActivity.class,
+                shadowOf(lines).getNextStartedActivity()).create();
+        C03_BookingActivity booking = opening.get();
+        // the fees are still on their way
+        booking.findViewById(R.id.ticket_cout_add).performClick();
+        opening.start().postCreate(null).resume().visible();
+        assertEquals("2", text(booking, R.id.ticket_cout));
+
+        await("the fees", () -> text(booking, R.id.service_fee_money).length() > 0);
+        assertEquals("¥146", text(booking, R.id.total_money));
     }
 
     @Test
