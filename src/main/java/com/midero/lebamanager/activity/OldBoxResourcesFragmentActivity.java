@@ -270,6 +270,7 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 		super.onDestroy();
 		mcontext.unregisterReceiver(popupReceiver);
 		mcontext.unregisterReceiver(timeCountDownReceiver);
+		myHandler.removeCallbacksAndMessages(null);
 	}
 
 
@@ -406,7 +407,7 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 	}
 
 	private void initData() {
-		if (AppData.sp().getString("token", "") != "") {
+		if (!"".equals(AppData.sp().getString("token", ""))) {
 			islogin = true;
 		}
 	}
@@ -961,7 +962,8 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 				mcontext.sendBroadcast(updatetimeIntent);
 				LogFactory.createLog("leba").e("Video---sendBroadcast(updatetimeIntent)");
 
-				myHandler.sendEmptyMessageDelayed(111, 60000);
+				myHandler.removeMessages(111);
+				if (!isDestroyed()) myHandler.sendEmptyMessageDelayed(111, 60000);
 			}
 
 		}
