@@ -432,12 +432,10 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
                     if (customDialog != null) {
                         customDialog.dismiss();
                         ifQueryOnClick = true;
-                        // This check uses the count held before the field is reread on the next
-                        // line. A number typed by hand is only checked for being above 0.
-                        if (convertIntegral * iConvertRatio <= userPurseInfoModel.user_purse_info.points) {
-                            // parseInt throws NumberFormatException if the field is empty or not a
-                            // whole number.
-                            convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+                        // The field is reread before the check; an empty or non-numeric field
+                        // counts as 0.
+                        convertIntegral = readConvertIntegral();
+                        if ((long) convertIntegral * iConvertRatio <= userPurseInfoModel.user_purse_info.points) {
                             if (convertIntegral > 0) {
                                 mProgressDialogDownload.setMessage("正在兑换...请稍后！");
                                 mProgressDialogDownload.setCancelable(false);
@@ -472,7 +470,7 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
             @Override
             public void onClick(View v) {
 
-                convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+                convertIntegral = readConvertIntegral();
 
                 // One more unit is added only if the balance covers it. With 60 points and ratio
                 // 10, the count can rise to 6; going to 7 is refused and the field is reset to 6.
@@ -492,7 +490,7 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
             @Override
             public void onClick(View v) {
 
-                convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+                convertIntegral = readConvertIntegral();
                 // The count never goes below 0. At 0 the remaining balance is redrawn unchanged.
                 if (convertIntegral > 0) {
                     convertIntegral = convertIntegral - 1;
@@ -514,6 +512,14 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
     }
 
     private CustomDialog customDialog;
+
+    private int readConvertIntegral() {
+        try {
+            return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

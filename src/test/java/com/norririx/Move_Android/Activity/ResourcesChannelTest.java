@@ -242,6 +242,26 @@ public class ResourcesChannelTest {
     }
 
     @Test
+    public void aCountTypedAboveThePointsIsRefusedAndAnEmptyOneIsNoExchange() throws Exception {
+        signIn("13900003003", 120);
+        ResourcesFragment channels = openChannels();
+        final TextView points = (TextView) channels.findViewById(R.id.integral_value);
+        BoxFixture.waitFor(() -> "120".contentEquals(points.getText()));
+        CustomDialogView dialog = exchangeDialog(channels);
+        // 20 units at the box's rate of 10 points each: 200 points, more than the 120 held
+        dialog.dialog.editConvertIntegral.setText("20");
+        dialog.tap(R.id.custom_dialog_true_btn);
+        assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+
+        dialog = exchangeDialog(channels);
+        dialog.dialog.editConvertIntegral.setText("");
+        dialog.tap(R.id.custom_dialog_true_btn);
+        assertEquals("积分不能为0,请添加积分", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, box.count("/user/exchangeInternetQuota"));
+        assertEquals("120", points.getText().toString());
+    }
+
+    @Test
     public void searchingTheChannelsShowsTheMatchesByKind() throws Exception {
         ResourcesFragment channels = openChannels();
         channels.findViewById(R.id.resources_channel_query).performClick();
