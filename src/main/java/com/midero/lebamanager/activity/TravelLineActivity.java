@@ -237,6 +237,9 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 				// The date picked in the calendar popup is read back from shared preferences
 				// rather than from the broadcast intent. The defaults apply only when nothing was
 				// saved.
+				int oldYear = mYear;
+				int oldMonth = mMonth;
+				int oldDay = mDay;
 				mYear = AppData.sp().getInt("year", 2015);
 				mMonth = AppData.sp().getInt("month", 12); 
 				mDay = AppData.sp().getInt("day", 30);
@@ -258,7 +261,10 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 				days = (targetCal.get(Calendar.YEAR) - nowCal.get(Calendar.YEAR))*365 + (targetCal.get(Calendar.DAY_OF_YEAR) - nowCal.get(Calendar.DAY_OF_YEAR)) ;
 				// A date earlier than today sends no request and leaves the label unchanged.
 				if(days<0){
-					mDay = mDay + 1;
+					pd.dismiss();
+					mYear = oldYear;
+					mMonth = oldMonth;
+					mDay = oldDay;
 				}else{
 					
 					if(days == 0) {
@@ -564,9 +570,9 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// A null JSON response leaves pd showing and the list untouched.
+		// A null JSON response dismisses pd and leaves the list untouched.
+		pd.dismiss();
 		if(jo != null){
-			pd.dismiss();
 			if(url.equals(getMotorcoachNumberModel.getTimeTablesPath)){
 				LogFactory.createLog().e("getMotorcoachNumberModel.schedulesList.size "+getMotorcoachNumberModel.schedulesList.size());
 				// A non-empty result resets the retry counter. An empty one re-requests the same
@@ -594,6 +600,7 @@ public class TravelLineActivity extends Activity implements View.OnClickListener
 						getMotorcoachNumberModel.GetDepartureStation(mDeparturePlace, mArrivalPlace, mDptTime);
 					}else{
 						LogFactory.createLog().e("callCount "+callCount);
+						reverseChange();
 						travelLinesAdapter = null;
 						travelLinesAdapter = new Travel_Lines_Adapter(this, mContext, getMotorcoachNumberModel.schedulesList,dateTime);
 						travelLinesAdapter.notifyDataSetChanged();
