@@ -56,6 +56,7 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
     private int rowNum = 15;
     private ArrayList<WifiOrderInforItem> orderList = new ArrayList<WifiOrderInforItem>();
     private boolean islepay = false;
+    private int pendingRefreshes = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
     @Override
     protected void onResume() {
         startIndex = 0;
+        pendingRefreshes++;
         getwifiordermodel.getOrders(startIndex, rowNum);
         super.onResume();
     }
@@ -131,11 +133,13 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        boolean isRefresh = url.equals(getwifiordermodel.relativePath) && pendingRefreshes > 0;
+        if (isRefresh) pendingRefreshes--;
         try {
             if (jo != null) {
                 if (url.equals(getwifiordermodel.relativePath)
                         && getwifiordermodel.responseStatus.errorCode == 0) {
-                    if (startIndex == 0) {
+                    if (startIndex == 0 || isRefresh) {
                         orderList.clear();
                         LogFactory.createLog("leba").e("startIndex---0");
                         wifiorderlistview.onRefreshComplete();
@@ -247,7 +251,7 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
                 }
             }
 
-            LogFactory.createLog("leba").e("item.getId()----" + item.getId());
+            if (item != null) LogFactory.createLog("leba").e("item.getId()----" + item.getId());
 
         }
     };
@@ -315,6 +319,7 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
     public void onRefresh() {
         LogFactory.createLog("leba").e("onRefresh startIndex" + startIndex);
         startIndex = 0;
+        pendingRefreshes++;
         getwifiordermodel.getOrders(0, rowNum);
     }
 }

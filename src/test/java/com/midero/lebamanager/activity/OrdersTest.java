@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.PaymentScreen;
 import com.norririx.Move_Android.R;
+import com.pingplusplus.android.PaymentActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.CloudServer;
 import standin.StandIns;
@@ -84,6 +86,32 @@ public class OrdersTest {
         assertEquals("cancel", PaymentScreen.answer(orders, payment));
         View row = rows(list).getView(0, null, list);
         assertEquals(orders.getString(R.string.wifi_order_not_pay), ((TextView) row.findViewById(R.id.wifi_order_state)).getText().toString());
+    }
+
+    @Test
+    public void aWifiOrderPaidFromItsRowIsListedOnceOnTheReturn() throws Exception {
+        String phone = "13900002004";
+        login(phone);
+        placeWifiOrder(phone, 0, 300);
+
+        ActivityController<Wifi_OrderActivity> screen = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup();
+        Wifi_OrderActivity orders = screen.get();
+        ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
+        waitFor(() -> rows(list).getCount() == 1);
+        list.performItemClick(null, 1, 1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.zhifubao_select_btn).performClick();
+        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
+        Intent payment = shadowOf(orders).getNextStartedActivityForResult().intent;
+        PaymentActivity.answerNextWith("success");
+        screen.pause();
+        assertEquals("success", PaymentScreen.answer(orders, payment));
+        // back from the payment screen: its result refreshes the list, and so does the resume
+        screen.resume();
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, rows(list).getCount());
     }
 
     @Test
