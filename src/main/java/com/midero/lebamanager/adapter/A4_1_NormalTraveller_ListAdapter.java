@@ -34,6 +34,7 @@ public class A4_1_NormalTraveller_ListAdapter extends BaseAdapter implements Bus
 	private DeletePassangerModel deletePassangerModel =null;
 	private String delPassangerPath = "http://manager.service.example/user/delPassenger";
 	private int mPostion = -1;
+	private List<Map<String, String>> pendingDeletes = new ArrayList<Map<String, String>>();
 	private DialogShow dialogShow = null;
 	AlertDialog alertDialog = null;
 	
@@ -105,6 +106,7 @@ public class A4_1_NormalTraveller_ListAdapter extends BaseAdapter implements Bus
 								@Override
 								public void onClick(View view) {
 									
+									pendingDeletes.add(map);
 									deletePassangerModel.DelPassanger(AppData.sp.getString("phone", ""), 
 											AppData.sp.getString("token", ""), map.get("name"));
 									mPostion = position;
@@ -129,10 +131,13 @@ public class A4_1_NormalTraveller_ListAdapter extends BaseAdapter implements Bus
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		if(jo != null && url.equals(delPassangerPath)){						
-			list.remove(mPostion);			
-			this.notifyDataSetChanged();
-			ToastUtil.showToast(mContext, R.string.delete_success);			
+		if(url.equals(delPassangerPath) && !pendingDeletes.isEmpty()){
+			Map<String, String> removed = pendingDeletes.remove(0);
+			if(jo != null){
+				list.remove(removed);
+				this.notifyDataSetChanged();
+				ToastUtil.showToast(mContext, R.string.delete_success);
+			}
 		}
 	}
 }
