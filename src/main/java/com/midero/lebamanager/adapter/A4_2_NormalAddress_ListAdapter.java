@@ -34,6 +34,7 @@ public class A4_2_NormalAddress_ListAdapter extends BaseAdapter implements Busin
 	private DeleteAddressModel deleteAddressModel = null;
 	private String delAddressPath = "http://service.example/user/delAddress";
 	private int mPosition = -1;
+	private List<Map<String, String>> pendingDeletes = new ArrayList<Map<String, String>>();
 	private DialogShow dialogShow = null;
 	AlertDialog alertDialog = null;
 	
@@ -100,6 +101,7 @@ public class A4_2_NormalAddress_ListAdapter extends BaseAdapter implements Busin
 								public void onClick(View view) {
 									
 									mPosition = position;
+									pendingDeletes.add(map);
 									deleteAddressModel.DelAddress(AppData.sp.getString("phone", ""), AppData.sp.getString("token", ""), map.get("address"));
 									alertDialog.dismiss();
 								}
@@ -122,10 +124,13 @@ public class A4_2_NormalAddress_ListAdapter extends BaseAdapter implements Busin
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		if(jo != null && url.equals(delAddressPath)){						
-			list.remove(mPosition);			
-			this.notifyDataSetChanged();
-			ToastUtil.showToast(mContext, R.string.delete_success);			
+		if(url.equals(delAddressPath) && !pendingDeletes.isEmpty()){
+			Map<String, String> removed = pendingDeletes.remove(0);
+			if(jo != null){
+				list.remove(removed);			
+				this.notifyDataSetChanged();
+				ToastUtil.showToast(mContext, R.string.delete_success);			
+			}
 		}
 	}
 }
