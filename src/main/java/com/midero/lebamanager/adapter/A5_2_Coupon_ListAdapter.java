@@ -1,6 +1,8 @@
 package com.midero.lebamanager.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,10 @@ public class A5_2_Coupon_ListAdapter extends BaseAdapter {
 			horder.LL_topview = (LinearLayout) convertView.findViewById(R.id.a5_2_listitem_LL_topview);
 			horder.RL_bottomview = (RelativeLayout) convertView.findViewById(R.id.a5_2_listitem_RL_bottomview);
 			horder.tv_validty = (TextView) convertView.findViewById(R.id.a5_2_listitem_tv_validty);
+			horder.top_default = horder.LL_topview.getBackground();
+			horder.bottom_default = horder.RL_bottomview.getBackground();
+			horder.text_defaults = new ColorStateList[] {horder.tv_coupon_name.getTextColors(), horder.tv_coupon_time.getTextColors(),
+					horder.tv_coupon_money.getTextColors(), horder.tv_coupon_text.getTextColors(), horder.tv_validty.getTextColors()};
 			
 			convertView.setTag(horder);
 		}
@@ -89,8 +95,8 @@ public class A5_2_Coupon_ListAdapter extends BaseAdapter {
 			horder.tv_validty.setTextColor(mContext.getResources().getColor(R.color.color_8a8a8a));
 		}else {
 			
-			// Only valid bus ticket coupons are restyled blue. Other valid coupons keep whatever
-			// styling the row already has, which may come from a recycled row.
+			// Only valid bus ticket coupons are restyled blue. Other valid coupons get back the
+			// styling the row had when it was inflated from the layout.
 			if(map.get("coupon_name").equals("汽车票代金券")) {
 				horder.LL_topview.setBackgroundResource(R.drawable.a5_2_coupon_blue_topview);
 				horder.RL_bottomview.setBackgroundResource(R.drawable.a5_2_coupon_blue_bottomview);
@@ -100,6 +106,14 @@ public class A5_2_Coupon_ListAdapter extends BaseAdapter {
 				horder.tv_coupon_money.setTextColor(mContext.getResources().getColor(R.color.color_2d6281));
 				horder.tv_coupon_text.setTextColor(mContext.getResources().getColor(R.color.color_2d6281));
 				horder.tv_validty.setTextColor(mContext.getResources().getColor(R.color.color_2d6281));	
+			}else {
+				horder.LL_topview.setBackgroundDrawable(horder.top_default);
+				horder.RL_bottomview.setBackgroundDrawable(horder.bottom_default);
+				horder.tv_coupon_name.setTextColor(horder.text_defaults[0]);
+				horder.tv_coupon_time.setTextColor(horder.text_defaults[1]);
+				horder.tv_coupon_money.setTextColor(horder.text_defaults[2]);
+				horder.tv_coupon_text.setTextColor(horder.text_defaults[3]);
+				horder.tv_validty.setTextColor(horder.text_defaults[4]);
 			}
 		}
 		
@@ -124,6 +138,8 @@ public class A5_2_Coupon_ListAdapter extends BaseAdapter {
 		TextView tv_coupon_name,tv_coupon_time,tv_coupon_money,tv_coupon_text,tv_validty;
 		LinearLayout LL_topview;
 		RelativeLayout RL_bottomview;
+		Drawable top_default, bottom_default;
+		ColorStateList[] text_defaults;
 	}
 
 }
