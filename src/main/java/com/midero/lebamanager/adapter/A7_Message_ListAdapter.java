@@ -55,8 +55,8 @@ public class A7_Message_ListAdapter extends BaseAdapter implements
 		setMessagesRedModel = new SetMessagesRedModel(mContext);
 		setMessagesRedModel.addResponseListener(this);
 		
-		// "hh" is the 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05.
-		sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// "HH" is the 24-hour clock, so 13:05 shows as 13:05.
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 
 	@Override
