@@ -41,6 +41,10 @@ public class C4_1_NormalTraveller_ListAdapter extends BaseAdapter implements
 	 * Row index of the last delete request; -1 until a delete is tapped.
 	 */
 	private int mPostion = -1;
+	/**
+	 * Passengers whose delete request is still awaiting a reply, in the order they were sent.
+	 */
+	private List<Map<String, String>> mPendingDeletes = new ArrayList<Map<String, String>>();
 
 	// 订票界面的popuwindow
 	private C04_CommonPassangersPopuwindow c04_myPopuwindow = null;
@@ -159,12 +163,13 @@ public class C4_1_NormalTraveller_ListAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				// The passenger is removed by name, so two passengers sharing a name cannot be
 				// told apart.
+				mPendingDeletes.add(map);
 				deletePassangerModel.DelPassanger(
 						AppData.sp.getString("phone", ""),
 						AppData.sp.getString("token", ""), map.get("name"));
 
-				// This is set after the request is sent; the reply drops whichever row index is
-				// stored when it arrives.
+				// This is set after the request is sent; the reply drops the passenger queued for
+				// the request rather than this index.
 				mPostion = position;
 
 			}
@@ -191,14 +196,12 @@ public class C4_1_NormalTraveller_ListAdapter extends BaseAdapter implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 
-		if (jo != null) {
-			// Only the delete endpoint's reply is handled here; it must equal delPassangerPath
-			// exactly.
-			if (url.equals(delPassangerPath)) {
-				
-				// remove(int) drops the stored index; if no delete was tapped it is still -1 and
-				// this throws.
-				list.remove(mPostion);
+		// Only the delete endpoint's reply is handled here; it must equal delPassangerPath
+		// exactly. Each reply, failed or not, settles the oldest pending passenger.
+		if (url.equals(delPassangerPath) && !mPendingDeletes.isEmpty()) {
+			Map<String, String> pending = mPendingDeletes.remove(0);
+			if (jo != null) {
+				list.remove(pending);
 				notifyDataSetChanged();
 			}
 		}
