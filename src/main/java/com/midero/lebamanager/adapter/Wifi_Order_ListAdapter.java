@@ -91,8 +91,7 @@ public class Wifi_Order_ListAdapter extends BaseAdapter {
 		// Integer division by 100 drops any fractional amount.
 		holder.tvprice.setText(list.get(position).getAmount() / 100
 				+ mContext.getResources().getString(R.string.c04_yhk_to_pay));
-		// Statuses other than 0 to 5 leave the state text and colour unchanged, so a recycled view
-		// can show an earlier row's state.
+		// Statuses other than 0 to 5 show no state text.
 		if (list.get(position).getStatus() == 0) {
 			holder.wifiorderstate.setText(mContext.getResources()
 					.getString(R.string.wifi_Order_cancel));
@@ -116,6 +115,8 @@ public class Wifi_Order_ListAdapter extends BaseAdapter {
 					.getString(R.string.wifi_Order_success_get_glass));
 			holder.wifiorderstate.setTextColor(mContext.getResources()
 					.getColor(R.color.color_596366));
+		} else {
+			holder.wifiorderstate.setText("");
 		}
 		return convertView;
 	}
