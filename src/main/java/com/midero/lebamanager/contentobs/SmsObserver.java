@@ -46,6 +46,7 @@ public class SmsObserver extends ContentObserver {
 		if (null == cur){
 			return;
 		}
+		try {
 		if (cur.moveToNext()) {
 			String body = cur.getString(cur.getColumnIndex("body"));
 			LogFactory.createLog("sign").e("smsObserver start ");
@@ -56,6 +57,9 @@ public class SmsObserver extends ContentObserver {
 				message.what = 2;
 				sHandler.sendMessage(message);
 			}
+		}
+		} finally {
+			cur.close();
 		}
 
 	}
