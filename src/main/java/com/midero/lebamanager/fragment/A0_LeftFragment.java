@@ -217,7 +217,7 @@ public class A0_LeftFragment extends BaseUmengCountFragment implements BusinessR
 				startActivity(i);
 				break;
 			case R.id.a0_RL_message:
-				if (AppData.sp().getString("token", "") != "") {
+				if (!AppData.sp().getString("token", "").equals("")) {
 					i.setClass(sContext, A7_MyMessageActivity.class);
 					startActivity(i);
 				}else{
@@ -352,6 +352,12 @@ public class A0_LeftFragment extends BaseUmengCountFragment implements BusinessR
 	public void onStop() {
 		super.onStop();
 		sContext.unregisterReceiver(mXmppreceiver);
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(popupReceiver);
+		super.onDestroyView();
 	}
 
 	private void updateStatus(int status) {
