@@ -394,8 +394,9 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 					LogFactory
 							.createLog("leba")
 							.e("2------getTravelUiInfo.travelUiResult.getAdvertise().getImageUrl()  --- "
-									+ getTravelUiInfo.travelUiResult
-											.getAdvertise().getImageUrl());
+									+ (getTravelUiInfo.travelUiResult.getAdvertise() != null
+											? getTravelUiInfo.travelUiResult.getAdvertise().getImageUrl()
+											: null));
 					if (getTravelUiInfo.travelUiResult.getAdvertise() != null) {
 						if (getTravelUiInfo.travelUiResult.getAdvertise()
 								.getImageUrl() != null) {
@@ -508,11 +509,15 @@ public class C0_TravelFragment extends BaseUmengCountFragment implements
 			
 			break;
 		case  R.id.bottom_recommend_image:		
+			if (getTravelUiInfo.travelUiResult == null
+					|| getTravelUiInfo.travelUiResult.getAdvertise() == null) {
+				break;
+			}
 			Intent webviewIntent = new Intent(context,
 					Detail_WebViewFragment.class);
 			webviewIntent.putExtra("micro", "出行");
-			// This assumes a UI info response has loaded an advertise entry, since the image it is
-			// attached to is filled from that same response.
+			// Nothing opens until a UI info response has loaded an advertise entry, since the image
+			// it is attached to is filled from that same response.
 			webviewIntent.putExtra("weburl",
 					getTravelUiInfo.travelUiResult.getAdvertise()
 							.getLinkUrl());
