@@ -118,6 +118,7 @@ public class F0_OrderFragment extends BaseUmengCountFragment implements
 		listview_order = (ListView) sView.findViewById(R.id.a6_listview_recentlyorder_allorder);
 		
 		listadpter_allorder = new A6_All_Order_ListAdapter(list_allorder, context);
+		listadapter_recentlyorder = new A6_Recently_Order_ListAdapter(list_recentlyorder, context);
 		listview_order.setAdapter(listadpter_allorder);
 		
 		menu = (ImageView) sView.findViewById(R.id.top_menu);
@@ -154,8 +155,7 @@ public class F0_OrderFragment extends BaseUmengCountFragment implements
 			listview_order.setAdapter(listadpter_allorder);
 			break;
 		case R.id.a6_RB_recentlyorder:
-			// listadapter_recentlyorder is never assigned here, so choosing this tab sets a null
-			// adapter and leaves the list empty.
+			// listadapter_recentlyorder is created in initView alongside the all-orders adapter.
 			listview_order.setAdapter(listadapter_recentlyorder);
 			break;
 
