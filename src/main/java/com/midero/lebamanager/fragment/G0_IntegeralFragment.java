@@ -279,8 +279,8 @@ public class G0_IntegeralFragment extends BaseUmengCountFragment implements Busi
                     btn_money_making_task.setVisibility(View.VISIBLE);
                 }
             }
-        }else if (youmiEventModel != null && url.equals(youmiEventModel.youmiEventPath)&&json != null) {//服务端有米积分成功
-            if (youmiEventModel.responseStatus.errorCode == 0) {
+        }else if (youmiEventModel != null && url.equals(youmiEventModel.youmiEventPath)) {//服务端有米积分成功
+            if (json != null && youmiEventModel.responseStatus.errorCode == 0) {
                 LogFactory.l().e("OnMessageResponse---url  " );
                 if(eventModelType==YouMiEventType){
                     PointsManager.getInstance(context)
@@ -288,9 +288,9 @@ public class G0_IntegeralFragment extends BaseUmengCountFragment implements Busi
                 }else if(eventModelType==WanPuEventType) {//花费完谱积分
                     wanPuAd.spendPoints(wanpuPoint);
                    }
-                sendPointFlag=true;
                 userPurseInfoModel.GetTravelInfo();
             }
+            sendPointFlag=true;
         }
     }
 
@@ -306,6 +306,7 @@ public class G0_IntegeralFragment extends BaseUmengCountFragment implements Busi
                 + balance);
         point=(int) balance;
         if(point>1&&sendPointFlag){//如果有积分
+            eventModelType=YouMiEventType;
             sendPointFlag=false;
             youmiEventModel.sendYoumiPointToServer(point);
         }

@@ -116,4 +116,24 @@ public class IntegralTabTest {
         TabRun.tap(launcher, R.id.integral_count);
         assertNotNull(TabRun.started(A1_SigninActivity.class));
     }
+
+    @Test
+    public void wallPointsRefusedWhileSignedOutAreCreditedAfterSignIn() throws Exception {
+        award(12);
+
+        final MainTabhostFragment launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.toolbar_tabfour);
+        TabRun.waitFor(() -> "0".equals(count(launcher)));
+        Field report = G0_IntegeralFragment.class.getDeclaredField("youmiEventModel");
+        report.setAccessible(true);
+        final YoumiEventModel wallReport = (YoumiEventModel) report.get(
+                launcher.getSupportFragmentManager().findFragmentByTag("tab_four"));
+        TabRun.waitFor(() -> wallReport.responseStatus != null); // the refused report comes back
+
+        TabRun.signIn("13900000043");
+        TabRun.tap(launcher, R.id.toolbar_tabtwo);
+        TabRun.tap(launcher, R.id.toolbar_tabfour);
+        TabRun.waitFor(() -> "12".equals(count(launcher)));
+        assertEquals(0, wanPuPoints());
+    }
 }
