@@ -391,6 +391,11 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 		// On the box network a broadcast hides the flow display elsewhere, and the lease renewal
 		// below refreshes the remaining flow shown here.
 		if (AppData.getCheckWIFI().isConnectYulehui()) {
+			flowValueText.setVisibility(View.VISIBLE);
+			flowValueLeft.setVisibility(View.VISIBLE);
+			integralText.setVisibility(View.VISIBLE);
+			integralValueLeft.setVisibility(View.VISIBLE);
+			convertFlowBtn.setVisibility(View.VISIBLE);
 			Intent intent = new Intent("com.midero.lebamanger.flowHide");
 			intent.putExtra("msgContent", "com.midero.lebamanger.flowHide");
 			getActivity().sendBroadcast(intent);
@@ -568,12 +573,9 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 					if (customDialog != null) {
 						customDialog.dismiss();
 						ifQueryOnClick = true;
-						// The points check uses the count from the last add or reduce press,
-						// before the edit text is read just below.
-						if (convertIntegral * iConvertRatio <= userPurseInfoModel.user_purse_info.points) {
-							convertIntegral = Integer
-									.parseInt(customDialog.editConvertIntegral
-											.getText().toString());
+						// The points check uses the count read from the edit text.
+						convertIntegral = readConvertCount(0);
+						if ((long) convertIntegral * iConvertRatio <= userPurseInfoModel.user_purse_info.points) {
 							// A count of 0 is refused with a toast; the request sends points as
 							// count times ratio, for example 3*10 = 30.
 							if (convertIntegral > 0) {
@@ -616,9 +618,7 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 		View.OnClickListener addBtn_ = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer
-						.parseInt(customDialog.editConvertIntegral.getText()
-								.toString());
+				convertIntegral = readConvertCount(0);
 				// One more unit is allowed only if the points cover it: with 100 points and ratio
 				// 10, the count can rise to 10 and no further.
 				if (userPurseInfoModel.user_purse_info.points >= (convertIntegral + 1)
@@ -640,9 +640,7 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 		View.OnClickListener reduceBtn_ = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer
-						.parseInt(customDialog.editConvertIntegral.getText()
-								.toString());
+				convertIntegral = readConvertCount(0);
 				// The count never goes below 0; at 0 the remaining points are shown unchanged.
 				if (convertIntegral > 0) {
 					convertIntegral -= 1;
@@ -667,6 +665,15 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 				editFlag_str, editConvertIntegral_str, cancelBtn_, trueBtn_,
 				addBtn_, reduceBtn_);
 		customDialog.show();
+	}
+
+	private int readConvertCount(int fallback) {
+		try {
+			return Integer.parseInt(customDialog.editConvertIntegral.getText()
+					.toString());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 
 	/**
