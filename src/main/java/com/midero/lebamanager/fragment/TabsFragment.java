@@ -197,6 +197,12 @@ public class TabsFragment extends Fragment implements SRCallBack {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(HideTabsReceiver);
+        super.onDestroyView();
+    }
+
 
     /**
      * Only the four literal names below match, because they are compared with ==; a runtime-built
