@@ -240,6 +240,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 	private final int CONNECTED_FAILED = 2;
 
 	private int timedown = 0;
+	private boolean receiversRegistered = false;
 
 	private Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -352,9 +353,12 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 			init(inflater);
 		}
 
-		registerWxPayReceiver();
-		registerWifiChangeReceiver();
-		registerTimeCountReceiver();
+		if (!receiversRegistered) {
+			registerWxPayReceiver();
+			registerWifiChangeReceiver();
+			registerTimeCountReceiver();
+			receiversRegistered = true;
+		}
 
 		ViewGroup parent = (ViewGroup) mainView.getParent();
 		if (parent != null) {
@@ -525,8 +529,12 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 		LogFactory.l().e("Video_3D_Fragment_onDestroy");
 		initFlag = false;
 
-		mcontext.unregisterReceiver(popupReceiver);
-		mcontext.unregisterReceiver(timeCountDownReceiver);
+		if (receiversRegistered) {
+			mcontext.unregisterReceiver(popupReceiver);
+			mcontext.unregisterReceiver(timeCountDownReceiver);
+			getActivity().unregisterReceiver(popupReceiver1);
+			receiversRegistered = false;
+		}
 		myHandler.removeMessages(111);
 	}
 
@@ -597,9 +605,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 	}
 
 	private void updateView() {
-		if (AppData.sp().getString("token", "") != "") {
-			islogin = true;
-		}
+		islogin = !"".equals(AppData.sp().getString("token", ""));
 		if (!AppData.getCheckWIFI().isConnectLeWifi()&&!AppData.getCheckWIFI().isConnectYulehui()) {
 			notFindLeWifi();
 		} else if (AppData.getCheckWIFI().isConnectLeWifi()) {
@@ -942,7 +948,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 	
 	private int weixinPayType = 1;
 	private void initData() {
-		if (AppData.sp().getString("token", "") != "") {
+		if (!AppData.sp().getString("token", "").equals("")) {
 			islogin = true;
 		} 
 	
@@ -1743,8 +1749,8 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 					if (customDialog != null) {
 						customDialog.dismiss();
 						ifQueryOnClick = true;
-						if (convertIntegral*iConvertRatio<=userPurseInfoModel.user_purse_info.points) {
-							convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+						convertIntegral = readConvertIntegral();
+						if ((long) convertIntegral*iConvertRatio<=userPurseInfoModel.user_purse_info.points) {
 							if (convertIntegral>0) {
 								
 								mProgressDialogDownload.setMessage("正在兑换...请稍后！");
@@ -1789,7 +1795,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+				convertIntegral = readConvertIntegral();
 				if (userPurseInfoModel.user_purse_info.points>=(convertIntegral+1)*iConvertRatio) {
 					convertIntegral = convertIntegral+1;
 					customDialog.leftIntegral.setText(mcontext.getResources().getString(R.string.surplus_integral) + (userPurseInfoModel.user_purse_info.points -convertIntegral*iConvertRatio));
@@ -1804,7 +1810,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+				convertIntegral = readConvertIntegral();
 				if (convertIntegral>0) {
 					convertIntegral = convertIntegral-1;
 					customDialog.leftIntegral.setText(mcontext.getResources().getString(R.string.surplus_integral) + (userPurseInfoModel.user_purse_info.points -convertIntegral*iConvertRatio));
@@ -1819,6 +1825,14 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 		customDialog = new CustomDialog(mcontext, leftIntegral_str, editFlag_str, editConvertIntegral_str, cancelBtn_, trueBtn_, addBtn_, reduceBtn_);
 		customDialog.show();
 		
+	}
+
+	private int readConvertIntegral() {
+		try {
+			return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private String strTotalFlow = "12M";

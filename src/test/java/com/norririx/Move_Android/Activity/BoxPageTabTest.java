@@ -326,6 +326,30 @@ public class BoxPageTabTest {
     }
 
     @Test
+    public void onTheOldBoxACountTypedAboveThePointsIsRefused() throws Exception {
+        TabRun.signIn("13900000039");
+        TabRun.credit(100);
+        MainTabhostFragment.rFlowFlag = true;
+        box.on("/im/renewLease", body -> "{\"errorCode\":0,\"result\":{\"surplusFlow\":" + (50L * 1024 * 1024)
+                + ",\"freeFlow\":0,\"totalUsedFlow\":0,\"points\":10}}");
+        box.on("/user/exchangeInternetQuota", body -> "{\"errorCode\":0,\"result\":{\"points\":0}}");
+        TabRun.joined("yulehui_bus3");
+        launcher = TabRun.launch();
+        TabRun.waitFor(() -> (string(R.string.oldbox_free_flux) + "50MB").equals(text(R.id.tv_time)));
+        TabRun.waitFor(() -> box.count("/im/renewLease") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TabRun.tap(launcher, R.id.land);
+        Dialog convert = ShadowDialog.getLatestDialog();
+        // 20 packets at 10 points each is more than the 100 points held
+        ((TextView) convert.findViewById(R.id.custom_dialog_convert_integral)).setText("20");
+        convert.findViewById(R.id.custom_dialog_true_btn).performClick();
+        assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, box.count("/user/exchangeInternetQuota"));
+    }
+
+    @Test
     public void offTheBusTheAmusementLinksOpenTheirPages() throws Exception {
         launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabthree);
