@@ -254,12 +254,13 @@ public class AnalysisHotAndAllCitysModel {
 	 */
 	public void analysisHotsStationCity(){
 		// The stored JSON is read with an empty default. If nothing is stored, or the JSON does
-		// not map to the model, cityStationResultModel may be null and the next dereference would
-		// throw.
+		// not map to the model, cityStationResultModel may be null and the current list is kept.
 		String hotspotscache = AppData.sp.getString("hotspots", "");
 		CityStationResultModel cityStationResultModel = (CityStationResultModel) GsonUtil.json2bean(hotspotscache,
 				CityStationResultModel.class);
-		hotCityStationList = cityStationResultModel.getCityStationList();
+		if (cityStationResultModel != null) {
+			hotCityStationList = cityStationResultModel.getCityStationList();
+		}
 		
 	}
 	
