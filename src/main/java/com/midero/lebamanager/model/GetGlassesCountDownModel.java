@@ -75,10 +75,9 @@ public class GetGlassesCountDownModel extends BaseModel {
 								responseStatus = new STATUS();
 								responseStatus.fromJson(jo);
 								if (jo != null && responseStatus.errorCode == 0) {
-									remainTime = Long
-											.parseLong(new JSONObject(
-													responseStatus.result)
-													.optString("remainTime"));
+									remainTime = new JSONObject(
+											responseStatus.result)
+											.optLong("remainTime", -1);
 									phone = new JSONObject(
 											responseStatus.result)
 											.optString("phone");
