@@ -62,6 +62,7 @@ public class GetHotSpotsModel extends BaseModel
                             AppData.editor.putString("hotspots",responseStatus.result);
                             AppData.editor.commit();
                             JSONArray jsonArray = jsonObject.optJSONArray("cityOrStations");
+                            allHotCityList.clear();
                             for (int i=0;i<jsonArray.length();i++){
                                 allHotCityList.add(jsonArray.optJSONObject(i).optString("cityName"));
                             }
