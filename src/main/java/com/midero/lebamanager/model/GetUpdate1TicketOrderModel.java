@@ -41,6 +41,7 @@ public class GetUpdate1TicketOrderModel extends BaseModel {
         mSysOrderNo = sysOrderNo;
         mStatus = status;
         mPayType = payType;
+        mPayOrderNo = payOrderNo;
 
         JSONObject obj = new JSONObject();
         try {
