@@ -23,8 +23,8 @@ public class GetPointEventsRequest extends Model
 		JSONObject localItemObject = new JSONObject();
 		localItemObject.put("phone", phone);
 		localItemObject.put("token", token);
-		localItemObject.put("startIndex", 0);
-		localItemObject.put("recordNum", 0);		
+		localItemObject.put("startIndex", startIndex);
+		localItemObject.put("recordNum", recorNum);		
 		return localItemObject;
 	}
 	
