@@ -19,9 +19,9 @@ public class HotCityModel extends Model {
 
 	public void fromJson(JSONObject jsonObject) throws JSONException {
 		if (jsonObject != null) {
-			stationName = jsonObject.optString("phone");
-			cityName = jsonObject.optString("token");
-			type = jsonObject.optInt("age");
+			stationName = jsonObject.optString("stationName");
+			cityName = jsonObject.optString("cityName");
+			type = jsonObject.optInt("type");
 		}
 	}
 
