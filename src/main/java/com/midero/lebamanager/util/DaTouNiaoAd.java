@@ -75,9 +75,11 @@ public DaTouNiaoAd(Context context){
 				  if (youmiEventModel.responseStatus.errorCode == 0) {
 					  appConnectInstance.SpendAmount(daPoint, this);
 					  LogFactory.createLog("leba").e("dan_handler success!");
-	                    Message message=new Message();
-	                    message.what=101;
-	                    dHandler.sendMessage(message);
+	                    if (dHandler != null) {
+	                        Message message=new Message();
+	                        message.what=101;
+	                        dHandler.sendMessage(message);
+	                    }
 	                }
 			  }else{
 				  LogFactory.createLog("leba").e("dan_handler failed!");
