@@ -118,7 +118,9 @@ public class WanPuAd implements UpdatePointsListener {
 	         Message message=new Message();
 	         message.what=102;
 	         message.arg1=pointTotal;
-	         dhandler.sendMessage(message);
+	         if(dhandler != null){
+	        	 dhandler.sendMessage(message);
+	         }
 	     }
 	}
 	@Override
