@@ -85,7 +85,7 @@ public class GetMy3DGlassesOrder1Model extends BaseCallBack{
 
 			if(jo!=null){
 				if(responseStatus.errorCode == 0){
-					remainTime = Long.parseLong(new JSONObject(responseStatus.result).optString("remainTime"));
+					remainTime = new JSONObject(responseStatus.result).optLong("remainTime", -1);
 					phone = new JSONObject(responseStatus.result).optString("phone");
 				}
 			}
