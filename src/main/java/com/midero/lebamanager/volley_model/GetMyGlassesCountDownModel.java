@@ -62,7 +62,7 @@ public class GetMyGlassesCountDownModel {
 
 					if (jo != null) {
 						if (responseStatus.errorCode == 0) {
-							remainTime = Long.parseLong(new JSONObject(responseStatus.result).optString("remainTime"));
+							remainTime = new JSONObject(responseStatus.result).optLong("remainTime", -1);
 							phone = new JSONObject(responseStatus.result).optString("phone");
 						}
 					}
