@@ -77,6 +77,7 @@ public class GetUserManagerLookTimeModel {
         volley_Post(callBack, url, getJSONNew(duration, startTime,page ,id,appTime), requestTag);
     }
     public void volley_Post(final CallBack callBack, final String url, JSONObject jsonObjectMap, String requestTag) {
+        final UserManagerLookTimeModel sentModel = userManagerLookTimeModel;
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 url,
@@ -94,12 +95,10 @@ public class GetUserManagerLookTimeModel {
                                 if (responseStatus.errorCode == 0) {
                                     callBack.success(url, jo.toString());
                                     LogFactory.l().e("UserManager--report success!");
-                                    // Only the record whose id was passed to the latest
-                                    // postRequest is deleted, because the same model object is
-                                    // reused for every request. If a second postRequest runs
-                                    // before this response arrives, the id has already been
-                                    // overwritten and the wrong local record is removed.
-                                    AppData.finalDb.deleteById(UserManagerLookTimeModel.class,userManagerLookTimeModel.getId());
+                                    // The record whose id was passed to the postRequest that
+                                    // issued this request is deleted, because each request keeps
+                                    // its own model object.
+                                    AppData.finalDb.deleteById(UserManagerLookTimeModel.class,sentModel.getId());
                                 }else{
                                     callBack.failed(url, "send error");
 
@@ -139,7 +138,7 @@ public class GetUserManagerLookTimeModel {
     }
 
     /**
-     * This builds the payload for a session that starts now. It also fills the shared model with
+     * This builds the payload for a session that starts now. It also fills a new model with
      * the same values so a successful response can remove its local record.
      */
     private JSONObject getJSON(int duration, int page, int id, int appTime) throws JSONException {
@@ -157,6 +156,7 @@ public class GetUserManagerLookTimeModel {
         postRequest.put("duration", duration);
         postRequest.put("page", page);
 
+        userManagerLookTimeModel = new UserManagerLookTimeModel();
         userManagerLookTimeModel.setId(id);
         userManagerLookTimeModel.setDevId(Constant.DevId);
         userManagerLookTimeModel.setMobileId(AppData.getInfor.returnUUID());
@@ -185,6 +185,7 @@ public class GetUserManagerLookTimeModel {
         postRequest.put("duration", duration);
         postRequest.put("page", page);
 
+        userManagerLookTimeModel = new UserManagerLookTimeModel();
         userManagerLookTimeModel.setId(id);
         userManagerLookTimeModel .setDevId(AppData.sp.getString("devId","0")+"-"+appTime);
         userManagerLookTimeModel .setMobileId(AppData.getInfor.returnUUID());
