@@ -96,6 +96,7 @@ public class CachingActivity extends BaseUmengCountActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(ProgressBarBroadcastReceiver);/*解绑广播*/
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initMargin() {
@@ -381,8 +382,7 @@ public class CachingActivity extends BaseUmengCountActivity {
                     // seconds once onCreate has sent the first message.
                     handler.sendEmptyMessageDelayed(WHAT_START_SHOW_CACHE, 5000);
                 // The WHAT_START_SHOW_CACHE case has no break, so it falls through to default; the
-                // case reposts itself every 5000 ms, and nothing shown removes these messages, so
-                // the refresh keeps running after the activity is destroyed.
+                // case reposts itself every 5000 ms until onDestroy removes the pending messages.
                 default:
                     break;
             }
