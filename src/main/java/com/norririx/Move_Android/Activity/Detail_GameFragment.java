@@ -663,12 +663,13 @@ public class Detail_GameFragment extends BaseUmengCountFragmentActivity {
     private void httpRequestOk(String jsonStr) {
         try {
             LogFactory.createLog("leba").e("httpRequest_jsonStr----:" + jsonStr);
-            // On an unparsable reply the model can be null. The whole block is then skipped and
+            // On an unparsable reply the parsed model can be null. The whole block is then skipped and
             // the previous model, with an empty id, stays in place.
-            detail_Game_Model = resolveData.returnGame(jsonStr);
+            Detail_Game_Model parsedModel = resolveData.returnGame(jsonStr);
 
             /*detail页面*/
-            if (detail_Game_Model != null){
+            if (parsedModel != null){
+                detail_Game_Model = parsedModel;
                 finalBitmapGame.display(detail_Game_Introduction_Image,
                         detail_Game_Model.imageUrl);
 
