@@ -713,13 +713,15 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
                             gobackLinear.setVisibility(View.GONE);
                             goforwardLinear.setVisibility(View.GONE);
                             if (event.getY() - y > 10) {
-                                // Volume is recomputed from the level captured at ACTION_DOWN, one
-                                // step per 60 px of vertical travel. y is moved up to the finger
-                                // after each whole step.
-                                if (voicePer >= 0 && currentVolume - (int)Math.abs(event.getY() - y) / 10 >= 0) {
+                                // Volume is recomputed from a base level, first captured at
+                                // ACTION_DOWN, one step per 60 px of vertical travel. After each
+                                // whole step, y moves to the finger and the base takes the new level.
+                                if (voicePer >= 0 && currentVolume - (int)Math.abs(event.getY() - y) / 60 >= 0) {
                                     voicePer = currentVolume - (int)(Math.abs(event.getY() - y) / 60);
-                                    if ((int)(Math.abs(event.getY() - y) / 60) >= 1)
+                                    if ((int)(Math.abs(event.getY() - y) / 60) >= 1) {
                                         y = event.getY();
+                                        currentVolume = voicePer;
+                                    }
                                 } else {
                                     voicePer = 0;
                                 }
@@ -731,8 +733,10 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
                             } else if (event.getY() - y < -10) {
                                 if (voicePer < 15) {
                                     voicePer = currentVolume + (int)Math.abs(event.getY() - y) / 60;
-                                    if ((int)Math.abs(event.getY() - y) / 60 >= 1)
+                                    if ((int)Math.abs(event.getY() - y) / 60 >= 1) {
                                         y = event.getY();
+                                        currentVolume = voicePer;
+                                    }
                                 } else {
                                     voicePer = 15;
                                 }
@@ -1274,35 +1278,35 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
 
             @Override
             public void onClick(View v) {
-                // The small button always plays the first segment's URL, and only once the detail
-                // model has been loaded.
+                // The small button takes the first segment's URL when the detail model has been
+                // loaded, and plays or pauses either way.
                 segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
                 if (detail_Vedio_Model != null) {
                     segmentsList = detail_Vedio_Model.segmentsList;
                     path = segmentsList.get(0).resUrl;
-                    if (flag) {
-                        flag = false;
+                }
+                if (flag) {
+                    flag = false;
+                    smallPlayPauseBtn
+                            .setBackgroundResource(R.drawable.pause_btn);
+                    play();
+                } else {
+                    if (pFlag) {
+                        pFlag = false;
+                        smallPlayPauseBtn
+                                .setBackgroundResource(R.drawable.play_btn);
+                        pasueVideo();
+                        vFlag = false;
+                        sendVideoTimeFlag=false;
+                    } else {
+                        pFlag = true;
+                        vFlag = true;
                         smallPlayPauseBtn
                                 .setBackgroundResource(R.drawable.pause_btn);
+                        surfaceView.setVisibility(View.VISIBLE);
                         play();
-                    } else {
-                        if (pFlag) {
-                            pFlag = false;
-                            smallPlayPauseBtn
-                                    .setBackgroundResource(R.drawable.play_btn);
-                            pasueVideo();
-                            vFlag = false;
-                            sendVideoTimeFlag=false;
-                        } else {
-                            pFlag = true;
-                            vFlag = true;
-                            smallPlayPauseBtn
-                                    .setBackgroundResource(R.drawable.pause_btn);
-                            surfaceView.setVisibility(View.VISIBLE);
-                            play();
-                            if (mPositionWhenPaused >= 0) {
-                                mPositionWhenPaused = -1;
-                            }
+                        if (mPositionWhenPaused >= 0) {
+                            mPositionWhenPaused = -1;
                         }
                     }
                 }
@@ -1927,7 +1931,9 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
             videoHandler.sendEmptyMessage(105);
         }
         if(rPlayFlag){
-            videoHandler.sendEmptyMessage(105);
+            if(!playFlag){
+                videoHandler.sendEmptyMessage(105);
+            }
             if(isFullOrNot){
                 LinearLayout.LayoutParams rlay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
                 playerLayout.setLayoutParams(rlay);
@@ -2207,6 +2213,8 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
             if (path != null && pointFlag) {
                 videoHandler.removeMessages(101);
                 if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
                 mediaPlayer = new MediaPlayer();
