@@ -1036,6 +1036,7 @@ private boolean isReturnBtn=false;
         // moving either registration elsewhere needs this to move with it.
         unregisterReceiver(this.screenReveiver); // 页面关闭时注销屏幕监听
         unregisterReceiver(dialogpopupReceiver);
+        handler.removeMessages(SEND__VIDEO_TIME);
         reportVideoPalyTime();
         super.onDestroy();
     }
@@ -2025,9 +2026,8 @@ private boolean isReturnBtn=false;
                         Detail_VedioFragment1.this.segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
                         if (Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList != null) {
                             Detail_VedioFragment1.this.segmentsList = Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList;
-                            // Every press points path at the first segment again, whatever episode
-                            // was selected before.
-                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(0).resUrl;
+                            // Every press points path at the episode selected in videoSelectFlag.
+                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(videoSelectFlag).resUrl;
                         }
                         // flag true means nothing has played yet, so this press starts playback
                         // for the first time.
@@ -2071,7 +2071,7 @@ private boolean isReturnBtn=false;
                         Detail_VedioFragment1.this.segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
                         if (Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList != null) {
                             Detail_VedioFragment1.this.segmentsList = Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList;
-                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(0).resUrl;
+                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(videoSelectFlag).resUrl;
                         }
                         if (Detail_VedioFragment1.this.flag) {
                             Detail_VedioFragment1.this.rPlayFlag = true;
@@ -2135,7 +2135,7 @@ private boolean isReturnBtn=false;
                         Detail_VedioFragment1.this.segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
                         if (Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList != null) {
                             Detail_VedioFragment1.this.segmentsList = Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList;
-                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(0).resUrl;
+                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(videoSelectFlag).resUrl;
                         }
                         if (Detail_VedioFragment1.this.flag) {
                             Detail_VedioFragment1.this.rPlayFlag = true;
@@ -2176,7 +2176,7 @@ private boolean isReturnBtn=false;
                         Detail_VedioFragment1.this.segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
                         if (Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList != null) {
                             Detail_VedioFragment1.this.segmentsList = Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList;
-                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(0).resUrl;
+                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(videoSelectFlag).resUrl;
                         }
                         if (Detail_VedioFragment1.this.flag) {
                             Detail_VedioFragment1.this.rPlayFlag = true;
@@ -2246,7 +2246,7 @@ private boolean isReturnBtn=false;
                         // unchanged.
                         if (Detail_VedioFragment1.this.detail_Vedio_Model != null) {
                             Detail_VedioFragment1.this.segmentsList = Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList;
-                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(0).resUrl;
+                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(videoSelectFlag).resUrl;
                             if (Detail_VedioFragment1.this.flag) {
                                 Detail_VedioFragment1.this.flag = false;
                                 Detail_VedioFragment1.this.rPlayFlag = true;
@@ -2288,7 +2288,7 @@ private boolean isReturnBtn=false;
                         Detail_VedioFragment1.this.segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
                         if (Detail_VedioFragment1.this.detail_Vedio_Model != null) {
                             Detail_VedioFragment1.this.segmentsList = Detail_VedioFragment1.this.detail_Vedio_Model.segmentsList;
-                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(0).resUrl;
+                            Detail_VedioFragment1.this.path = Detail_VedioFragment1.this.segmentsList.get(videoSelectFlag).resUrl;
                             if (Detail_VedioFragment1.this.flag) {
                                 Detail_VedioFragment1.this.flag = false;
                                 Detail_VedioFragment1.this.rPlayFlag = true;
@@ -2603,6 +2603,7 @@ private boolean isReturnBtn=false;
             // Reports usage type 4 with the seconds watched. Nothing is sent if the start time was
             // never set.
             getReportVedioUseModel.GetTravelInfoFir(detail_Vedio_Model.id, 4, videoPalyTime);
+            videoPlayStartTime = 0;
         }
     }
 
@@ -2682,18 +2683,25 @@ private boolean isReturnBtn=false;
             }
         }
         tFlag = 0;
-        // Dropping the reference does not cancel the earlier Timer, so its task keeps firing every
-        // second alongside the new one.
+        // The earlier Timer is cancelled before its reference is dropped, so only the new one keeps
+        // firing.
         if (videoTimer != null) {
+            videoTimer.cancel();
             videoTimer = null;
         }
         // The ticker starts after 1 s and fires every 1 s on the timer thread. tFlag counts only
         // the seconds in which vFlag is set, and givePointFlag is checked on every such tick.
-        videoTimer = new Timer();
+        // A timer that is no longer the current one stops itself on its next tick.
+        final Timer timer = new Timer();
+        videoTimer = timer;
         videoTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                if (videoTimer != timer) {
+                    timer.cancel();
+                    return;
+                }
                 if (vFlag) {
                     tFlag++;
                     givePointFlag();
@@ -3787,7 +3795,9 @@ private boolean isReturnBtn=false;
 		}
 		// Pending countdown requests are dropped, so their callbacks cannot arrive after the
 		// screen has stopped.
-		getTimecountdown.cancelAll();    // 取消当前的网络请求
+		if (getTimecountdown != null) {
+			getTimecountdown.cancelAll();    // 取消当前的网络请求
+		}
 		super.onStop();
 
 	}
@@ -4290,6 +4300,7 @@ private boolean isReturnBtn=false;
 			vFlag = true;
 			// videoSelectFlag must be a valid index into segmentsList, otherwise this throws; the
 			// same entry's id is then passed to the dao with the value 3.
+			segmentsList = detail_Vedio_Model.segmentsList;
 			videoId = segmentsList.get(videoSelectFlag).id;
 			dao.updataVideoTime(segmentsList.get(videoSelectFlag).id, 3);
 			

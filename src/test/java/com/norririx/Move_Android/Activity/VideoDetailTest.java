@@ -24,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -128,5 +132,32 @@ public class VideoDetailTest {
         BoxFixture.waitFor(sent::get);
         assertEquals(2, box.count("/manager/video"));
         assertEquals("v1", box.requests.stream().filter(r -> r.has("resId")).findFirst().get().getString("resId"));
+    }
+
+    @Test
+    public void aPickedEpisodePlaysAgainAfterLeavingTheScreenAndComingBack() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment1.class).putExtra("ID", "v1");
+        ActivityController<Detail_VedioFragment1> page = Robolectric.buildActivity(Detail_VedioFragment1.class, intent).setup();
+        Detail_VedioFragment1 detail = page.get();
+        BoxFixture.waitFor(() -> detail.findViewById(R.id.resources_video_fragment_grid) != null);
+        GridView grid = (GridView) detail.findViewById(R.id.resources_video_fragment_grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1000);
+        // 选第3集播放，暂停，离开页面（不在车载Wi-Fi上），回来再点播放
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        BoxFixture.waitFor(() -> players.size() == 1 && players.get(0).getDataSource() != null);
+        detail.findViewById(R.id.play_pause_btn).performClick();
+        page.pause().stop();
+        page.restart().start().resume();
+        detail.findViewById(R.id.play_pause_btn).performClick();
+
+        BoxFixture.waitFor(() -> players.size() == 2 && players.get(1).getDataSource() != null);
+        assertEquals("回来后播放的应是第3集的地址", DataSource.toDataSource("http://127.0.0.1:9/v1_3.mp4"), players.get(1).getDataSource());
+        assertEquals("西游记  第 3 集", ((TextView) detail.findViewById(R.id.video_bg_title)).getText().toString());
     }
 }
