@@ -1,6 +1,8 @@
 package com.norririx.Move_Android.Activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -206,8 +208,24 @@ public class Detail_WebViewFragment extends BaseUmengCountActivity {
 		private CustomViewCallback myCallback = null;
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		  callback.invoke(origin, true, false);   
-		  super.onGeolocationPermissionsShowPrompt(origin, callback);
+		  final String promptOrigin = origin;
+		  final GeolocationPermissions.Callback promptCallback = callback;
+		  new AlertDialog.Builder(Detail_WebViewFragment.this)
+				  .setMessage(origin + " 请求获取您的位置")
+				  .setCancelable(false)
+				  .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					  @Override
+					  public void onClick(DialogInterface dialog, int which) {
+						  promptCallback.invoke(promptOrigin, true, false);
+					  }
+				  })
+				  .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					  @Override
+					  public void onClick(DialogInterface dialog, int which) {
+						  promptCallback.invoke(promptOrigin, false, false);
+					  }
+				  })
+				  .show();
 		}
 		  @Override
 		  public void onGeolocationPermissionsHidePrompt() {
@@ -275,6 +293,7 @@ public class Detail_WebViewFragment extends BaseUmengCountActivity {
 			detail_Webview_GoForword_Image
 					.setBackgroundResource(R.drawable.arror_no_press);
 		}
+		webView.onResume();
 		super.onResume();
 	}
 
@@ -358,8 +377,8 @@ public class Detail_WebViewFragment extends BaseUmengCountActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		  
-		  }
 		  return true;
+		  }
+		  return super.onKeyDown(keyCode, event);
 		 }
 }
