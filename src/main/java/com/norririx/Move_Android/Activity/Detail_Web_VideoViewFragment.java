@@ -367,8 +367,9 @@ public class Detail_Web_VideoViewFragment extends BaseUmengCountFragmentActivity
 				}
 				Log.d("l", "showFlagb " + showFlag);
 			}
+			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
