@@ -629,13 +629,11 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 					if(customDialog != null){
 						customDialog.dismiss();
 						dialogFlag = true;
-						// This check uses the convertIntegral value from before the edit box is
-						// re-read on the next line. The value from the edit box is then only
-						// required to be above zero.
-						if(convertIntegral * iConvertRatio <= AppData.getInfor.returnTotTotalPoints()-AppData.getInfor.returnTotalConsumePoints()){
-							// Integer.parseInt throws NumberFormatException when the box is empty
-							// or not a number.
-							convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+						// The edit box is read first, so this check uses the count shown in the
+						// dialog. The value from the edit box must also be above zero.
+						convertIntegral = parseEditCount();
+						if((long) convertIntegral * iConvertRatio <= AppData.getInfor.returnTotTotalPoints()-AppData.getInfor.returnTotalConsumePoints()){
+							// An empty or non-numeric box counts as 0.
 							if(convertIntegral > 0){
 								mProgressDialogDownload.setMessage("正在兑换...请稍后！");
 								mProgressDialogDownload.setCancelable(false);
@@ -661,7 +659,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+				convertIntegral = parseEditCount();
 				// Steps up one packet only if the remainder covers it. For example, with 35 points
 				// left and a rate of 10, the count can go 0 to 3; a fourth press shows the toast,
 				// because 4 × 10 is more than 35.
@@ -686,7 +684,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+				convertIntegral = parseEditCount();
 				// The count never goes below 0. At 0 the remaining points are simply shown again.
 				if(convertIntegral > 0){
 					convertIntegral -= 1;
@@ -709,6 +707,14 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 		customDialog.show();
     }
     
+    
+    private int parseEditCount(){
+    	try {
+    		return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+    	} catch (NumberFormatException e) {
+    		return 0;
+    	}
+    }
     
     //返回错误码
     private int returnErrorCode(String dataStr) {
@@ -751,7 +757,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 				resultStr = "请求错误!";
 			}
 		} catch (ClientProtocolException e) {
-			resultStr = e.getMessage().toString();
+			resultStr = e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -783,7 +789,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 			JSONObject jsonObject = new JSONObject();
 			// The packet count is read from the field when the request is built. It has to be set
 			// before this method is called.
-			jsonObject.put("flowPackets", convertIntegral);
+			jsonObject.put("flowPackets", requestFlowPackets);
 
 			ByteArrayEntity entity = new ByteArrayEntity(jsonObject.toString()
 					.getBytes("UTF-8"));
@@ -810,7 +816,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 				resultStr1 = "请求错误!";
 			}
 		} catch (ClientProtocolException e) {
-			resultStr1 = e.getMessage().toString();
+			resultStr1 = e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -833,9 +839,11 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
      */
     private class AsyncIntegralFirstConvertTime extends AsyncTask<Integer,Integer,Integer>{
 
+		private final int packets = 0;
+
 		@Override
 		protected Integer doInBackground(Integer... integer) {
-			convertIntegral = 0;
+			requestFlowPackets = packets;
 			getIntegralConvertTimeStr = getOpenIntenetStr();
 			return statusInt;
 		}
@@ -883,9 +891,9 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 							strTotalFlow = (Math.round(totalUsedFlow / 1024))+"KB";
 						}
 						AppData.getInfor.setTotalConsumePoints(AppData.getInfor.returnTotalConsumePoints() + 
-								(convertIntegral * iConvertRatio));
+								(packets * iConvertRatio));
 						
-						if(convertIntegral != 0){
+						if(packets != 0){
 							Toast.makeText(getApplicationContext(), R.string.convert_success, Toast.LENGTH_SHORT).show();
 						}
 						integralConvertSurfBtn.setEnabled(true);
@@ -954,6 +962,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 			
 			// This reads the dialog's edit box from the background thread.
 			convertIntegral = Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+			requestFlowPackets = convertIntegral;
 			getIntegralConvertTimeStr = getOpenIntenetStr();
 			Log.d("liu","getIntegralConvertTimeStr "+getIntegralConvertTimeStr);
 			return statusInt;
@@ -1126,7 +1135,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 				resultStr = "请求错误!";
 			}
 		} catch (ClientProtocolException e) {
-			resultStr = e.getMessage().toString();
+			resultStr = e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1139,6 +1148,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 	}
     
     private int convertIntegral = 0;
+    private int requestFlowPackets = 0;
     private CustomDialog customDialog;
     private ProgressDialog mProgressDialogDownload;
     private ResolveData resolveData;
