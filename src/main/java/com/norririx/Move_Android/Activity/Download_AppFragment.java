@@ -168,9 +168,9 @@ public class Download_AppFragment extends BaseUmengCountActivity{
 					mProgressDialogDownload.dismiss();
 					break;
 				case 102:
-					// Clearing isBool here and in the receiver means at most one delayed refresh
-					// is ever queued; once cleared, nothing in this class sets it back.
-					isBool = false;
+					// Resetting isBool here lets the next progress broadcast queue another delayed
+					// refresh.
+					isBool = true;
 					// Reuses the list object built by the latest initUi or install_over handling.
 					adapter_localdown_app_loaded.setList(list_downloaded);
 					adapter_localdown_app_loaded.notifyData();
@@ -217,6 +217,11 @@ public class Download_AppFragment extends BaseUmengCountActivity{
 				// same list until setList swaps it.
 				list_downloaded.clear();
 				list_downloaded  = dao.getFileState(1, 3, 3, 4);
+				list_downloading = dao.getFileState(0, 2, 4, 4);
+				for(int i=0;i<list_downloading.size();i++)
+				{
+					list_downloaded.add(0, list_downloading.get(i));
+				}
 				adapter_localdown_app_loaded.setList(list_downloaded);
 				adapter_localdown_app_loaded.notifyData();
 			}
