@@ -161,9 +161,9 @@ public class Download_GameFragment extends BaseUmengCountActivity {
 				mProgressDialogDownload.dismiss();
 				break;
 			case 102:
-				// Clearing isBool here and on the first progress broadcast allows only one delayed
-				// refresh in total.
-				isBool = false;
+				// Resetting isBool here lets the next progress broadcast queue another delayed
+				// refresh.
+				isBool = true;
 				adapter_localdown_game_loaded.setList(list_downloaded);
 				adapter_localdown_game_loaded.notifyData();
 				break;
@@ -206,9 +206,13 @@ public class Download_GameFragment extends BaseUmengCountActivity {
 			} else if (intent.getAction().equals("install_over")) {
 				Log.i("return", "installover_action");
 				// Empties the list the adapter still references, then replaces it with a fresh
-				// query of finished entries.
+				// query of finished entries led by the unfinished ones.
 				list_downloaded.clear();
 				list_downloaded = dao.getFileState(1, 3, 3, 2);
+				list_downloading = dao.getFileState(0, 2, 4, 2);
+				for (int i = 0; i < list_downloading.size(); i++) {
+					list_downloaded.add(0, list_downloading.get(i));
+				}
 				adapter_localdown_game_loaded.setList(list_downloaded);
 				adapter_localdown_game_loaded.notifyData();
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -57,5 +58,34 @@ public class GameAndAppDownloadsTest {
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals("restartDownload", service.getStringExtra("flag"));
         assertEquals("g7", ((FileState) service.getParcelableExtra("fileState")).getCID());
+    }
+
+    @Test
+    public void aPausedGameStaysListedWhenAnotherGameFinishesInstalling() throws Exception {
+        Dao dao = new Dao(RuntimeEnvironment.getApplication());
+        dao.insertFileState(new FileState("g7", "2015-03-01 10:00", "/img/g7.png", "", "", "", 0, "飞车", "", "/files/g7.apk",
+                0, "2.0M", -1, 2, 8, 0, 0, 0, 0, 0, 0));
+        dao.updateFileState("g7", 2);
+        dao.insertFileState(new FileState("g8", "2015-03-01 11:00", "/img/g8.png", "", "", "", 0, "跑酷", "", "/files/g8.apk",
+                0, "3.0M", -1, 2, 8, 0, 0, 0, 0, 0, 100));
+        dao.updateFileState("g8", 3);
+
+        MainTabhostFragment launcher = TabRun.launch();
+        TabRun.tap(launcher, R.id.a0_RL_download);
+        GameAndAppTabActivity tabs = Robolectric.buildActivity(GameAndAppTabActivity.class,
+                TabRun.started(GameAndAppTabActivity.class)).setup().get();
+        ShadowTabHost shadowHost = Shadow.extract(tabs.getTabHost());
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowHost.getSpecByTag("Download_Game"));
+        ActivityController<Download_GameFragment> page = Robolectric.buildActivity(Download_GameFragment.class, spec.getContentAsIntent());
+        shadowOf(page.get()).setParent(tabs);
+        final Download_GameFragment games = page.setup().get();
+        final GridView grid = (GridView) games.findViewById(R.id.download_downloaded_gridview);
+        BoxFixture.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        // 装好一个游戏时安装广播（InstallReceiver）发出install_over：暂停的下载仍在列表里
+        games.sendBroadcast(new Intent("install_over").putExtra("cid", "g8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("g7", ((FileState) grid.getAdapter().getItem(0)).getCID());
     }
 }
