@@ -329,7 +329,7 @@ public class Download_VedioFragment extends BaseUmengCountActivity {
 					}
 					// Yesterday means the same year and exactly one day earlier. On the first day
 					// of a year, items from the last day of the previous year fail this test, and
-					// they also fail the earlier test below, because day > item_day + 1 is false.
+					// they are placed in the earlier section below instead.
 					if (year == item_year && day == item_day + 1
 							&& !"".equals(time)) {
 						if (yesterdayInt == -1) {
@@ -353,10 +353,9 @@ public class Download_VedioFragment extends BaseUmengCountActivity {
 							break;
 						}
 					}
-					// Earlier compares only the day of year, so an item from a previous year with
-					// a later day number is left out of every section. For example, with today on
-					// day 10 and the item on day 200 of last year, 10 > 201 is false.
-					if (year >= item_year && day > item_day + 1
+					// Earlier takes any item from a previous year, or from the same year at least
+					// two days before today.
+					if ((year > item_year || (year == item_year && day > item_day + 1))
 							&& !"".equals(time)) {
 						if (earlierInt == -1) {
 							earlierInt = list_fileIndexed.size();
