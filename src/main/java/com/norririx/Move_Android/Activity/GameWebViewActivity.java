@@ -130,6 +130,7 @@ public class GameWebViewActivity extends BaseUmengCountActivity implements OnCli
 	public void onResume() {
 		Log.d("wb", "webgo "+webView.canGoBack()+"webback "+webView.canGoForward());
 		super.onResume();
+		webView.onResume();
 	}
 
 
