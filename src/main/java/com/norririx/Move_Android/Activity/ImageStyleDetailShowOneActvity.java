@@ -102,12 +102,13 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 	private Map<String, JSONArray> mapData = new HashMap<String, JSONArray>(); // 储存数据
 	private boolean ifUpLoadingFail = false;
 	private boolean ifDownLoadingFail = false;
+	private int upLoadingPosition = -1; // 上一页请求对应的位置
+	private int downLoadingPosition = -1; // 下一页请求对应的位置
 	public static final String ACTION_MEDIA_SCANNER_SCAN_DIR = "android.intent.action.MEDIA_SCANNER_SCAN_DIR";
 
 	/**
 	 * Every reply comes back here on the main thread. For the up and down codes, the cache slot is
-	 * worked out from albumIdPosition at the moment the reply arrives, not when the request was
-	 * sent.
+	 * the position recorded when the request was sent.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -132,7 +133,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 						isobj.put("noData", "true");
 						jsonresultUp.put(isobj);
 					}
-					int albumIdPositionInt = albumIdPosition - 1;
+					int albumIdPositionInt = upLoadingPosition;
 					mapData.put(albumIdPositionInt + "", jsonresultUp);
 					hideLoding();
 
@@ -140,6 +141,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 					// cached. The album is shown as soon as its data arrives.
 					if (ifUpLoadingFail) {
 						ifUpLoadingFail = false;
+						albumIdPosition = albumIdPositionInt;
 						initializeControlsOfUp(jsonresultUp, albumIdPositionInt);
 					}
 				} catch (Exception e) {
@@ -157,9 +159,14 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 						isobj.put("noData", "true");
 						jsonresultDown.put(isobj);
 					}
-					int albumIdPositionInt = albumIdPosition + 1;
+					int albumIdPositionInt = downLoadingPosition;
 					mapData.put(albumIdPositionInt + "", jsonresultDown);
 					hideLoding();
+					if (ifDownLoadingFail) {
+						ifDownLoadingFail = false;
+						albumIdPosition = albumIdPositionInt;
+						initializeControlsOfDown(jsonresultDown, albumIdPositionInt - 1);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -365,6 +372,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 			String albumidDown = objDown.getString("albumId");
 			jsonresultDownName = objDown.getString("phrase");
 			int pictureIsBuy = Constant.PICTURE_IS_BUY;
+			downLoadingPosition = albumIdPositionDown;
 			requestDataFunc(albumidDown, isBuy, GET_DATA_DOWN);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -394,6 +402,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 			String albumidUp = objUp.getString("albumId");
 			jsonresultUpNmae = objUp.getString("phrase");
 			int pictureIsBuy = Constant.PICTURE_IS_BUY;
+			upLoadingPosition = albumIdPositionUp;
 			requestDataFunc(albumidUp, isBuy, GET_DATA_UP);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -439,9 +448,11 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 										fos.close();
 									} catch (Exception e) {
 										e.printStackTrace();
+										return;
 									}
 									// These broadcasts ask the media scanner to index the new
-									// file, so it shows up in gallery apps.
+									// file, so it shows up in gallery apps; they and the success
+									// message follow only a finished write.
 									scanDirAsync(context, localPath);
 									scanFileAsync(context, localPath + imageName);
 									ToastUtil.showToast(context, R.string.download_successful);
@@ -670,9 +681,8 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 								image_style_title.setText(name);
 								// Position is moved first so the title can be read. If the target
 								// album is not cached yet, position is restored, because the
-								// preload and its reply both compute the slot from
-								// albumIdPosition; the flag then shows the album when the data
-								// arrives.
+								// preload computes the slot from albumIdPosition; the flag then
+								// shows the album when the data arrives.
 								JSONArray isjson = mapData.get(albumIdPosition + "");
 								if (isjson == null) {
 									ifUpLoadingFail = true;

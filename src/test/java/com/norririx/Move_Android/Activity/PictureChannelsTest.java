@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.norririx.Move_Android.Util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,6 +151,49 @@ public class PictureChannelsTest {
         assertEquals("黄山", ((TextView) album.findViewById(R.id.tv_base_title_layout_title)).getText().toString());
         assertEquals("al1", box.requests.stream().filter(r -> "/cs/pictureAlbum".equals(r.optString("path")))
                 .findFirst().get().optString("albumId"));
+    }
+
+    @Test
+    public void aFlingToTheNextWaterfallAlbumBeforeItsPicturesArriveShowsThemWhenTheyDo() throws Exception {
+        Constant.PICTURE_IS_BUY = 1;
+        box.on("/cs/pictureAlbumCategory", body -> "{\"errorCode\":0,\"result\":{\"categoryList\":"
+                + "[{\"categoryId\":\"c1\",\"categoryName\":\"风景\",\"showType\":\"1\"}]}}");
+        box.on("/cs/findPictureAlbums", body -> "{\"errorCode\":0,\"result\":["
+                + "{\"albumId\":\"al1\",\"phrase\":\"黄山\",\"price\":0,\"imgs\":[{\"imageUrl\":\"/img/h1.jpg\",\"width\":400,\"height\":300}]},"
+                + "{\"albumId\":\"al2\",\"phrase\":\"泰山\",\"price\":0,\"imgs\":[{\"imageUrl\":\"/img/t1.jpg\",\"width\":400,\"height\":300}]}]}");
+        // 下一个相册（泰山）的图片要等到放行才回来
+        final CountDownLatch later = new CountDownLatch(1);
+        box.on("/cs/pictureAlbum", body -> {
+            if ("al1".equals(body.optString("albumId"))) {
+                return "{\"errorCode\":0,\"result\":[{\"imageUrl\":\"/img/h1.jpg\",\"introduce\":\"迎客松\"}]}";
+            }
+            try {
+                later.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return "{\"errorCode\":0,\"result\":[{\"imageUrl\":\"/img/t1.jpg\",\"introduce\":\"日出\"},{\"imageUrl\":\"/img/t2.jpg\",\"introduce\":\"云海\"}]}";
+        });
+        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class).setup().get();
+        BoxFixture.waitFor(() -> channels.findViewById(R.id.pic_ll) != null);
+        channels.findViewById(R.id.pic_ll).performClick();
+        Intent opened = shadowOf(channels).getNextStartedActivity();
+        final ImageStyleDetailShowOneActvity album = Robolectric.buildActivity(ImageStyleDetailShowOneActvity.class, opened).setup().get();
+        final BannerLayout pictures = (BannerLayout) album.findViewById(R.id.recommend_Banner);
+        BoxFixture.waitFor(() -> pictures.getChildCount() == 1
+                && box.requests.stream().anyMatch(r -> "al2".equals(r.optString("albumId"))));
+        final TextView title = (TextView) album.findViewById(R.id.tv_base_title_layout_title);
+        assertEquals("黄山", title.getText().toString());
+
+        // 在黄山唯一的一张上向左滑到下一个相册，泰山的图片还没到
+        long t = SystemClock.uptimeMillis();
+        album.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 400, 0));
+        album.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, 400, 0));
+        album.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertEquals("泰山", title.getText().toString());
+        later.countDown();
+        BoxFixture.waitFor(() -> pictures.getChildCount() == 2);
+        assertEquals("泰山", title.getText().toString());
     }
 
     @Test
