@@ -277,10 +277,10 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 						e.printStackTrace();
 					}
 					JSONObject objDown = parentData.getJSONObject(albumIdPositionDown);
-					String albumidDown = objDown.optString("id");
+					// The id is read from "albumId", or from "id" when the box's list gives only that.
+					String albumidDown = objDown.optString("albumId", objDown.optString("id"));
 					// Reads "phrase" with getString, which throws when absent, so the request is
-					// then skipped; the id itself comes from "id" here but from "albumId" in
-					// preloadPageUp and getAlbumPositon.
+					// then skipped.
 					jsonresultDownName = objDown.getString("phrase");
 					int pictureIsBuy = Constant.PICTURE_IS_BUY;
 					requestDataFunc(albumidDown, isBuy, GET_DATA_DOWN);
@@ -306,7 +306,7 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 					} else
 						hideLoding();
 					JSONObject objUp = parentData.getJSONObject(albumIdPositionUp);
-					String albumidUp = objUp.getString("albumId");
+					String albumidUp = objUp.optString("albumId", objUp.optString("id"));
 					jsonresultUpNmae = objUp.getString("phrase");
 					int pictureIsBuy = Constant.PICTURE_IS_BUY;
 					requestDataFunc(albumidUp, isBuy, GET_DATA_UP);
@@ -368,9 +368,10 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 									fos.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									return;
 								}
-								// Both scans are broadcast even when writing failed in the catch
-								// above, and the success message follows anyway.
+								// Both scans are broadcast and the success message sent only
+								// after writing has finished.
 								scanDirAsync(context, localPath);
 								scanFileAsync(context, localPath + imageName);
 								handler.sendEmptyMessage(3002);
@@ -606,6 +607,7 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 
 					if (ifUpLoadingFail) {
 						ifUpLoadingFail = false;
+						albumIdPosition = albumIdPositionInt;
 						// Finishes a fling left pending by onFling. The post-increment has no
 						// effect here; the old value is passed and the local is discarded.
 						initializeControlsOfUp(jsonresultUp, albumIdPositionInt++);
@@ -633,6 +635,12 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 					mapData.put("" + albumIdPositionInt, jsonresultDown);
 
 					hideLoding();
+
+					if (ifDownLoadingFail) {
+						ifDownLoadingFail = false;
+						albumIdPosition = albumIdPositionInt;
+						initializeControlsOfDown(jsonresultDown, albumIdPositionInt - 1);
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -775,9 +783,11 @@ public class ImageStyleDetailShowOneActvity1 extends BaseUmengCountFragmentActiv
 	private void getAlbumPositon() {
 		try {
 			if (!"".equals(albumId) && parentData.length() > 0) {
-				// The first matching "albumId" wins; duplicates later in the list are ignored.
+				// The first matching "albumId" (or "id" when there is no "albumId") wins; duplicates
+				// later in the list are ignored.
 				for (int i = 0; i < parentData.length(); i++) {
-					String albumIdStr = parentData.getJSONObject(i).getString("albumId");
+					JSONObject isobj = parentData.getJSONObject(i);
+					String albumIdStr = isobj.optString("albumId", isobj.optString("id"));
 					if (albumId.equals(albumIdStr)) {
 						albumIdPosition = i;
 						break;

@@ -254,4 +254,29 @@ public class PictureChannelsTest {
         BoxFixture.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, album.findViewById(R.id.iv_refreshing_loading).getVisibility());
     }
+
+    @Test
+    public void onTheLeWifiBoxAnOpenedAlbumReadiesTheNextAlbumOfTheList() throws Exception {
+        box.on("/manager/getAlbumCategoryList", body -> "{\"errorCode\":0,\"result\":{\"albumCategories\":[\"风景\"]}}");
+        box.on("/manager/getAlbumList", body -> "{\"errorCode\":0,\"result\":{\"albums\":["
+                + "{\"id\":\"al1\",\"price\":0,\"phrase\":\"黄山\",\"img\":{\"url\":\"" + Constant.HOST_PIC + "/img/h1.jpg\",\"width\":400,\"height\":300}},"
+                + "{\"id\":\"al2\",\"price\":0,\"phrase\":\"泰山\",\"img\":{\"url\":\"" + Constant.HOST_PIC + "/img/t1.jpg\",\"width\":400,\"height\":300}}]}}");
+        box.on("/manager/pictureAlbum", body -> "{\"errorCode\":0,\"result\":{\"imgs\":[{\"url\":\"/img/h1.jpg\"}]}}");
+        Intent wallpapers = new Intent(RuntimeEnvironment.getApplication(), MyResources_PicFragment.class);
+        MyResources_PicFragment channels = Robolectric.buildActivity(MyResources_PicFragment.class, wallpapers).setup().get();
+        BoxFixture.waitFor(() -> channels.findViewById(R.id.pic_ll) != null);
+        channels.findViewById(R.id.pic_ll).performClick();
+        Intent opened = shadowOf(channels).getNextStartedActivity();
+        assertEquals("al1", opened.getStringExtra("albumId"));
+        Robolectric.buildActivity(ImageStyleDetailShowOneActvity1.class, opened).setup();
+        BoxFixture.waitFor(() -> box.count("/manager/pictureAlbum") == 2);
+        List<String> asked = new ArrayList<String>();
+        for (JSONObject r : box.requests) {
+            if ("/manager/pictureAlbum".equals(r.optString("path"))) {
+                asked.add(r.optString("id"));
+            }
+        }
+        // 先要点开的黄山，再预先要列表里的下一个相册泰山
+        assertEquals("[al1, al2]", asked.toString());
+    }
 }
