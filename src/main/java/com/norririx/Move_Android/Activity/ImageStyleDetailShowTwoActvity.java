@@ -201,6 +201,8 @@ public class ImageStyleDetailShowTwoActvity extends BaseUmengCountFragmentActivi
      */
     private void preloadPageUpOrDown(){
         try{
+            jsonresultUp = null;
+            jsonresultDown = null;
             // The next album is preloaded only when the list has more than one album and the
             // current one is not the last.
             if(arrAllData.length() > 1 && arrAllData.length() - 1 != this.positons){
