@@ -76,9 +76,10 @@ public class ImageStyleOfWaterfallFlowFragmentActivity extends BaseUmengCountFra
 	
 	private void requestFail(){
 		mPullToRefreshView.onFooterRefreshComplete();
+		mPullToRefreshView.onHeaderRefreshComplete();
 		noMoreData.setVisibility(View.VISIBLE);
-		if(noMoreData != null && contextFragment.getResources() != null){
-			noMoreData.setText(contextFragment.getResources().getString(R.string.no_data1));
+		if(noMoreData != null && getResources() != null){
+			noMoreData.setText(getResources().getString(R.string.no_data1));
 		}
 	}
 	
@@ -102,9 +103,8 @@ public class ImageStyleOfWaterfallFlowFragmentActivity extends BaseUmengCountFra
 		scrollWaterfall.noMoreDataTxt = noMoreData; // 设置没有更多数据txt
 		waterfallview = (View) this.findViewById(R.id.waterfall_view);
 		
-		// contextFragment is still null at this point unless set from outside, so initData runs
-		// with whatever context was assigned before onCreate.
-		initData(contextFragment);
+		// initData is given this activity as its context.
+		initData(this);
 	}
 	
 	public void initData(FragmentActivity context) {
