@@ -340,8 +340,8 @@ public class MyResourcesAppMoreListFragment extends BaseUmengCountActivity imple
 
 	@Override
 	public void onLoad() {
-		// Load more also sends index 0, the same as a refresh; only the action differs.
-		requestFun(0, 1);
+		// Load more sends the number of items already loaded as the index.
+		requestFun(count, 1);
 	}
 
 	@Override
