@@ -88,6 +88,7 @@ public class QueryOrderHistoryActivity extends BaseUmengCountActivity{
 	private void getOrderList() {
 		// Each call shows a new dialog and replaces the field, so the reply only dismisses the
 		// latest one.
+		DialogUtil.dismissDialog(dialog);
 		dialog = DialogUtil.showProgressDialog(this, getString(R.string.loading2));
 		JSONObject jsonObj = new JSONObject();
 		// The request's reply comes back to handler with what code 90008.
