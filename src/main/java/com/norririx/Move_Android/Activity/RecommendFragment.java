@@ -190,7 +190,9 @@ public class RecommendFragment extends BaseUmengCountActivity {
 												RecommendFragment.this,
 												Detail_WebViewFragment.class);
 										if (recommendModelList.get(position).linkUriStr
-												.startsWith("http://")) {
+												.startsWith("http://")
+												|| recommendModelList.get(position).linkUriStr
+														.startsWith("https://")) {
 											webviewIntent
 													.putExtra(
 															"weburl",
