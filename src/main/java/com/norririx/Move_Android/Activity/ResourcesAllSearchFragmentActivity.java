@@ -206,13 +206,13 @@ public class ResourcesAllSearchFragmentActivity extends BaseUmengCountActivity  
 			});
 		}
 		
-		// Receiver registration sits after the first display in the same try, so if that display
-		// throws the receiver is never registered and unregisterReceiver in onDestroy will fail.
+		// Receiver registration comes before the first display in the same try, so the receiver
+		// is registered even if that display throws.
 		try {
-			getDataAndShowUI();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.norririx.MoveStation_Android.INIT_VIEW");
 			registerReceiver(initViewReceiver, filter);
+			getDataAndShowUI();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -362,13 +362,13 @@ public class ResourcesAllSearchFragmentActivity extends BaseUmengCountActivity  
 	 */
 	private void getDataAndShowUI() {
 	 	// Shows the results already fetched by Resources_QueryFragment instead of making a
-	 	// request; the shared list becomes this screen's data.
+	 	// request; a copy of the shared list becomes this screen's data.
 	 	resources_VideoListUp = Resources_QueryFragment.resourcesSearchVideoListUp;
 	
 		if (resources_VideoListUp.size() > 0) {
 			switch (dataRequestAction) {
 			case 0: // Down刷新
-				resources_VideoList = resources_VideoListUp;
+				resources_VideoList = new ArrayList<Resources_VideoModel>(resources_VideoListUp);
 				count = resources_VideoListUp.size();
 				break;
 	
