@@ -286,7 +286,7 @@ public class ResourcesGameSearchFragmentActivity extends BaseUmengCountActivity
     /**
      * Fills the list from Resources_QueryFragment.jsonGameInfoData instead of a network reply. It
      * is used at startup and again on the INIT_VIEW broadcast. With dataRequestAction still 0,
-     * jsonreses becomes that same array object, so both names refer to one array.
+     * jsonreses becomes a copy of that array, so load-more never adds to the shared results.
      */
     private void getDataAndShowUI() {
         try {
@@ -294,7 +294,7 @@ public class ResourcesGameSearchFragmentActivity extends BaseUmengCountActivity
             if (jsonresultIIArr.length() > 0) {
                 switch (dataRequestAction) {
                     case 0:
-                        jsonreses = jsonresultIIArr;
+                        jsonreses = new JSONArray(jsonresultIIArr.toString());
                         count = jsonresultIIArr.length();
                         break;
                     case 1:
