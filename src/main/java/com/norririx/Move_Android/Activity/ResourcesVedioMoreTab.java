@@ -377,7 +377,7 @@ private void initView() {
                         if (dataName.indexOf(editdata) > -1) {
                             jsonTypeInfoList.put(jsonShortVideoInfoData1.getJSONObject(i));
                             jsonShortVideoInfoData.put(jsonShortVideoInfoData1.getJSONObject(i));
-                            Resources_VideoModel videoModel = GsonUtil.json2bean(jsonVideoInfoData1.getJSONObject(i).toString(), Resources_VideoModel.class);
+                            Resources_VideoModel videoModel = GsonUtil.json2bean(jsonShortVideoInfoData1.getJSONObject(i).toString(), Resources_VideoModel.class);
                             resourcesSearchVideoListUp.add(videoModel);
                         }
                     }
@@ -393,7 +393,7 @@ private void initView() {
                         if (dataName.indexOf(editdata) > -1) {
                             jsonTypeInfoList.put(jsonLongVideoInfoData1.getJSONObject(i));
                             jsonLongVideoInfoData.put(jsonLongVideoInfoData1.getJSONObject(i));
-                            Resources_VideoModel videoModel = GsonUtil.json2bean(jsonVideoInfoData1.getJSONObject(i).toString(), Resources_VideoModel.class);
+                            Resources_VideoModel videoModel = GsonUtil.json2bean(jsonLongVideoInfoData1.getJSONObject(i).toString(), Resources_VideoModel.class);
                             resourcesSearchVideoListUp.add(videoModel);
                         }
                     }
@@ -525,7 +525,7 @@ private void initView() {
                     if (queryedit.getText().toString().trim().equals("")
                             || (jsonGameInfoData.length() == 0
                             && jsonAppInfoData.length() == 0
-                            && jsonVideoInfoData.length() == 0)) {
+                            && resourcesSearchVideoListUp.size() == 0)) {
                     } else {
                         // History is read, merged with the current query, and then written back
                         // before the tabs are rebuilt. The default value gives an empty
