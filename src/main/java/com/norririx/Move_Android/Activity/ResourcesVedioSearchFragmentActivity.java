@@ -130,14 +130,13 @@ public class ResourcesVedioSearchFragmentActivity extends BaseUmengCountActivity
                 }
             });
         }
-        // The receiver is registered only if the first load does not throw. onDestroy still calls
-        // unregisterReceiver, which throws IllegalArgumentException for a receiver that was never
-        // registered.
+        // The receiver is registered before the first load, so it is registered even if that load
+        // throws, and onDestroy's unregisterReceiver always has a receiver to remove.
         try {
-        	getDataAndShowUI();
 			IntentFilter filter = new IntentFilter();
 	        filter.addAction("com.norririx.MoveStation_Android.INIT_VIEW");
 	        registerReceiver(initViewReceiver, filter);
+        	getDataAndShowUI();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -281,7 +280,7 @@ public class ResourcesVedioSearchFragmentActivity extends BaseUmengCountActivity
         if (resources_VideoListUp.size() > 0) {
             switch (dataRequestAction) {
                 case 0:
-                    resources_VideoList = resources_VideoListUp;
+                    resources_VideoList = new ArrayList<Resources_VideoModel>(resources_VideoListUp);
                     count = resources_VideoListUp.size();
                     break;
                 case 1:
