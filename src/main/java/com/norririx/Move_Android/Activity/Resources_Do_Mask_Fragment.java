@@ -347,6 +347,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity implement
 							bl_flag = true;
 							break;
 						default:
+							bl_flag = true;
 							break;
 						}
 					}else{
@@ -453,7 +454,9 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity implement
 								webviewIntent.putExtra("micro",
 										resolveData.microPotalTitle);
 								if (bannerList.get(position).linkUriStr
-										.startsWith("http://")) {
+										.startsWith("http://")
+										|| bannerList.get(position).linkUriStr
+												.startsWith("https://")) {
 									webviewIntent.putExtra("weburl",
 											bannerList.get(position).linkUriStr);
 
@@ -689,10 +692,10 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity implement
 		int year = AppData.sp().getInt("year", c.get(Calendar.YEAR));
 		int month = AppData.sp().getInt("month", c.get(Calendar.MONTH));
 		int day = AppData.sp().getInt("day", c.get(Calendar.DAY_OF_MONTH));
-		// This is an approximate day count that treats a year as 365 days and a month as 30. For
-		// example, from 31 Jan to 1 Feb gives 1 * 30 + (1 - 31) = 0, so no new day is detected.
+		// This is not a day count. It weights a year as 372 and a month as 31, so any later date
+		// gives a positive result. For example, from 31 Jan to 1 Feb gives 1 * 31 + (1 - 31) = 1.
 		// Any positive result re-enables sign-in for today.
-		int first_days = (c.get(Calendar.YEAR) - year) * 365 + (c.get(Calendar.MONTH) - month) * 30 + (c.get(Calendar.DAY_OF_MONTH) - day);
+		int first_days = (c.get(Calendar.YEAR) - year) * 372 + (c.get(Calendar.MONTH) - month) * 31 + (c.get(Calendar.DAY_OF_MONTH) - day);
 		if (first_days > 0) {
 			AppData.sp().edit().putBoolean("sign_flag", true).commit();
 		}
@@ -926,7 +929,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity implement
 				taskResources5.setTaskResourcesTitle("下载应用送积分");
 				taskResources5.setTaskResourcesContent("下载应用，海量积分大放送");
 				taskResources5.setComplete(false);
-				taskResources5.setTaskResourcesType(11);
+				taskResources5.setTaskResourcesType(13);
 				taskResourcesList.add(taskResources5);
 				break;
 			}
