@@ -379,9 +379,9 @@ public class Resources_MicroPotalFragment extends BaseUmengCountFragment impleme
 					if (position_a >= 2 && position_a < (getNearbyUIInfor.nearByUiInfoResult.getBottomLinks().size() + 2)) {
 						Intent gameIntent = new Intent(getActivity(), Detail_WebViewFragment.class);
 						gameIntent.putExtra("micro", getNearbyUIInfor.nearByUiInfoResult.getBottomLinks()
-								.get(position_a).getTitle());
+								.get(position_a - 2).getTitle());
 						gameIntent.putExtra("weburl", getNearbyUIInfor.nearByUiInfoResult.getBottomLinks()
-								.get(position_a).getLinkUrl());
+								.get(position_a - 2).getLinkUrl());
 						startActivity(gameIntent);
 					} else {
 						bl_flag = true;
