@@ -294,7 +294,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 						.equals("")
 						&& (jsonGameInfoData.length() != 0
 								|| jsonAppInfoData.length() != 0
-								|| jsonVideoInfoData.length() != 0)) {
+								|| resourcesSearchVideoListUp.size() != 0)) {
 					// This flag blocks a second launch from repeated search actions. onResume sets
 					// it back to true.
 					if (ifkeyboardOnClick) {
@@ -462,7 +462,8 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 								// 100px name needs 205px.
 								int isCalculate = sonll + widthname
 										+ giveMoreSpace + 25;
-								if (sonll < width && isCalculate < width) {
+								if ((sonll < width && isCalculate < width)
+										|| liitem.getChildCount() == 0) {
 									tv.setBackgroundResource(imagesarr[maparrindex]);
 									LinearLayout.LayoutParams vltext = new LinearLayout.LayoutParams(
 											widthname + giveMoreSpace,
@@ -568,6 +569,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 														}
 													} catch (Exception e) {
 														e.printStackTrace();
+														ifTypeOnClick = true;
 													}
 												}
 											});
@@ -582,8 +584,8 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 								} else {
 									// When the next tag does not fit, i is stepped back so the
 									// same category is retried on the fresh row after the full row
-									// is added. A tag wider than the whole screen never fits an
-									// empty row either, so it would be retried forever.
+									// is added. A tag wider than the whole screen is placed alone
+									// on an empty row instead.
 									i = i - 1;
 									linContainer.addView(liitem);
 									liitem = new LinearLayout(this);
@@ -985,7 +987,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 								.trim());
 						// If the catalogues have not loaded yet, the search finds nothing and a
 						// loading message is shown instead of opening the tab.
-						if (jsonVideoInfoData.length() <= 0
+						if (resourcesSearchVideoListUp.size() <= 0
 								&& jsonGameInfoData.length() <= 0
 								&& jsonAppInfoData.length() <= 0) {
 							ToastUtil.showToast(getApplicationContext(),

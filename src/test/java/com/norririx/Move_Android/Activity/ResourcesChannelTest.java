@@ -308,6 +308,24 @@ public class ResourcesChannelTest {
     }
 
     @Test
+    public void searchingForAVideoOnlyOpensTheResults() throws Exception {
+        ResourcesFragment channels = openChannels();
+        channels.findViewById(R.id.resources_channel_query).performClick();
+        Resources_QueryFragment query = Robolectric.buildActivity(Resources_QueryFragment.class,
+                shadowOf(channels).getNextStartedActivity()).setup().get();
+        BoxFixture.waitFor(() -> Resources_QueryFragment.videoJson != null);
+        EditText words = (EditText) query.findViewById(R.id.query_edi);
+        // only the short video 西游记 matches
+        words.setText("西");
+        assertTrue(shows((ListView) query.findViewById(R.id.query_listview)).contains("西游记"));
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Intent tabs = shadowOf(query).getNextStartedActivity();
+        assertEquals(ResourcesVedioMoreTab.class.getName(), tabs.getComponent().getClassName());
+        assertEquals("西", tabs.getStringExtra("queryName"));
+    }
+
+    @Test
     public void aSearchShowsTheCategoriesEachMatchOnceAndOpensTheTappedRowsOwnItem() throws Exception {
         box.on("/cs/getCategories", body -> "{\"errorCode\":0,\"result\":" + (body.optInt("objectType") == 2
                 ? "[{\"id\":\"c1\",\"name\":\"休闲\"},{\"id\":\"c2\",\"name\":\"策略\"}]" : "[]") + "}");
