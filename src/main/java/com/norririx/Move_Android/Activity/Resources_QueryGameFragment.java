@@ -107,8 +107,16 @@ public class Resources_QueryGameFragment extends BaseUmengCountActivity {
 		LinearLayout.LayoutParams viewgroupLayout = new LinearLayout.LayoutParams(width_px,width_px*320/720);
 		relayout.setLayoutParams(viewgroupLayout);
 		mProgressDialogDownload.setMessage("加载中...请稍后！");
-		// The spinner cannot be dismissed with Back; it stays up until code elsewhere closes it.
-		mProgressDialogDownload.setCancelable(false);
+		// The spinner can be dismissed with Back, and it is closed when this screen is destroyed.
+		mProgressDialogDownload.setCancelable(true);
 		mProgressDialogDownload.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mProgressDialogDownload != null && mProgressDialogDownload.isShowing()) {
+			mProgressDialogDownload.dismiss();
+		}
+		super.onDestroy();
 	}
 }
