@@ -156,7 +156,7 @@ public class Resources_VedioNewSearchFragmentActivity extends BaseUmengCountFrag
 				// Flattens the sections into one list for the adapter. Each section becomes one
 				// title entry (customType 1000) followed by its item rows (customType 2000 for
 				// high images, 3000 for wide images).
-				JSONArray jsonArr = Resources_QueryFragment.jsonVideoInfoData;
+				JSONArray jsonArr = recommends != null ? recommends : Resources_QueryFragment.jsonVideoInfoData;
 				jsonData = new JSONArray();
 				JSONObject typeTitle = null;
 				JSONArray typeItemReses = null;
@@ -521,14 +521,14 @@ public class Resources_VedioNewSearchFragmentActivity extends BaseUmengCountFrag
 			}
 
 			recommends = jsonresult.getJSONArray("recommends");
-			// A non-empty recommends list triggers a rebuild of the list through message 101.
-			if (recommends.length() > 0) {
-				handler.sendEmptyMessage(101);
-			}
+			// The recommends list, even an empty one, triggers a rebuild of the list through
+			// message 101, which also finishes the refresh or load.
+			handler.sendEmptyMessage(101);
 			// Lets onResume restart the automatic scroll, but only once a banner has been loaded.
 			startScroll = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			requestFail();
 		}
 
 		oldDate = System.currentTimeMillis();
@@ -668,7 +668,7 @@ public class Resources_VedioNewSearchFragmentActivity extends BaseUmengCountFrag
 								if (bannerList.get(index).linkUriStr != null) {
 									Intent webviewIntent = new Intent(context,Detail_WebViewFragment.class);
 									webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-									if (bannerList.get(index).linkUriStr.startsWith("http://")) {
+									if (bannerList.get(index).linkUriStr.startsWith("http://") || bannerList.get(index).linkUriStr.startsWith("https://")) {
 										webviewIntent.putExtra("weburl",bannerList.get(index).linkUriStr);
 									} else {
 										webviewIntent.putExtra("weburl",Constant.HOST_PIC + bannerList.get(index).linkUriStr);
