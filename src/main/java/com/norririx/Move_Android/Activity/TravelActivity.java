@@ -90,6 +90,7 @@ public class TravelActivity extends BaseUmengCountActivity {
 
     private void OutLeftToRightPopuWindow() {
         ftoRwindow.setAnimStyle(R.anim.out_right_to_left);
+        ftoRwindow.dismiss();
     }
 
     private void InRightToLeftPopuWindow() {
@@ -100,6 +101,7 @@ public class TravelActivity extends BaseUmengCountActivity {
     private void OutRightToLeftPopuWindow() {
         // Closing the right panel replaces it with a new window, so the next swipe-in shows a
         // fresh instance.
+        rtoLeftwindow.dismiss();
         rtoLeftwindow = new FromRightToLeftPopupWindow(this);
     }
 
