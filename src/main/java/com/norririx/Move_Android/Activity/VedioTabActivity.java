@@ -62,7 +62,7 @@ public class VedioTabActivity extends TabActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int listNum = Integer.parseInt(getIntent().getStringExtra(
+			int listNum = Integer.parseInt(intent.getStringExtra(
 					"listNum"));
 			if (listNum == 0) {
 				Message message = Message.obtain();
@@ -138,6 +138,9 @@ public class VedioTabActivity extends TabActivity {
 		}
 		// Each time the screen returns, the tab starts out of edit mode.
 		tab0Flag = false;
+		Message resetMessage = Message.obtain();
+		resetMessage.what = 0xaa000000;
+		editHandler.sendMessage(resetMessage);
 	}
 
 	@Override
