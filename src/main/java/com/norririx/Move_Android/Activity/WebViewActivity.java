@@ -52,6 +52,7 @@ public class WebViewActivity extends BaseUmengCountActivity implements
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url);
 		webView.setWebViewClient(new HelloWebViewClient());
+		webView.setWebChromeClient(m_chromeClient);
 
 	}
 
@@ -103,6 +104,7 @@ public class WebViewActivity extends BaseUmengCountActivity implements
 		Log.d("wb", "webgo " + webView.canGoBack() + "webback "
 				+ webView.canGoForward());
 		super.onResume();
+		webView.onResume();
 	}
 
 	@Override
