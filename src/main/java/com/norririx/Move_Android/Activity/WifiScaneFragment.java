@@ -1189,18 +1189,12 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
                     if (iConvertRatio != 0) {
                         alert.dismiss();
                         dialogFlag = true;
-                        // The check uses the convertIntegral value from before the field is
-                        // re-read on the next line. The +/- buttons keep the two in step; an
-                        // amount typed straight into the field is not re-checked against the
-                        // balance.
-                        if (convertIntegral * iConvertRatio <= getInfo
+                        // The field is read first, so the check uses the count shown in the
+                        // dialog; an empty or non-numeric field counts as 0.
+                        convertIntegral = parseEditCount();
+                        if ((long) convertIntegral * iConvertRatio <= getInfo
                                 .returnTotTotalPoints()
                                 - getInfo.returnTotalConsumePoints()) {
-
-                            // Throws NumberFormatException if the field is empty or not a number;
-                            // the same applies to the +/- handlers.
-                            convertIntegral = Integer.parseInt(editConvertIntegral
-                                    .getText().toString());
                             if (convertIntegral > 0) {
                                 mProgressDialogDownload
                                         .setMessage("正在兑换...请稍后！");
@@ -1230,8 +1224,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
             addBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    convertIntegral = Integer.parseInt(editConvertIntegral
-                            .getText().toString());
+                    convertIntegral = parseEditCount();
                     // One more packet is allowed only while the balance covers it. Example: 45
                     // points at ratio 10 with 4 packets chosen: 5 * 10 = 50 > 45, so the add is
                     // refused.
@@ -1254,8 +1247,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
             reduceBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    convertIntegral = Integer.parseInt(editConvertIntegral
-                            .getText().toString());
+                    convertIntegral = parseEditCount();
                     // The count never goes below 0; at 0 the balance line is simply redrawn.
                     if (convertIntegral > 0) {
 
@@ -1334,6 +1326,9 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
                     new AsyncLogin().execute(0);
                 } else if (errorCode == 10005) {
                     // 设备不存在
+                    String aScreenStr = getWindowManager().getDefaultDisplay().getHeight()
+                            + "*" + getWindowManager().getDefaultDisplay().getWidth();
+                    register = new Register(context, aScreenStr);
                     new AsyncRegister().execute(0);
                 } else if (errorCode == 10009) {
                     convertFlag = 2;
@@ -1766,6 +1761,14 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 
     private long surplusFlow = 0, freeFlow = 0, totalUsedFlow = 0;
 
+    private int parseEditCount() {
+        try {
+            return Integer.parseInt(editConvertIntegral.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Returns -1 when dataStr is not JSON or has no errorCode. This includes the "请求错误!" text
      * stored for non-200 responses.
@@ -1822,7 +1825,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
                 resultStr1 = "请求错误!";
             }
         } catch (ClientProtocolException e) {
-            resultStr1 = e.getMessage().toString();
+            resultStr1 = e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -1912,8 +1915,13 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
                 });
         AlertDialog alert = builder.create();
         // TYPE_SYSTEM_ALERT lets this dialog show as a system-level window, not tied to this
-        // activity's window.
-        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // activity's window. It needs the system-alert-window permission, so it is used only
+        // before API 23 when that permission is granted; otherwise the dialog shows in this window.
+        if (Build.VERSION.SDK_INT < 23
+                && checkCallingOrSelfPermission(
+                        android.Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED) {
+            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         alert.show();
     }
 

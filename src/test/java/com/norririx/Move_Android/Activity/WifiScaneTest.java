@@ -10,6 +10,7 @@ import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.Constant;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -100,5 +101,19 @@ public class WifiScaneTest {
         dialog.findViewById(R.id.add_btn).performClick();
         assertEquals("1", ((TextView) dialog.findViewById(R.id.convert_time_edit)).getText().toString());
         assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBoxThatNoLongerKnowsThePhoneRegistersItAndThenGivesTheRate() throws Exception {
+        AppData.getInfor.setTotTotalPoints(100);
+        final AtomicInteger asked = new AtomicInteger();
+        // 盒子第一次答“设备不存在”（10005），重新注册后照常给兑换比率
+        box.on("/im/getRate", body -> asked.getAndIncrement() == 0
+                ? "{\"errorCode\":10005,\"errorMessage\":\"设备不存在\"}" : "{\"errorCode\":0,\"result\":\"10\"}");
+        box.on("/cs/register", body -> "{\"errorCode\":0,\"result\":{\"ticket\":\"t-again\"}}");
+        WifiScaneFragment wifi = openWithRate();
+        assertEquals(1, box.count("/cs/register"));
+        assertEquals(2, box.count("/im/getRate"));
+        assertEquals("5MB", text(wifi, R.id.save_surf_time));
     }
 }
