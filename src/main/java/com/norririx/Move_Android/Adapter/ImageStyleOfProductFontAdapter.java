@@ -244,6 +244,15 @@ public class ImageStyleOfProductFontAdapter extends BaseAdapter {
             	}
             	// At most three images are used: index 0 goes to the full-width top image, 1 to
             	// the left half, 2 to the right half, and any more are ignored.
+            	holder.imageTop.setImageDrawable(null);
+            	holder.imageLeft.setImageDrawable(null);
+            	holder.imageRight.setImageDrawable(null);
+            	if (imgsArr.length() == 0) {
+            		holder.imageLeftRightLin.setVisibility(View.GONE);
+            		((RelativeLayout) holder.imageLeftRightLin
+            				.getParent()).findViewById(R.id.bottom_layout)
+            				.setVisibility(View.GONE);
+            	}
             	if (imgsArr.length() > 0) {
               	for (int i = 0; i < imgsArr.length(); i++) {
               		int imageWidth = 0;
