@@ -191,6 +191,10 @@ public class ImageStyleOfProductFontAdapter_1 extends BaseAdapter{
                             // 670 / 2 gives 335.
                             postersizes_w=(postersizes_w)/2;
                             imageShow(holder.imageLeft, imgobj, postersizes_w, i);
+                            if(2==imgsArr.length()){
+                                holder.imageRight.setImageDrawable(null);
+                                holder.textviewinside.setText("");
+                            }
                         }else if(2==i) {
                             imgobj = imgsArr.getJSONObject(2);
                             // The image count text is set only when "imageNum" is present, so a
@@ -203,6 +207,10 @@ public class ImageStyleOfProductFontAdapter_1 extends BaseAdapter{
                             imageShow(holder.imageRight, imgobj, postersizes_w, i);
                         }
                     }
+                }else {
+                    holder.imageTop.setVisibility(View.GONE);
+                    holder.gif.setVisibility(View.GONE);
+                    holder.imageLeftRightLin.setVisibility(View.GONE);
                 }
                 if(type==ONE_TEXT_ONE_PIC){
                     holder.imageTop.setOnClickListener(clickListener);
