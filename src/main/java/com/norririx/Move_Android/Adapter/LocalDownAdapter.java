@@ -168,9 +168,8 @@ public class LocalDownAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						// The icon and text are changed right away, but fileState itself is not
-						// updated here, so a second tap sends the same request again until the
-						// list is reloaded.
+						// The icon and text are changed right away, and fileState's state is
+						// updated to match so that the next tap sends the opposite request.
 						if (fileState.getState() == 0) {
 							// 直接查找当前节点的状态，如果是正在下载就去暂停下载，如果是暂停就启动下载
 							Intent intent = new Intent();
@@ -181,6 +180,7 @@ public class LocalDownAdapter extends BaseAdapter {
 							holder1.downLoadStatusImage
 									.setImageResource(R.drawable.resources_no_download);
 							holder1.downLoadStatusText.setText("继续");
+							fileState.setState(2);
 						} else if (fileState.getState() == 2) { // 暂停
 							Intent intent = new Intent();
 							intent.setClass(context, DownloadService.class);
@@ -190,6 +190,7 @@ public class LocalDownAdapter extends BaseAdapter {
 							holder1.downLoadStatusImage
 									.setImageResource(R.drawable.download_pause);
 							holder1.downLoadStatusText.setText("暂停");
+							fileState.setState(0);
 						} else if (fileState.getState() == 1) { // 下载完成
 							if (fileState.getType() == 2) { // 应用
 								// The file name is rebuilt as the item name plus an extension, so
