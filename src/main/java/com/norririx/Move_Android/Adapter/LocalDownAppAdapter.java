@@ -179,6 +179,7 @@ public class LocalDownAppAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final FileState fileState = list.get(position);
+		holder.delectImageView.setVisibility(Download_AppFragment.tabFlag ? View.VISIBLE : View.GONE);
 
 		/**
 		 * 选择框点击事件侦听器
@@ -215,9 +216,9 @@ public class LocalDownAppAdapter extends BaseAdapter {
 		holder.contentText.setText(fileState.getContent());
 		holder.fileSizeText.setText(fileState.getFileSize());
 		// Strips the "KB" and "M" suffixes and parses what remains, so "12.5M" gives 12.5 and
-		// "800KB" gives 800. The unit is thrown away, so KB and M sizes are mixed. Any other
+		// "800KB" gives 800 / 1024. KB sizes are converted to M, so both units mix correctly. Any other
 		// suffix or an empty string makes Float.valueOf throw, which fails the whole row.
-		float allsize = Float.valueOf(fileState.getFileSize().replace("KB", "").replace("M", ""));
+		float allsize = parseSizeInM(fileState.getFileSize());
 		double persent = (double) fileState.getPercent() / 100;
 		// Shows the downloaded amount as a whole number. For example, 12.5 at 40% gives (int)(12.5
 		// * 0.4) = 5, shown as "5M/".
@@ -232,9 +233,8 @@ public class LocalDownAppAdapter extends BaseAdapter {
 
 			// The file size goes through the same suffix stripping as the total. For example, 3.2M
 			// of 12.5M gives (int)(100 * 3.2 / 12.5) = 25.
-			float currentsize = Float.valueOf(
-					FileHelper.setFileSize(FileHelper.returnFileLength(fileState.getName() + ".apk", AppConstant.NetworkConstant.savePath))
-							.replace("KB", "").replace("M", ""));
+			float currentsize = parseSizeInM(
+					FileHelper.setFileSize(FileHelper.returnFileLength(fileState.getName() + ".apk", AppConstant.NetworkConstant.savePath)));
 
 			// Guards against dividing by zero when the total size is 0.
 			if (allsize == 0) {
@@ -280,6 +280,7 @@ public class LocalDownAppAdapter extends BaseAdapter {
 			holder.RatingText.setText((float) fileState.getRate() + "分");
 			holder.SizeText.setText(fileState.getFileSize());
 		} else {// 显示下载相关内容
+			holder.delectLinearLayout.setVisibility(View.VISIBLE);
 			holder.downLoadProgress.setVisibility(View.VISIBLE);
 			holder.fileSizeText.setVisibility(View.VISIBLE);
 			holder.downLoadProgress.setVisibility(View.VISIBLE);
@@ -444,6 +445,11 @@ public class LocalDownAppAdapter extends BaseAdapter {
 			deleteListViewLinstener.listViewDataChange(3);
 		}
 		this.notifyDataSetChanged();
+	}
+
+	private static float parseSizeInM(String size) {
+		float value = Float.valueOf(size.replace("KB", "").replace("M", ""));
+		return size.contains("KB") ? value / 1024 : value;
 	}
 
 	/******************** Setter 和 Getter ********************/
