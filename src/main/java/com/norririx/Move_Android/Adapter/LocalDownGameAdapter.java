@@ -102,8 +102,8 @@ public class LocalDownGameAdapter extends BaseAdapter{
 	            holder.imageTextLinearLayout=(LinearLayout)convertView.findViewById(R.id.image_text);
 	            holder.delectLinearLayout=(LinearLayout)convertView.findViewById(R.id.game_on_bg);
 	            holder.delectImageView=(ImageView)convertView.findViewById(R.id.delectGameImageView);
-	            // Delete-button visibility is read from tabFlag only when the view is inflated;
-	            // views that are recycled keep the visibility they had when they were created.
+	            // Delete-button visibility is read from tabFlag when the view is inflated and
+	            // again each time a recycled view is bound.
 	            if(Download_GameFragment.tabFlag){
 	            	holder.delectImageView.setVisibility(View.VISIBLE);
 	            }else{
@@ -138,6 +138,7 @@ public class LocalDownGameAdapter extends BaseAdapter{
 	    		;
 	        } else {
 	            holder = (ViewHolder) convertView.getTag();
+	            holder.delectImageView.setVisibility(Download_GameFragment.tabFlag?View.VISIBLE:View.GONE);
 	        }
 
 	        final FileState fileState = list.get(position);
@@ -166,10 +167,9 @@ public class LocalDownGameAdapter extends BaseAdapter{
 	        
 	        holder.contentText.setText(fileState.getContent());
 	        holder.fileSizeText.setText(fileState.getFileSize());
-	        // fileSize is a string such as "12.5M" or "800KB"; the unit text is stripped and the
-	        // bare number parsed, so a KB value is treated as if it were megabytes. A string that
-	        // is not numeric after stripping throws NumberFormatException here and breaks the row.
-	        float allsize=(float) Float.valueOf(fileState.getFileSize().replace("KB", "").replace("M", ""));
+	        // fileSize is a string such as "12.5M" or "800KB"; it is converted to megabytes. A string
+	        // that is not numeric after stripping throws NumberFormatException here and breaks the row.
+	        float allsize=sizeInMB(fileState.getFileSize());
 	        double persent=(double)fileState.getPercent()/100;
 	        // Downloaded size is the whole size times percent/100, truncated to an int: 12.5 with
 	        // percent 40 shows "5M/".
@@ -179,16 +179,15 @@ public class LocalDownGameAdapter extends BaseAdapter{
 	        // A stored percent of 0 may mean no progress has been saved yet, so progress is worked
 	        // out from the length of the .apk already on disk under savePath.
 	        if(fileState.getPercent()==0){
-	        	float currentsize=(float) Float.valueOf(FileHelper.setFileSize(FileHelper
-             		   									.returnFileLength(fileState.getName()+".apk",AppConstant.NetworkConstant.savePath))
-             		   									.replace("KB", "").replace("M", ""));
+	        	float currentsize=sizeInMB(FileHelper.setFileSize(FileHelper
+             		   									.returnFileLength(fileState.getName()+".apk",AppConstant.NetworkConstant.savePath)));
 	        	// Guards the division below; an empty or zero-sized entry shows 0% instead of
 	        	// dividing by zero.
 	        	if(allsize==0){
 	        		Persent=0;
 	        	}else{
-	        		// Example: 3 on disk of 12 in total gives 100*3/12 = 25. Both values have
-	        		// their unit text stripped, so a mix of KB and M gives a wrong percent.
+	        		// Example: 3 on disk of 12 in total gives 100*3/12 = 25. Both values are
+	        		// converted to megabytes first, so a mix of KB and M is handled.
 	        		Persent=(int) (100*currentsize/allsize);
 	        	}
 	        	Log.i("KB", "currentsize="+currentsize+",allsize="+allsize+",Persent"+Persent);
@@ -204,6 +203,8 @@ public class LocalDownGameAdapter extends BaseAdapter{
 	        	holder.downLoadProgressText.setVisibility(View.GONE);
 	        	holder.delectLinearLayout.setVisibility(View.GONE);
 	        	holder.tittleText.setText(fileState.getName());
+	        }else{
+	        	holder.delectLinearLayout.setVisibility(View.VISIBLE);
 	        }
 	        
 	        if(dao.selectState(fileState.getCID())==1||dao.selectState(fileState.getCID())==3){
@@ -390,6 +391,11 @@ public class LocalDownGameAdapter extends BaseAdapter{
 
 	    public void setPosition(int position) {
 	        this.Position = position;
+	    }
+
+	    private float sizeInMB(String size) {
+	        float value=Float.valueOf(size.replace("KB", "").replace("M", ""));
+	        return size.contains("KB")?value/1024:value;
 	    }
 	    public void setOnListViewDataChangeLinstener(OnListViewDataChangeLinstener l) {
 	        this.deleteListViewLinstener = l;
