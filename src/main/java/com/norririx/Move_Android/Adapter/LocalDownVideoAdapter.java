@@ -288,7 +288,16 @@ public class LocalDownVideoAdapter extends BaseAdapter {
 		    // Removing while iterating is allowed because ConcurrentHashMap iterators are weakly
 		    // consistent and do not throw ConcurrentModificationException.
 		    isCheckMap.remove(stringT);
+			int idx=list.indexOf(bean);
 			list.remove(bean);
+			if(idx>=0){
+				int t=shiftHeader(todayI,idx,list.size(),yesterdayI,earlierI);
+				int y=shiftHeader(yesterdayI,idx,list.size(),todayI,earlierI);
+				int e=shiftHeader(earlierI,idx,list.size(),todayI,yesterdayI);
+				todayI=t;
+				yesterdayI=y;
+				earlierI=e;
+			}
 			
 		}
 		if (deleteListViewLinstener != null) {
@@ -303,6 +312,19 @@ public class LocalDownVideoAdapter extends BaseAdapter {
 	public void setCheckNone(){
 		isCheckMap.clear();
 		notifyListDataChanged();
+	}
+
+	/**
+	 * Moves a group header index after the row at idx was removed; -1 when the group became empty.
+	 */
+	private int shiftHeader(int h, int idx, int size, int o1, int o2){
+		if(h>idx){
+			return h-1;
+		}
+		if(h==idx&&(idx>=size||o1==idx+1||o2==idx+1)){
+			return -1;
+		}
+		return h;
 	}
 	
 	/**
