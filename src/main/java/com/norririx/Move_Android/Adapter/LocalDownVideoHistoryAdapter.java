@@ -149,13 +149,14 @@ public class LocalDownVideoHistoryAdapter extends BaseAdapter {
 					mSwipeListView.dismiss(position);
 				}else{
 					// The icon and text are flipped at once, without waiting for the service; the
-					// FileState object is not changed here.
+					// FileState state is updated to match.
 					if(fileState.getState()==0){
 						Intent intent = new Intent();
 						intent.setClass(context, DownloadService.class);
 						intent.putExtra("fileState", fileState);
 						intent.putExtra("flag", "pauseDownload");
 						context.startService(intent);
+						fileState.setState(2);
 						holder.downLoadStatusImage.setImageResource(R.drawable.resources_no_download);
 						holder.downLoadStatusText.setText("继续");
 					}else if(fileState.getState()==2){
@@ -164,6 +165,7 @@ public class LocalDownVideoHistoryAdapter extends BaseAdapter {
 						intent.putExtra("fileState", fileState);
 						intent.putExtra("flag", "startDownload");
 						context.startService(intent);
+						fileState.setState(0);
 						holder.downLoadStatusImage.setImageResource(R.drawable.download_pause);
 						holder.downLoadStatusText.setText("暂停");
 					}else if(fileState.getState()==1){
