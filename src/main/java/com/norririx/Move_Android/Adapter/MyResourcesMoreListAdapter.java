@@ -196,12 +196,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	    LinearLayout.LayoutParams rlDetail_imageView =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,conversion[0]);
 	    ResourcesListCustomView.views.setLayoutParams(rlDetail_imageView);
 		
-		// The text shown is the value stored under the key named by "name", not the "name" value
-		// itself. It falls back to "" when no such key exists. "phrase" on the next line works the
-		// same way.
-		ResourcesListCustomView.tittleText.setText(obj.optString(obj.getString("name"), ""));
+		// The text shown is the "name" value itself. It falls back to "" when the key is missing.
+		// "phrase" on the next line works the same way.
+		ResourcesListCustomView.tittleText.setText(obj.optString("name", ""));
 		
-		ResourcesListCustomView.contentText.setText(obj.optString(obj.getString("phrase"), ""));
+		ResourcesListCustomView.contentText.setText(obj.optString("phrase", ""));
 		
 		// The rating is halved for the star bar, so a rate of "8" shows 4 stars.
 		ResourcesListCustomView.ratingBar.setRating(Float.parseFloat(obj.getString("rate"))/2);
@@ -365,6 +364,10 @@ public void UpdateProgressBar(){
 		 down.progbar.setMax(100);
 		 down.isRun();
 	 }else if (percentInt != 100 && globalProgessbar != null){
+		 down.progbar = globalProgessbar;
+		 down.iv = globalivs;
+		 down.downLoadText = globalDownLoadTexts;
+		 down.jsonobj = globalobjs;
 		 down.ifStart(true);
 		 down.isRun();
 	 }
@@ -402,10 +405,10 @@ public class MyDownLoadThread {
 						int last = mListView.getLastVisiblePosition();
 						int headCount = mListView.getHeaderViewsCount() - 1;
 						int m = last - first;
-						// Children are visited from index 0 up to last-first-1. Each child is
+						// Children are visited from index 0 up to last-first. Each child is
 						// assumed to be an item row; a child without the download layout is
 						// skipped.
-						for(int i=0;i<m;i++){
+						for(int i=0;i<=m;i++){
 							View view = mListView.getChildAt(i);
 							int n = first + i - headCount;
 							LinearLayout isLin = (LinearLayout)view.findViewById(R.id.resources_List_Item_Download);
@@ -483,9 +486,9 @@ private class downLoadImageOnClick implements View.OnClickListener{
 						    if(statusInt < 0){
 						    	statusInt = 0;
 						    }
-						    String islong = FileHelper.setFileSize(Long.parseLong(!objs.getString("size").equals(JSONObject.NULL)?objs.getString("size"):"0"));
+						    String islong = FileHelper.setFileSize(Long.parseLong(!JSONObject.NULL.equals(objs.get("size"))?objs.getString("size"):"0"));
 						    FileState fileState = new FileState(objs.getString("resId"),objs.getString("resId"),objs.getString("imageUrl"),objs.getString("phrase"),"","",0,
-			              		objs.getString("name"),"",objs.getString("resUrl"),Integer.parseInt(!objs.getString("price").equals(JSONObject.NULL)?objs.getString("price"):"0"),
+			              		objs.getString("name"),"",objs.getString("resUrl"),Integer.parseInt(!JSONObject.NULL.equals(objs.get("price"))?objs.getString("price"):"0"),
 			              		islong,-1,types,(JSONObject.NULL.equals(objs.get("rate"))?0:objs.getInt("rate")),0,0,0,0,0,0);
 			              
 			              //如果没有下载这个文件 将文件信息加入数据库
@@ -656,7 +659,7 @@ private class downLoadImageOnClick implements View.OnClickListener{
 		int last = mListView.getLastVisiblePosition();
 		int headCount = mListView.getHeaderViewsCount() - 1;
 		int m = last - first;
-		for(int i=0;i<m;i++){
+		for(int i=0;i<=m;i++){
 			View view = mListView.getChildAt(i);
 			int n = first + i - headCount;
 			ResourcesListCustomView rlcv = (ResourcesListCustomView) view.getTag();
@@ -699,10 +702,10 @@ private class downLoadImageOnClick implements View.OnClickListener{
 						new AsyncLoginOne().execute(0);
 					}
 				}else{
-					// A failed log request shows the points dialog only when the connectivity
+					// A failed log request shows the network dialog only when the connectivity
 					// check reports no connection.
 					if(!AppData.getCheckWIFI().isConnectYulehui()){
-						dialog();
+						dialogWIFI();
 					}
 				}
 			}catch (Exception e) {
@@ -740,10 +743,8 @@ private class downLoadImageOnClick implements View.OnClickListener{
 			    int errorCode = resolveData.returnErrorCode(getLoginStr);
 			    if(errorCode == 0){
 			    	String getTicketStr = resolveData.returnTicket(getLoginStr);
-		            // The ticket is stored under "ticket" with a synchronous commit before the
-		            // next task starts.
+		            // The ticket is stored under "ticket" with a synchronous commit.
 		            AppData.sp().edit().putString("ticket", getTicketStr).commit();
-		            new AsyncLoginOne().execute(0);
 			    }
 			}else{
 				 if(!AppData.getCheckWIFI().isConnectYulehui()){
