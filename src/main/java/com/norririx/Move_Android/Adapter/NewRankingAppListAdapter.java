@@ -158,7 +158,7 @@ public class NewRankingAppListAdapter extends BaseAdapter  {
 				// nothing.
 				if(dao.selectState(resources_AppsList.get(position).resId) == -1){
 						// statusInt may hold another row's state at this point. If negative, it
-						// becomes 0 so the row is redrawn as active.
+						// becomes 0; the clicked row is redrawn as active either way.
 						if(statusInt < 0 ){//表示--单文件下载中
 							statusInt = 0;
 						}
@@ -184,7 +184,7 @@ public class NewRankingAppListAdapter extends BaseAdapter  {
     					}
                         // The visible row is redrawn before the service starts, so the user sees
                         // the new state without waiting for a rebind.
-                        caseStatus(statusInt,position);
+                        caseStatus(0,position);
 						Intent intent = new Intent();   //服务
 						intent.setClass(mContext, DownloadService.class);   
 						intent.putExtra("fileState", fileState);
