@@ -151,7 +151,7 @@ public class NewRankingGameListAdapter extends BaseAdapter  {
 				// The state is re-read on click. Only -1 starts a new download and only 2 resumes
 				// one; other states do nothing.
 				if(dao.selectState(resources_GamesList.get(position).resId) == -1){
-					// A stale negative value is changed to 0 so the redraw shows an active state.
+					// A stale negative value is changed to 0; the redraw below shows an active state.
 					if(statusInt < 0 ){//表示--单文件下载中
 						statusInt = 0;
 					}
@@ -177,7 +177,7 @@ public class NewRankingGameListAdapter extends BaseAdapter  {
 
 					// The visible row is updated before starting the service, so the change shows
 					// at once.
-					caseStatus(statusInt,position);
+					caseStatus(0,position);
 
 					Intent intent = new Intent();   //服务
 					intent.setClass(mContext, DownloadService.class);   
