@@ -158,7 +158,7 @@ public class OffLineCachingAdapter extends BaseAdapter {
 
 				// 同时删除专辑下载文件
 				ArrayList<File> fs = FileHelper.getFileByStartWithStr(bean
-						.getDownpaths(), bean.getAlbum_name());
+						.getDownpaths(), bean.getAlbum_name() + "_");
 
 				FileHelper.deleteFiles(fs);
 			}

@@ -115,6 +115,31 @@ public class OfflineCachingTest {
     }
 
     @Test
+    public void deletingAnAlbumKeepsTheFilesOfAnAlbumWhoseNameItBegins() throws Exception {
+        File dir = Files.createTempDirectory("albums").toFile();
+        FileDao dao = new FileDao(RuntimeEnvironment.getApplication());
+        dao.add(new Vedio_Res_Bean("s1", "f1", "1", 1, "100", "西游记", 1, dir.getPath() + "/", 0, "100",
+                null, "/video/s1.mp4", null, 1, "第1集", 0));
+        dao.add(new Vedio_Res_Bean("s2", "f2", "1", 1, "100", "西游记续集", 1, dir.getPath() + "/", 0, "100",
+                null, "/video/s2.mp4", null, 1, "第1集", 0));
+        File deleted = new File(dir, "西游记_1.mp4");
+        File kept = new File(dir, "西游记续集_1.mp4");
+        Files.write(deleted.toPath(), new byte[100]);
+        Files.write(kept.toPath(), new byte[100]);
+
+        ActivityController<OfflineCachingActivity> c = open();
+        OfflineCachingActivity a = c.get();
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        ((TextView) a.findViewById(R.id.tv_base_title_layout_right)).performClick();
+        rowOf(list, "西游记").performClick();
+        a.findViewById(R.id.delete_tv).performClick();
+
+        assertEquals(1, dao.getDownLoadedList().size());
+        assertFalse(deleted.exists());
+        assertTrue("the other album's video was deleted", kept.exists());
+    }
+
+    @Test
     public void aCachedMoviePlaysFromItsFileAndAMissingFileIsDropped() throws Exception {
         File dir = Files.createTempDirectory("movies").toFile();
         FileDao dao = new FileDao(RuntimeEnvironment.getApplication());
