@@ -205,7 +205,7 @@ public class RankingAppListAdapter extends BaseAdapter {
 					// download. Only -1 (new) and 2 (resume) do anything.
 					if (dao.selectState(resources_AppsList.get(position).resId) == -1) {
 
-						// A negative state becomes 0, so the row redraws as downloading or queued.
+						// A negative state becomes 0; the row redraws as downloading or queued.
 						if (statusInt < 0) {
 							statusInt = 0;
 						}
@@ -232,7 +232,7 @@ public class RankingAppListAdapter extends BaseAdapter {
 
 
 					// Redraws the row at once, without waiting for a full notifyDataSetChanged.
-					caseStatus(statusInt, position);
+					caseStatus(0, position);
 
 
 						Intent intent = new Intent();
