@@ -176,10 +176,9 @@ public class RankingGameListAdapter extends BaseAdapter {
 				// state 2 resumes below, and 0, 1, 3 and 4 do nothing on click.
 				if (state == -1) {
 					// statusInt is a field shared by all rows and holds the state of the row bound
-					// last, not of this row; it is raised to 0 so the row is redrawn as
+					// last, not of this row; it is set to 0 so the row is redrawn as
 					// downloading.
-					if (statusInt < 0)
-						statusInt = 0;
+					statusInt = 0;
 					// 插入数据到数据库
 					Resources_GamesModel resource = new Resources_GamesModel();
 					resource = resources_GamesList.get(position);
@@ -242,10 +241,10 @@ public class RankingGameListAdapter extends BaseAdapter {
 	 */
 	private void caseStatus(int statusInt, int position) {
 
-		// getChildAt counts from the first visible row, not from the top of the data, so this
-		// matches position only while the list is not scrolled down; otherwise view may be another
-		// row or null.
-		View view = mListView.getChildAt(position);
+		// getChildAt counts from the first visible row, not from the top of the data, so the
+		// first visible position is taken off (and any header rows added) before the lookup.
+		View view = mListView.getChildAt(position + mListView.getHeaderViewsCount()
+				- mListView.getFirstVisiblePosition());
 
 		Log.i("caseStatus",
 				"statusInt=" + statusInt + ",position=" + position
