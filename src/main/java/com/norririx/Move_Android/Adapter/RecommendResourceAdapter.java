@@ -109,7 +109,8 @@ public class RecommendResourceAdapter extends BaseAdapter {
 					Intent webviewIntent = new Intent(tContext,
 							Detail_WebViewFragment.class);
 					webviewIntent.putExtra("micro",recommendResoucesList.get(position).getChannelName());
-					if(recommendResoucesList.get(position).getRsrcUri().startsWith("http://")){
+					if(recommendResoucesList.get(position).getRsrcUri().startsWith("http://")
+							|| recommendResoucesList.get(position).getRsrcUri().startsWith("https://")){
 						webviewIntent.putExtra("weburl",recommendResoucesList.get(position).getRsrcUri());
 					}else{
 						webviewIntent.putExtra("weburl",Constant.HOST_PIC+recommendResoucesList.get(position).getRsrcUri());
