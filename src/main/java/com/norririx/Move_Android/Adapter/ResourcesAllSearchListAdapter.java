@@ -120,8 +120,8 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
                         // The size string comes from the raw "size" value, with "0" used when the
                         // comparison against JSONObject.NULL passes; the result is the formatted
                         // size stored on the FileState.
-                        String islong = FileHelper.setFileSize(Long.parseLong(!objs.getString("size").equals(JSONObject.NULL) ? objs.getString("size") : "0"));
-                        FileState fileState = new FileState(objs.getString("resId"), objs.getString("resId"), objs.getString("imageUrl"), objs.getString("phrase"), "", "", 0, objs.getString("name"), "", objs.getString("resUrl"), Integer.parseInt(!objs.getString("price").equals(JSONObject.NULL) ? objs.getString("price") : "0"), islong, -1,
+                        String islong = FileHelper.setFileSize(Long.parseLong(!JSONObject.NULL.equals(objs.get("size")) ? objs.getString("size") : "0"));
+                        FileState fileState = new FileState(objs.getString("resId"), objs.getString("resId"), objs.getString("imageUrl"), objs.getString("phrase"), "", "", 0, objs.getString("name"), "", objs.getString("resUrl"), Integer.parseInt(!JSONObject.NULL.equals(objs.get("price")) ? objs.getString("price") : "0"), islong, -1,
                                 types, JSONObject.NULL.equals(objs.get("rate")) ? 0 : objs.getInt("rate"), 0, 0, 0, 0, 0, 0);// 新建一个file对象
                         // The record is inserted when isHasFile returns true and only its size is
                         // refreshed otherwise, so the meaning of isHasFile decides which path
@@ -524,8 +524,8 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
                         .setText(!obj.get("phrase").equals(JSONObject.NULL) ? obj.getString("phrase") : "");
 
                 // rate is on a ten-point scale and the bar shows half of it: 7 gives 3.5 stars.
-                ResourcesListCustomView.ratingBar.setRating(Float.parseFloat(obj
-                        .getString("rate")) / 2);
+                ResourcesListCustomView.ratingBar.setRating((JSONObject.NULL.equals(obj.get("rate")) ? 0f : Float.parseFloat(obj
+                        .getString("rate"))) / 2);
 
                 ResourcesListCustomView.sizeText.setText((JSONObject.NULL.equals(obj
                         .get("size")) ? "" : "/" + FileHelper.setFileSize(Long.parseLong(obj
@@ -793,8 +793,8 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
     }
 
     /**
-     * True when any visible row's download label reads "下载中". The loop stops before the last
-     * visible child because size is last minus first, and rows whose tag is not a
+     * True when any visible row's download label reads "下载中". The loop covers every visible
+     * child, from first to last, and rows whose tag is not a
      * ResourcesListCustomView throw a ClassCastException that is caught and leaves the result as
      * it was.
      */
@@ -806,7 +806,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
             int last = mListView.getLastVisiblePosition();
             // headCount and i1 are computed but not used.
             int headCount = mListView.getHeaderViewsCount() - 1;
-            int size = last - first;
+            int size = last - first + 1;
             for (int i = 0; i < size; i++) {
                 view = mListView.getChildAt(i);
                 int i1 = first + i - headCount;
@@ -912,7 +912,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
                     int first = mListView.getFirstVisiblePosition();
                     int last = mListView.getLastVisiblePosition();
                     int headCount = mListView.getHeaderViewsCount() - 1;
-                    int size = last - first;
+                    int size = last - first + 1;
                     for (int i = 0; i < size; i++) {
                         view = mListView.getChildAt(i);
                         int i1 = first + i - headCount;
@@ -928,9 +928,8 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    // At 100 the tracker stops updating and the button it was created with
-                    // switches to "打开", which may not be the row that finished if the list has
-                    // rebound.
+                    // At 100 the tracker stops updating and the button of the latest click
+                    // switches to "打开".
                     if (100 == progressInt) {
                         progressInt = 0;
                         isStart = false;
@@ -959,7 +958,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
     }
 
     /**
-     * The tracker is created once and keeps the views from the first call; later calls only
+     * The tracker is created once; later calls point it at the views of the latest click and
      * restart it while percentInt is below 100.
      */
     public void UpdateProgressBar() {
@@ -972,6 +971,10 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
             }
         } else { // 对象不为空,更新isStart为true
             if (percentInt != 100 && globalProgessbar != null) {
+                down.progbar = globalProgessbar;
+                down.iv = globalivs;
+                down.downLoadText = globalDownLoadTexts;
+                down.jsonobj = globalobjs;
                 down.ifStart(true);
                 down.isRun();
             }
@@ -995,7 +998,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
     }
 
     /**
-     * Fetches a ticket and, on HTTP 200 with error code 0, saves it and starts another login. Any
+     * Fetches a ticket and, on HTTP 200 with error code 0, saves it. Any
      * other status shows the network dialog when the check reports no connection.
      */
     private class AsyncLoginOne extends AsyncTask<Object, Integer, Integer> {
@@ -1028,7 +1031,6 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
 
                         AppData.sp().edit().putString("ticket", getTicketStr)
                                 .commit();
-                        new AsyncLoginOne().execute(0);
                     }
                 } else {
                     if (!AppData.getCheckWIFI().isConnectYulehui()) {
@@ -1072,10 +1074,9 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
 
                 } else {
 
-                    // A non-200 reply with no connection shows the points dialog here, not the
-                    // network one.
+                    // A non-200 reply with no connection shows the network dialog.
                     if (!AppData.getCheckWIFI().isConnectYulehui()) {
-                        dialog();
+                        dialogWIFI();
                     }
                 }
             } catch (Exception e) {
