@@ -340,17 +340,16 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                 ResourcesListCustomView.contentText
                         .setText(!obj.get("phrase").equals(JSONObject.NULL) ? obj
                                 .getString("phrase") : "");
-                // rate is on a 0–10 scale and the bar shows half of it: "8" shows 4 stars. A JSON
-                // null rate makes parseFloat throw, and the catch ends binding for the row.
-                ResourcesListCustomView.ratingBar.setRating(Float
-                        .parseFloat(obj.getString("rate")) / 2);
+                // rate is on a 0–10 scale and the bar shows half of it: "8" shows 4 stars. A
+                // missing rate shows 0 stars.
+                ResourcesListCustomView.ratingBar.setRating((float) obj
+                        .optDouble("rate", 0) / 2);
                 // 设置不可点击
                 ResourcesListCustomView.ratingBar.setEnabled(false);
 
                 // The size is in bytes and is formatted by FileHelper, with a leading "/" to
                 // follow the other text on the line.
-                ResourcesListCustomView.sizeText.setText(JSONObject.NULL.equals(obj
-                        .get("size")) ? "" : "/"
+                ResourcesListCustomView.sizeText.setText(noValue(obj, "size") ? "" : "/"
                         + FileHelper.setFileSize(
                                 Long.parseLong(obj.getString("size"))).trim());
 
@@ -376,9 +375,9 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                 ResourcesListCustomView.ratingText
                         .setText(isDownloadStr);// 通过服务器返回json数据进行显示
 
-                Integer priceInt = JSONObject.NULL.equals(obj.get("price")) ? 0
+                Integer priceInt = noValue(obj, "price") ? 0
                         : Integer.parseInt(obj.getString("price"));
-                String priceStr = JSONObject.NULL.equals(obj.get("price")) ? ""
+                String priceStr = noValue(obj, "price") ? ""
                         : "|+" + obj.getString("price") + "积分";
 
                 // Both a positive and a negative price replace the "|+N积分" text with "N积分！". Only
@@ -505,12 +504,17 @@ public class ResourcesAppListAdapter extends BaseAdapter {
     public void UpdateProgressBar() {
 
         // The first call binds a MyDownLoadThread to the row views from the most recent click.
-        // Later calls re-enable and rerun it, but not once percentInt has reached 100.
+        // Later calls point it at the most recent click's views, then re-enable and rerun it,
+        // but not once percentInt has reached 100.
         if (down == null) {
             down = new MyDownLoadThread(globalProgessbar, globalivs,
                     globalDownLoadTexts, globalobjs);
             down.isRun();
         } else {
+            down.progbar = globalProgessbar;
+            down.iv = globalivs;
+            down.downLoadText = globalDownLoadTexts;
+            down.jsonobj = globalobjs;
             if (percentInt != 100) {
                 down.ifStart(true);
                 down.isRun();
@@ -532,10 +536,10 @@ public class ResourcesAppListAdapter extends BaseAdapter {
             int first = mListView.getFirstVisiblePosition();
             int last = mListView.getLastVisiblePosition();
             int headCount = mListView.getHeaderViewsCount() - 1; // 包含的headerview的个数,如果有，需要减去
-            // The loop visits child indices 0 to last-first-1. With first=3 and last=7 it checks
-            // four children, and a row counts only if it has a resources_List_Item_Download
+            // The loop visits child indices 0 to last-first. With first=3 and last=7 it checks
+            // five children, and a row counts only if it has a resources_List_Item_Download
             // layout.
-            int size = last - first;
+            int size = last - first + 1;
             for (int i = 0; i < size; i++) {
                 ViewGroup view = (ViewGroup) mListView.getChildAt(i);
                 int i1 = first + i - headCount;
@@ -557,6 +561,14 @@ public class ResourcesAppListAdapter extends BaseAdapter {
         }
 
         return bool;
+    }
+
+    /**
+     * The channel screens hand a missing size, price or rate over as "", the box itself as JSON
+     * null; both mean no value.
+     */
+    private static boolean noValue(JSONObject obj, String key) {
+        return obj.isNull(key) || "".equals(obj.optString(key));
     }
 
     private void dialog() {
@@ -599,8 +611,13 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 
         AlertDialog alert = builder.create();
         // TYPE_SYSTEM_ALERT lets the dialog show over other apps. It needs the system-alert-window
-        // permission, and show() throws without it.
-        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // permission, so it is used only before API 23 when that permission is granted; otherwise
+        // the dialog shows in the activity's window.
+        if (Build.VERSION.SDK_INT < 23
+                && mContext.checkCallingOrSelfPermission(
+                        android.Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED) {
+            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         alert.show();
     }
 
@@ -642,7 +659,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                     int first = mListView.getFirstVisiblePosition();
                     int last = mListView.getLastVisiblePosition();
                     int headCount = mListView.getHeaderViewsCount() - 1; // 包含的headerview的个数,如果有，需要减去
-                    int size = last - first;
+                    int size = last - first + 1;
                     for (int i = 0; i < size; i++) {
                         ViewGroup view = (ViewGroup) mListView.getChildAt(i);
                         int i1 = first + i - headCount;
@@ -736,8 +753,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                 // 判断当前的cid是否在数据库中存在,若存在，即已经点击下载状态变更；若不存在，需要插入一条数据
                 if (dao.selectState(objs.getString("resId")) == -1) {
 
-                    int priceInt = JSONObject.NULL.equals(objs.get("price")) ? 0
-                            : objs.getInt("price");
+                    int priceInt = objs.optInt("price");
 
                     int totalPoints = AppData.getInfor
                             .returnTotTotalPoints()
@@ -756,10 +772,8 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                             statusInt = 0;
                         }
 
-                        String islong = FileHelper.setFileSize(Long
-                                .parseLong(!objs.getString("size").equals(
-                                        JSONObject.NULL) ? objs
-                                        .getString("size") : "0"));
+                        String islong = FileHelper.setFileSize(objs
+                                .optLong("size"));
                         // The entry is created with state 4, the same code caseStatus shows as
                         // queued "排队中".
                         fileState = new FileState(objs.getString("resId"),
@@ -769,12 +783,8 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                                 0,
                                 objs.getString("name"), "",
                                 objs.getString("resUrl"),
-                                Integer.parseInt(!objs.getString("price").equals(
-                                        JSONObject.NULL) ? objs
-                                        .getString("price") : "0"),
-                                islong, -1, 4, JSONObject.NULL.equals(objs
-                                        .get("rate")) ? 0 : objs
-                                        .getInt("rate"), 0, 0, 0, 0, 0, 0);
+                                objs.optInt("price"),
+                                islong, -1, 4, objs.optInt("rate"), 0, 0, 0, 0, 0, 0);
 
                         // insertFileState runs when isHasFile returns true. Otherwise only the
                         // stored file size is updated for this cid.
@@ -812,9 +822,9 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                         // recomputes it from the visible rows.
                         isdownloadings = false;
 
-                        // These views and this object are used only when UpdateProgressBar first
-                        // creates the progress helper. Later calls reuse the helper with the views
-                        // it captured the first time.
+                        // These views and this object are handed to the progress helper by
+                        // UpdateProgressBar, which creates it on the first call and points it at
+                        // them on later calls.
                         globalProgessbar = progbar;
                         globalivs = downLoadImage;
                         globalDownLoadTexts = downLoadText;
@@ -1065,10 +1075,10 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                     }
 
                 } else {
-                    // A non-200 status shows the dialog only when isConnectYulehui() reports no
-                    // connection.
+                    // A non-200 status shows the network dialog only when isConnectYulehui()
+                    // reports no connection.
                     if (!AppData.getCheckWIFI().isConnectYulehui()) {
-                        dialog();
+                        dialogWIFI();
                     }
                 }
 
@@ -1121,9 +1131,6 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                         AppData.sp().edit()
                                 .putString("ticket", getTicketStr)
                                 .commit();
-                        // After a ticket is saved, another ticket request starts. It runs again on
-                        // each success with error code 0.
-                        new AsyncLoginOne().execute(0);
                     }
                 } else {
                     if (!AppData.getCheckWIFI().isConnectYulehui()) {
