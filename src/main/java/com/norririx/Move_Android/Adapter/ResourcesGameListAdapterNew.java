@@ -260,10 +260,10 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				this.ResourcesListCustomView.tittleText.setText((!obj.get("name").equals(JSONObject.NULL)) ? obj.getString("name") : "");
 				this.ResourcesListCustomView.contentText.setText((!obj.get("phrase").equals(JSONObject.NULL)) ? obj.getString("phrase") : "");
 				//rating for server 10
-				this.ResourcesListCustomView.ratingBar.setRating((Float.parseFloat(obj.getString("rate"))) / 2);
+				this.ResourcesListCustomView.ratingBar.setRating((float) obj.optDouble("rate", 0) / 2);
 				this.ResourcesListCustomView.ratingBar.setEnabled(false);
 				//文件size
-				this.ResourcesListCustomView.sizeText.setText(JSONObject.NULL.equals(obj.get("size")) ? "" : ("/" + FileHelper.setFileSize(Long.parseLong(obj.getString("size"))).trim()));
+				this.ResourcesListCustomView.sizeText.setText(noValue(obj, "size") ? "" : ("/" + FileHelper.setFileSize(Long.parseLong(obj.getString("size"))).trim()));
 				//下载次数
 				int isDownload = JSONObject.NULL.equals(obj.get("downloads")) ? 0 : Integer.parseInt(obj.getString("downloads"));
 				// This parses the "downloads" string as an int, so a value above Integer.MAX_VALUE
@@ -284,8 +284,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				}
 				this.ResourcesListCustomView.ratingText.setText(isDownloadStr);
 				//积分
-				Integer priceInt = JSONObject.NULL.equals(obj.get("price")) ? 0 : Integer.parseInt(obj.getString("price"));
-				String priceStr = JSONObject.NULL.equals(obj.get("price")) ? "" : (obj.getString("price") + "积分！");
+				Integer priceInt = noValue(obj, "price") ? 0 : Integer.parseInt(obj.getString("price"));
+				String priceStr = noValue(obj, "price") ? "" : (obj.getString("price") + "积分！");
 				if (priceInt > 0) {
 					priceStr = priceInt + "积分！";
 				} else if (priceInt < 0) {
@@ -312,14 +312,17 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 	}
 	
 	public void UpdateProgressBar() {
-		// The tracker is created once, on the first download click, and keeps the progress bar,
-		// image, text and object it was given then. Later calls only re-enable it and run it again
-		// while the percent is not 100, so the views from later clicks stored in the global fields
-		// are not passed in.
+		// The tracker is created once, on the first download click. Later calls hand it the
+		// progress bar, image, text and object stored in the global fields, then re-enable it and
+		// run it again while the percent is not 100.
 		if (down == null) {
 			down = new MyDownLoadThread(globalProgessbar, globalivs, globalDownLoadTexts, globalobjs);
 			down.isRun();
 		} else {
+			down.progbar = globalProgessbar;
+			down.iv = globalivs;
+			down.downLoadText = globalDownLoadTexts;
+			down.jsonobj = globalobjs;
 			// At 100 the completion step has already run inside updateView, so a further refresh
 			// is skipped.
 			if (percentInt != 100) {
@@ -357,9 +360,9 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 					// One is subtracted from the header count. With no header views, headCount is
 					// -1.
 					int headCount = mListView.getHeaderViewsCount()-1;
-					int size = last-first;
-			        // size is last - first, so the loop stops one child short of the last visible
-			        // row. i1 is computed but never used.
+					int size = last-first+1;
+			        // size is last - first + 1, so the loop reaches the last visible row. i1 is
+			        // computed but never used.
 			        for (int i=0; i< size; i++) {  
 			             ViewGroup view = (ViewGroup)mListView.getChildAt(i); 
 			             int i1 = first+i-headCount;
@@ -547,7 +550,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				// result.
 				if (dao.selectState(objs.getString("resId")) == -1) {
 					//验证积分是否足够
-					int priceInt = JSONObject.NULL.equals(objs.get("price")) ? 0 : objs.getInt("price");
+					int priceInt = objs.optInt("price");
 					int totalPoints = AppData.getInfor.returnTotTotalPoints() - AppData.getInfor.returnTotalConsumePoints();
 					// The price can be negative, meaning a cost. The download is blocked when the
 					// balance (total minus consumed) cannot cover it. For example, a balance of 5
@@ -558,7 +561,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 						if (statusInt < 0)
 							statusInt = 0;
 						//创建fileobj
-						String islong = FileHelper.setFileSize(Long.parseLong(!objs.getString("size").equals(JSONObject.NULL) ? objs.getString("size") : "0"));
+						String islong = FileHelper.setFileSize(objs.optLong("size"));
 						FileState fileState = new FileState(objs.getString("resId"),
 								getCurrentTime(),
 								Constant.HOST_PIC+objs.getString("imageUrl"),
@@ -569,11 +572,11 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 								objs.getString("name"),
 								"",
 								objs.getString("resUrl"),
-								Integer.parseInt(!objs.getString("price").equals(JSONObject.NULL) ? objs.getString("price") : "0"),
+								objs.optInt("price"),
 								islong,
 								-1,
 								2,
-								JSONObject.NULL.equals(objs.get("rate")) ? 0 : objs.getInt("rate"),
+								objs.optInt("rate"),
 								0, 0, 0, 0, 0, 0);
 						//更新是否有此ID-cid- 文件
 						if (dao.isHasFile(fileState.getCID()))
@@ -732,12 +735,11 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 		Boolean bool = false;
 		try {
 			// This scans only the rows on screen, comparing the button label with "下载中". A
-			// download running in a row scrolled out of view is not seen, and the loop skips the
-			// last visible row.
+			// download running in a row scrolled out of view is not seen.
 			int first = mListView.getFirstVisiblePosition();
 			int last = mListView.getLastVisiblePosition();
 			int headCount = mListView.getHeaderViewsCount()-1;
-			int size = last-first;
+			int size = last-first+1;
 	        for (int i=0; i< size; i++) {  
 	             ViewGroup view = (ViewGroup)mListView.getChildAt(i); 
 	             int i1 = first + i - headCount;
@@ -780,7 +782,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 						new AsyncLoginOne().execute(0);
 				} else {
 					if (!AppData.getCheckWIFI().isConnectYulehui()) {
-						dialog();
+						dialogWIFI();
 					}
 				}
 			} catch (Exception e) {
@@ -824,13 +826,10 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 					if (resolveData == null) resolveData = new ResolveData();
 					int errorCode = resolveData.returnErrorCode(getLoginStr);
 					String getTicketStr;
-					// When the ticket is stored, another login task starts. It repeats for as long
-					// as the server keeps returning status 200 with error code 0.
+					// On error code 0 the ticket is stored for later requests.
 					if (errorCode == 0) {
 						getTicketStr = resolveData.returnTicket(getLoginStr);
 						AppData.sp().edit().putString("ticket", getTicketStr).commit();
-
-						new AsyncLoginOne().execute(0);
 					}
 				} else {
 					if (!AppData.getCheckWIFI().isConnectYulehui()) {
@@ -845,6 +844,14 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 	}
 
 	// global time
+	/**
+	 * The channel screens hand a missing size, price or rate over as "", the box itself as JSON
+	 * null; both mean no value.
+	 */
+	private static boolean noValue(JSONObject obj, String key) {
+		return obj.isNull(key) || "".equals(obj.optString(key));
+	}
+
 	private String getCurrentTime() {
 		// A new formatter is made for each call because SimpleDateFormat instances are not
 		// thread-safe to share. The format gives minute precision, for example "yyyy-MM-dd HH:mm".

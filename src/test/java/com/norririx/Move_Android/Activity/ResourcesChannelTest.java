@@ -1,6 +1,7 @@
 package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -432,6 +433,35 @@ public class ResourcesChannelTest {
         Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class, next).setup().get();
         final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
         BoxFixture.waitFor(() -> shows(list).contains("愤怒的小鸟"));
+    }
+
+    @Test
+    public void aGameWithoutSizeOrPriceDownloadsFromItsRowInTheGameChannel() throws Exception {
+        // 盒子对没大小、没积分的游戏给 null
+        JSONObject reply = new JSONObject(channel("game", "愤怒的小鸟"));
+        reply.getJSONObject("result").getJSONArray("recommends").getJSONObject(0).getJSONArray("reses").getJSONObject(0)
+                .put("size", JSONObject.NULL).put("price", JSONObject.NULL);
+        final String withNulls = reply.toString();
+        box.on("/cs/gameChannel", body -> withNulls);
+        Intent next = tapOnTheBoxPage(R.id.lly_game);
+        Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class, next).setup().get();
+        final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("愤怒的小鸟"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.resources_List_Item_TittleText);
+            if (title != null && "愤怒的小鸟".contentEquals(title.getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.resources_List_Item_Download_Image).performClick();
+        Intent service = shadowOf(games).getNextStartedService();
+        assertNotNull("the tap started no download", service);
+        assertEquals("startDownload", service.getStringExtra("flag"));
     }
 
     @Test
