@@ -360,11 +360,12 @@ public class ResourcesGradVideoAdapter extends BaseAdapter {
 	    		textLin.setLayoutParams(llvice);
 			}
 			if(2000 == TowOrThere){
-				// Episode text shows only for counts above 1. A value that is not an integer makes
-				// parseInt throw, and the catch then skips all remaining captions and the click
-				// listener for this item.
-				if(!JSONObject.NULL.equals(jsonobj.get("updateEpisodes")) && Integer.parseInt(jsonobj.getString("updateEpisodes")) > 1){
+				// Episode text shows only for counts above 1; a missing or unreadable count
+				// clears it.
+				if(jsonobj.optInt("updateEpisodes") > 1){
 					leftImageTxt.setText("更新至" + jsonobj.getString("updateEpisodes") + "集");
+				}else{
+					leftImageTxt.setText("");
 				}
 				if(!JSONObject.NULL.equals(jsonobj.get("rate"))){
 					// Ratings of exactly "0.0" and "10.0" are shortened to "0" and "10"; other
@@ -407,7 +408,7 @@ public class ResourcesGradVideoAdapter extends BaseAdapter {
 				if(!"".equals(resId) && imageview != null){
 					imageview.setOnClickListener(
 		        			new OnClick(sourceUrl, resId, imageWidth, imageHeight, "0",
-		        					jsonobj.getString("phrase")));
+		        					jsonobj.optString("phrase")));
 				}
 			}else if(3000 == TowOrThere){
 				// getString throws for a missing key and never returns null, so "segmentName",
@@ -445,7 +446,7 @@ public class ResourcesGradVideoAdapter extends BaseAdapter {
 				if(!"".equals(resId) && imageview != null){
 					imageview.setOnClickListener(
 		        			new OnClick(sourceUrl, resId, imageWidth, imageHeight, "1",
-		        					jsonobj.getString("phrase")));
+		        					jsonobj.optString("phrase")));
 				}
 			}
 			
