@@ -265,14 +265,14 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 			ResourcesListCustomView.contentText
 					.setText(!obj.get("phrase").equals(JSONObject.NULL) ? obj
 							.getString("phrase") : "");// 简介
-			// The rating is halved, so a 0-10 rate maps onto a five-star bar; "rate" must not be
-			// JSON null or parseFloat throws.
-			ResourcesListCustomView.ratingBar.setRating(Float.parseFloat(obj
-					.getString("rate")) / 2);// 评分
+			// The rating is halved, so a 0-10 rate maps onto a five-star bar; a null or
+			// unparsable rate shows as 0.
+			ResourcesListCustomView.ratingBar.setRating((float) obj.optDouble(
+					"rate", 0) / 2);// 评分
 			ResourcesListCustomView.sizeText.setText(JSONObject.NULL
 					.equals(obj.get("size")) ? "" : "/"
 					+ FileHelper.setFileSize(
-							Long.parseLong(obj.getString("size"))).trim());// 文件大小
+							obj.optLong("size")).trim());// 文件大小
 
 			int isDownload = 0;
 			isDownload = JSONObject.NULL.equals(obj.get("downloads")) ? 0
@@ -433,6 +433,10 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 			down.progbar.setMax(100);
 			down.isRun();
 		} else if (percentInt != 100 && globalProgessbar != null) {
+			down.progbar = globalProgessbar;
+			down.iv = globalivs;
+			down.downLoadText = globalDownLoadTexts;
+			down.jsonobj = globalobjs;
 			down.ifStart(true);
 			down.isRun();
 		}
@@ -450,9 +454,8 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 			// Subtracting one from the header count gives a position offset; the computed position
 			// is not used in the loop.
 			int headCount = mListView.getHeaderViewsCount() - 1;
-			// last - first excludes the last visible child, so the bottom visible row is never
-			// examined.
-			int size = last - first;
+			// The loop covers every visible child from first to last inclusive.
+			int size = last - first + 1;
 
 			for (int i = 0; i < size; i++) {
 				View view = mListView.getChildAt(i);
@@ -529,7 +532,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 					int first = mListView.getFirstVisiblePosition();
 					int last = mListView.getLastVisiblePosition();
 					int headCount = mListView.getHeaderViewsCount() - 1;
-					int size = last - first;
+					int size = last - first + 1;
 
 					for (int i = 0; i < size; i++) {
 						View view = mListView.getChildAt(i);
@@ -878,10 +881,10 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 					}
 
 				} else {
-					// A non-200 status shows the insufficient-points dialog when the network check
+					// A non-200 status shows the network error dialog when the network check
 					// fails.
 					if (!AppData.getCheckWIFI().isConnectYulehui()) {
-						dialog();
+						dialogWIFI();
 					}
 				}
 
@@ -922,9 +925,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 						getTicketStr = resolveData.returnTicket(getLoginStr);
 						AppData.sp().edit().putString("ticket", getTicketStr)
 								.commit(); // 储存ticket
-						// After a successful login with error code 0 the ticket is stored and
-						// another login task is started.
-						new AsyncLoginOne().execute(0);
+						// After a successful login with error code 0 the ticket is stored.
 					}
 				} else {
 					if (!AppData.getCheckWIFI().isConnectYulehui()) {

@@ -1,9 +1,11 @@
 package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,5 +77,36 @@ public class OldBoxGameTest {
         JSONObject report = box.requests.get(box.requests.size() - 1);
         assertEquals("og5", report.optString("id"));
         assertEquals("1", report.optString("action"));
+    }
+
+    @Test
+    public void aGameWithoutRateOrSizeDownloadsFromItsRowInTheList() throws Exception {
+        // 盒子对没评分、没大小的游戏给 null
+        final JSONArray games = new JSONArray().put(new JSONObject().put("resId", "og6").put("name", "象棋")
+                .put("rate", JSONObject.NULL).put("downloads", "20").put("price", "0").put("resUrl", "/files/og6.apk")
+                .put("phrase", "楚河汉界").put("imageUrl", "/img/og6.png").put("isRecommend", 0).put("size", JSONObject.NULL));
+        box.on("/cs/findGames", body -> "{\"errorCode\":0,\"result\":" + games + "}");
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), ResourcesGameMoreListFragment.class)
+                .putExtra("typebig", "2").putExtra("typesamil", "c4").putExtra("typeorderby", "1")
+                .putExtra("isVedioMore", true).putExtra("screenRefresh", "false").putExtra("titleStr", "棋牌");
+        ResourcesGameMoreListFragment list = Robolectric.buildActivity(ResourcesGameMoreListFragment.class, more).setup().get();
+        final ListView lv = (ListView) list.findViewById(R.id.game_list_id);
+        BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 720, 1280);
+        View row = null;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            TextView title = (TextView) lv.getChildAt(i).findViewById(R.id.resources_List_Item_TittleText);
+            if (title != null && "象棋".contentEquals(title.getText())) {
+                row = lv.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.resources_List_Item_Download_Image).performClick();
+        Intent service = shadowOf(list).getNextStartedService();
+        assertNotNull("the tap started no download", service);
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("startDownload", service.getStringExtra("flag"));
     }
 }
