@@ -287,7 +287,7 @@ public class ResourcesMoreListAdapter1 extends BaseAdapter{
                         if(statusInt<0) statusInt=0;
                         // A missing size is parsed as "0" so Long.parseLong gets a number. Any
                         // other non-numeric text throws and ends the click in the outer catch.
-                        String islong = FileHelper.setFileSize(Long.parseLong((!objs.optString("size").equals(JSONObject.NULL))?objs.optString("size"):"0"));
+                        String islong = FileHelper.setFileSize(Long.parseLong((!objs.isNull("size"))?objs.optString("size"):"0"));
                         FileState fileState = new FileState(objs.optString("id"),objs.optString("id"),objs.optString("imageUrl"),
                                 objs.optString("phrase"),"","",0,objs.optString("name"),"",objs.optString("resUrl"),objs.optInt("points"),islong,-1,types,objs.optInt("rate"),0,0,0,0,0,0);
                         // Which branch runs depends only on what isHasFile returns for this CID.
@@ -531,6 +531,10 @@ public class ResourcesMoreListAdapter1 extends BaseAdapter{
             }
         } else {
             if(percentInt != 100 && globalProgessbar != null) {
+                down.progbar = globalProgessbar;
+                down.iv = globalivs;
+                down.downLoadText = globalDownLoadTexts;
+                down.jsonobj = globalobjs;
                 down.ifStart(true);
                 down.isRun();
             }
@@ -571,7 +575,7 @@ public class ResourcesMoreListAdapter1 extends BaseAdapter{
                     // The header count is reduced by one when computing the adapter index, but
                     // that index is not used below.
                     int headCount = mListView.getHeaderViewsCount()-1;
-                    int size = (last - first);
+                    int size = (last - first + 1);
                     // 遍歷整個ListView的表格
                     for (int i=0;i<size;i++) {
                         View view = mListView.getChildAt(i);//获取屏幕中ListView的一行
@@ -630,7 +634,7 @@ public class ResourcesMoreListAdapter1 extends BaseAdapter{
             int first = mListView.getFirstVisiblePosition();
             int last = mListView.getLastVisiblePosition();
             int headCount = mListView.getHeaderViewsCount()-1;
-            int size = (last - first);
+            int size = (last - first + 1);
             // 遍歷整個ListView的表格
             for (int i=0;i<size;i++) {
                 View view = mListView.getChildAt(i);//获取屏幕中ListView的一行
@@ -689,9 +693,6 @@ public class ResourcesMoreListAdapter1 extends BaseAdapter{
                     if(errorCode == 0) {
                         String getTicketStr = resolveData.returnTicket(getLoginStr);
                         AppData.sp().edit().putString("ticket", getTicketStr).commit(); /*** 重新登录保存了ticket*/
-                        // After a successful login another login task is started, and each further
-                        // success starts one more.
-                        new AsyncLoginOne().execute(0);
                     }
                 } else {
                     if(!AppData.getCheckWIFI().isConnectYulehui())
@@ -731,10 +732,10 @@ public class ResourcesMoreListAdapter1 extends BaseAdapter{
                         new AsyncLoginOne().execute(0);
                     }
                 } else {
-                    // A failed request shows the points dialog, not the Wi-Fi dialog, when the
-                    // expected network is not connected.
+                    // A failed request shows the Wi-Fi dialog when the expected network is not
+                    // connected.
                     if(!AppData.getCheckWIFI().isConnectYulehui())
-                        dialog();
+                        dialogWIFI();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
