@@ -265,9 +265,8 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 				if(statusInt<0){
 					statusInt=0;
 				}
-				// A "size" missing from the object yields an empty string, and Long.parseLong then
-				// throws; the outer catch swallows it, so the click does nothing.
-				String islong=FileHelper.setFileSize(Long.parseLong((!objs.optString("size").equals(JSONObject.NULL))?objs.optString("size"):"0"));
+				// A "size" missing from the object or null is read as 0.
+				String islong=FileHelper.setFileSize(objs.optLong("size", 0));
 				FileState fileState=new FileState(objs.optString("id"), objs.optString("id"), objs.optString("imageUrl"),
 						objs.optString("phrase"), "", "", 0, objs.optString("name"), "", objs.optString("resUrl"), objs.optInt("points"), islong,
 						-1,types, objs.optInt("rate"), 0, 0, 0, 0, 0, 0);// 新建fileState
@@ -488,11 +487,11 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 		        int first = mListView.getFirstVisiblePosition();  
 		        int last = mListView.getLastVisiblePosition();  
 		        int headCount = mListView.getHeaderViewsCount() - 1;  
-		        for (int i = 0; i < last - first; i++) {  
+		        for (int i = 0; i <= last - first; i++) {  
 		        	
 		            // Children are walked by index from 0 while first is an adapter position, so
-		            // child i corresponds to position first + i; the loop stops one short of the
-		            // last visible row, which is never updated here.
+		            // child i corresponds to position first + i; the loop runs through the last
+		            // visible row.
 		            View view = mListView.getChildAt(i);  
 		             int itemNumber = first + i - headCount; 
 		             LinearLayout isLin = (LinearLayout)view.findViewById(R.id.resources_List_Item_Download);
@@ -512,8 +511,8 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 					}
 		       
 		        // At 100 the tracker stops itself (isStart false), so later updateView calls do
-		        // nothing until ifStart(true) is called; only the row captured when the tracker
-		        // was created is switched to "打开".
+		        // nothing until ifStart(true) is called; only the row whose views the tracker
+		        // currently holds is switched to "打开".
 		        if(100==progressInt){
 		        	progressInt=0;
 		        	isStart=false;
@@ -538,9 +537,9 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 	}
 	 private MyDownLoadThread down;
 	 public void UpdateProgressBar(){
-		 // Only one tracker is ever created per adapter; later clicks reuse it and do not replace
-		 // the progress bar, image and text it captured on the first click, so the "打开" switch at
-		 // 100 always lands on that first row's views.
+		 // Only one tracker is ever created per adapter; later calls point it at the progress bar,
+		 // image and text of the latest click, so the "打开" switch at 100 lands on that row's
+		 // views.
 		 if(down== null && globalProgessbar!=null){
 			 down = new MyDownLoadThread(globalProgessbar,globalivs,globalDownLoadTexts,globalobjs);
 			 down.progbar.setMax(100);
@@ -549,13 +548,17 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 			 // Once percentInt reaches 100 the tracker is not restarted here, even if a new
 			 // download was clicked, until setPerCent reports a lower value.
 			 if(percentInt!=100 && globalProgessbar!=null){
+				 down.progbar=globalProgessbar;
+				 down.iv=globalivs;
+				 down.downLoadText=globalDownLoadTexts;
+				 down.jsonobj=globalobjs;
 				 down.ifStart(true);
 				 down.isRun();
 			 }
 		 }
 	 }
 	 /**
-	  * Returns true if any visible row except the last currently shows "下载中"; onClick uses this to
+	  * Returns true if any visible row currently shows "下载中"; onClick uses this to
 	  * choose between the downloading (0) and queued (4) display, so the check depends on the
 	  * exact label caseStatus writes.
 	  */
@@ -565,7 +568,7 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 		        int first = mListView.getFirstVisiblePosition();  
 		        int last = mListView.getLastVisiblePosition();  
 		        int headCount = mListView.getHeaderViewsCount() - 1;  
-		        for (int i = 0; i < last - first; i++) {  
+		        for (int i = 0; i <= last - first; i++) {  
 		        	
 		            View view = mListView.getChildAt(i);  
 		             int itemNumber = first + i - headCount; 
@@ -617,8 +620,7 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Integer result) {
 			try {
-				// On a 200 reply with error code 0 the new ticket is stored, then another login
-				// task is started, so each successful pass triggers one more.
+				// On a 200 reply with error code 0 the new ticket is stored.
 				if (result == 200) {
 					if (resolveData == null) {
 						resolveData = new ResolveData();
@@ -629,8 +631,6 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
 								.returnTicket(getLoginStr);
 						AppData.sp().edit().putString("ticket", getTicketStr)
 								.commit();
-						new ResourcesMoreListAdapter2.AsyncLoginOne()
-								.execute(0);
 					}
 				} else {
 					if (!AppData.getCheckWIFI().isConnectYulehui()) {
@@ -667,7 +667,7 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
                 }
 			}else {
 				if(!AppData.getCheckWIFI().isConnectYulehui()){
-					dialog();
+					dialogWIFI();
 				}
 			}
 			} catch (Exception e) {
