@@ -132,9 +132,8 @@ public class ResourcesSearchVideoListAdapter extends BaseAdapter {
 				setLayoutMargin.setRelativeLayoutMargin(resourcesListViewShortItem.relativeLayout, 15, 20, 20, 20);
 
 			}
-			// An empty phrase hides the subtitle and lets the title use two lines; a null phrase
-			// takes this branch and then fails on length().
-			if (!"".equals(resources_VideioList.get(position).phrase)) {
+			// An empty or null phrase hides the subtitle and lets the title use two lines.
+			if (resources_VideioList.get(position).phrase != null && !"".equals(resources_VideioList.get(position).phrase)) {
 				resourcesListViewShortItem.contentText.setVisibility(View.VISIBLE);
 
 				LinearLayout.LayoutParams llplayimage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 90); // 創建一個LinearLayout的佈局參數類
