@@ -214,6 +214,13 @@ public class ResourcesVideoListToLongVideoAdapter extends BaseAdapter {
 				resourcesListView.episode.setVisibility(View.GONE);
 			}
 
+		} else {
+			convertView.findViewById(
+					R.id.resources_List_Item_to_long_Episode_value)
+					.setVisibility(View.GONE);
+			convertView.findViewById(
+					R.id.resources_List_Item_to_long_Episode_text)
+					.setVisibility(View.GONE);
 		}
 
 		// The poster is scaled from a 184x244 base to the width and height passed in. The
