@@ -160,6 +160,11 @@ public class ResourcesVideoListToLongVideoAdapter1 extends BaseAdapter {
 			resourcesListView.episodeText.setVisibility(View.VISIBLE);
 			resourcesListView.episode.setVisibility(View.VISIBLE);
 
+		} else {
+			resourcesListView.episodeText = (TextView) convertView
+					.findViewById(R.id.resources_List_Item_to_long_Episode_text);
+			resourcesListView.episodeText.setVisibility(View.GONE);
+			resourcesListView.episode.setVisibility(View.GONE);
 		}
 
 		// The poster is scaled from a 184x244 base. The margins are set after the LayoutParams,
