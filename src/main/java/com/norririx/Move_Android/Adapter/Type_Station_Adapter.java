@@ -36,7 +36,7 @@ private TravelLineActivity travelLineActivity = null;
 private TypeStationPopuwindow mTypeStationPopuwindow = null;
 /**
  * Position of the last row drawn as selected, or -1 until getView has drawn a selected row. A
- * click before that makes hotsList.get(-1) throw.
+ * click before that has no old selection to clear.
  */
 private int index = -1;
 
@@ -95,7 +95,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
 				// The old selection is cleared before the new one is set, so one row stays
 				// selected even when the same row is clicked again.
-				hotsList.get(index).setiSelected(false);
+				if (index >= 0) {
+					hotsList.get(index).setiSelected(false);
+				}
 				hotsList.get(position).setiSelected(true);
 				notifyDataSetChanged();
 
@@ -120,7 +122,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			public void onClick(View v) {
 				LogFactory.createLog().e("adapter_key " + String.valueOf(hotsList.get(position)));
 
-				hotsList.get(index).setiSelected(false);
+				if (index >= 0) {
+					hotsList.get(index).setiSelected(false);
+				}
 				hotsList.get(position).setiSelected(true);
 				notifyDataSetChanged();
 				
