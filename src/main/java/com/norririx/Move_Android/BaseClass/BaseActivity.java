@@ -207,11 +207,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void setActionBarLayoutParams(ActionBar.LayoutParams lp) {
 		// An lp given by the caller wins; otherwise the view fills the bar and is centred. Nothing
-		// happens with no custom view. Unlike the other helpers, _actionbar is not checked for
-		// null here.
-		if (lp != null && _customView != null) {
+		// happens with no custom view. Like the other helpers, nothing happens when _actionbar
+		// is null.
+		if (_actionbar != null && lp != null && _customView != null) {
 			_actionbar.setCustomView(_customView, lp);
-		} else if (_customView != null) {
+		} else if (_actionbar != null && _customView != null) {
 			ActionBar.LayoutParams lp_center = new ActionBar.LayoutParams(
 					ActionBar.LayoutParams.MATCH_PARENT,
 					ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
