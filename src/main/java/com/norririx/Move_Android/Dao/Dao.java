@@ -270,7 +270,7 @@ public class Dao {
 	 * Same result rules as selectState: -1 when the CID has no row.
 	 */
 	public int selectStateOfAdapter(String aCID){
-		if (null == databaseOfAdapter) {
+		if (null == databaseOfAdapter || !databaseOfAdapter.isOpen()) {
 			databaseOfAdapter = dbHelper.getReadableDatabase();
 		}
 		Cursor cursor = databaseOfAdapter.rawQuery(sqlOfAdapter, new String[]{aCID});
