@@ -89,7 +89,6 @@ public class DaoUtil extends Dao {
         try {
             SQLiteDatabase database = this.dbHelper.getWritableDatabase();
             flag = database.update(tableName, cv, where, whereValues);
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
             flag = 0;
