@@ -170,6 +170,9 @@ public class FileDownloader {
 				}
 				threadfile.close();
 				inStream.close();
+				if (startPos <= endPos) {
+					throw new Exception("stream ended before " + endPos);
+				}
 				finish = true;
 			} catch (Exception e) {
 				Log.e(TAG, "thread " + threadId + ": " + e);
