@@ -11,17 +11,22 @@ import com.norririx.Move_Android.R;
 
 public class Detail_Vedio_IntroductionFragment extends BaseUmengCountFragment {
 
-    private static String contentStr;
+    private String contentStr;
 
     public static final Detail_Vedio_IntroductionFragment newInstance(String aContent) {
         Detail_Vedio_IntroductionFragment f = new Detail_Vedio_IntroductionFragment();
-        contentStr = aContent;
+        Bundle args = new Bundle();
+        args.putString("content", aContent);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentStr = getArguments().getString("content");
+        }
     }
 
     @Override
