@@ -181,6 +181,7 @@ public class Detail_WebViewOrderFragment extends BaseUmengCountFragment {
 	}
 	@Override
 	public void onResume() {
+		webView.onResume();
 		// The history can change while the fragment is hidden, so the back, forward and menu
 		// states are read again each time it resumes.
 		Log.d("wb", "webgo "+webView.canGoBack() +"webback "+webView.canGoForward());
