@@ -223,6 +223,7 @@ public class Detail_WebViewTravelLineFragment extends BaseUmengCountFragment{
 		} else{
 			detail_Webview_GoForword_Image.setBackgroundResource(R.drawable.arror_no_press);
 		}
+		webView.onResume();
 		super.onResume();
 	}
 
@@ -239,6 +240,7 @@ public class Detail_WebViewTravelLineFragment extends BaseUmengCountFragment{
 	
 	@Override
 	public void onDestroy() {
+		pd.dismiss();
 		webView.destroy();
 		super.onDestroy();
 	}
