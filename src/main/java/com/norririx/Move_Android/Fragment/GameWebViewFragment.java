@@ -187,6 +187,7 @@ public class GameWebViewFragment extends BaseFragment{
 		  }else {
 			  detail_Webview_GoForword_Image.setBackgroundResource(R.drawable.arror_no_press);
 		  }
+		webView.onResume();
 		super.onResume();
 	}
 	@Override
