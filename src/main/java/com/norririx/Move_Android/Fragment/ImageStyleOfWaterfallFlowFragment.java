@@ -127,11 +127,12 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Closes the footer spinner and shows the no-data text. It uses noMoreData before its null
+	 * Closes the header and footer spinners and shows the no-data text. It uses noMoreData before its null
 	 * check, so it requires initView to have run.
 	 */
 	private void requestFail() {
 		mPullToRefreshView.onFooterRefreshComplete();
+		mPullToRefreshView.onHeaderRefreshComplete();
 		noMoreData.setVisibility(View.VISIBLE);
 		if (noMoreData != null && contextFragment.getResources() != null) {
 			noMoreData.setText(contextFragment.getResources().getString(
