@@ -95,6 +95,7 @@ public class ImageStyleOfWaterfallFlowFragment1 extends BaseFragment implements 
 
 	private void requestFail() {
 		mPullToRefreshView.onFooterRefreshComplete();
+		mPullToRefreshView.onHeaderRefreshComplete();
 		// Visibility is set before the null check, so a null noMoreData would throw here before
 		// the guard is ever reached.
 		noMoreData.setVisibility(View.VISIBLE);
