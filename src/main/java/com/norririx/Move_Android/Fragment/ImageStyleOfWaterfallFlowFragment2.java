@@ -100,7 +100,8 @@ public class ImageStyleOfWaterfallFlowFragment2 extends BaseFragment implements 
     };
 
     private void requestFail() {
-        // Closes the footer spinner and shows the no-data text for every failure code.
+        // Closes the header and footer spinners and shows the no-data text for every failure code.
+        mPullToRefreshView.onHeaderRefreshComplete();
         mPullToRefreshView.onFooterRefreshComplete();
         noMoreData.setVisibility(View.VISIBLE);
         if (null != noMoreData) {
