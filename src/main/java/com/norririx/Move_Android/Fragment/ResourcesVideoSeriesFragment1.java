@@ -364,9 +364,11 @@ public class ResourcesVideoSeriesFragment1 extends BaseUmengCountFragment {
             // Rows are the item count divided by 4 and rounded up, at four items per row. For
             // example, 10 items give 2 + 1 = 3 rows.
             int rows = listAdapter.getCount() / 4 + (listAdapter.getCount() % 4 == 0 ? 0 : 1);//每行4项
-            // Each row is counted as a fixed 80 pixels, so 3 rows give a height of 240; an empty
-            // adapter gives 0.
-            totalHeight = 80 * rows;//按行数测量高度
+            // Each row is counted at the measured height of item 0, plus the vertical spacing
+            // between rows; an empty adapter gives 0.
+            View gridItem = listAdapter.getView(0, null, gridview);
+            gridItem.measure(0, 0);
+            totalHeight = rows * gridItem.getMeasuredHeight() + (rows - 1) * gridview.getVerticalSpacing();//按行数测量高度
         }
         ViewGroup.LayoutParams params = gridview.getLayoutParams();
         params.height = totalHeight;
