@@ -113,7 +113,7 @@ public class Resources_AppFragment extends BaseFragment implements
 			resultStr = bundle.getString("jsonStr");
 			try {
 				switch (msg.what) {
-				// 101 is sent by getAppChannel once recommends is non-empty; it hands the
+				// 101 is sent by getAppChannel after each reply; it hands the
 				// flattening off to the runnable, which then reports back with 0 or 1.
 				case 101:
 					handler.post(runnable);
@@ -553,7 +553,9 @@ public class Resources_AppFragment extends BaseFragment implements
 									resolveData.microPotalTitle);
 
 							if (bannerList.get(position).linkUriStr
-									.startsWith("http://")) {
+									.startsWith("http://")
+									|| bannerList.get(position).linkUriStr
+											.startsWith("https://")) {
 								webviewIntent.putExtra("weburl",
 										bannerList.get(position).linkUriStr);
 							} else {
@@ -790,11 +792,9 @@ public class Resources_AppFragment extends BaseFragment implements
 			e1.printStackTrace();
 		}
 
-		// Only a non-empty recommends array triggers the list rebuild; an empty one leaves the
-		// list and footer untouched.
-		if (recommends.length() > 0) {
-			handler.sendEmptyMessage(101);
-		}
+		// The list is always rebuilt: an empty or missing recommends empties it, and the
+		// pending refresh or load is ended.
+		handler.sendEmptyMessage(101);
 
 	}
 
