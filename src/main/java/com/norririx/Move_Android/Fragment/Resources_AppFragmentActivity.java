@@ -487,7 +487,7 @@ public class Resources_AppFragmentActivity extends BaseUmengCountFragmentActivit
 									if (bannerList.get(position).linkUriStr != null) {
 										Intent webviewIntent = new Intent(context, Detail_WebViewFragment.class);
 										webviewIntent.putExtra("micro",resolveData.microPotalTitle);
-										if (bannerList.get(position).linkUriStr.startsWith("http://")) {
+										if (bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")) {
 											webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
 										} else {
 											webviewIntent.putExtra("weburl",Constant.HOST_PIC + bannerList.get(position).linkUriStr);
@@ -698,9 +698,9 @@ public class Resources_AppFragmentActivity extends BaseUmengCountFragmentActivit
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (recommends.length() > 0) {
-			handler.sendEmptyMessage(101);
-		}
+		// Always rebuilt: an empty or missing recommends empties the list, and the refresh or
+		// load is finished.
+		handler.sendEmptyMessage(101);
 	}
 
 	private void dialog() {
