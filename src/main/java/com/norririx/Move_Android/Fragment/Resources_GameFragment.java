@@ -434,7 +434,7 @@ public class Resources_GameFragment extends BaseFragment implements AutoListView
 							if (bannerList.get(position).linkUriStr != null) {
 								Intent webviewIntent = new Intent(context, com.norririx.Move_Android.Activity.Detail_WebViewFragment.class);
 								webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-								if (bannerList.get(position).linkUriStr.startsWith("http://")) {
+								if (bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")) {
 
 									webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
 								} else {
@@ -837,9 +837,8 @@ public class Resources_GameFragment extends BaseFragment implements AutoListView
 				head_resoures_App_Banner_ScreenPoint_text.setText(s);
 			}
 			recommends = jsonresult.getJSONArray("recommends");
-			if (recommends.length() > 0) {
-				mHandler.sendEmptyMessage(101);
-			}
+			// Rebuilt even from an empty recommends, so the refresh or load is finished.
+			mHandler.sendEmptyMessage(101);
 			oldDate = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
