@@ -343,7 +343,7 @@ public class Resources_GameFragmentActivity extends BaseUmengCountFragmentActivi
                             if (bannerList.get(position).linkUriStr != null) {
                                 Intent webviewIntent = new Intent(context, Detail_WebViewFragment.class);
                                 webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-                                if (bannerList.get(position).linkUriStr.startsWith("http://")) {
+                                if (bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")) {
                                     webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
                                 } else {
                                     webviewIntent.putExtra("weburl", Constant.HOST_PIC + bannerList.get(position).linkUriStr);
@@ -731,12 +731,10 @@ public class Resources_GameFragmentActivity extends BaseUmengCountFragmentActivi
                 head_resoures_App_Banner_ScreenPoint_text.setText(s);
 
             }
-            // With no recommends, 101 is never sent, so no refresh or load completion message
-            // follows from here.
+            // 101 is sent even with no recommends, so the rows are cleared and the refresh or
+            // load completion message follows.
             recommends = jsonresult.getJSONArray("recommends");
-            if (recommends.length() > 0) {
-                mHandler.sendEmptyMessage(101);
-            }
+            mHandler.sendEmptyMessage(101);
             // Records the time of the last successful load.
             oldDate = System.currentTimeMillis();
         } catch (Exception e) {

@@ -489,6 +489,28 @@ public class ResourcesChannelTest {
     }
 
     @Test
+    public void aSecureBannerLinkOfTheGameChannelOpensAsItIs() throws Exception {
+        final JSONObject ad = new JSONObject().put("id", "ad2").put("name", "新闻").put("phrase", "")
+                .put("resId", "").put("imageUri", "").put("linkUrl", "https://news.example/bus").put("resType", 5)
+                .put("linkType", 0).put("action", 4);
+        JSONObject reply = new JSONObject(channel("game", "愤怒的小鸟"));
+        reply.getJSONObject("result").put("ads", new JSONArray().put(ad));
+        final String withAd = reply.toString();
+        box.on("/cs/gameChannel", body -> withAd);
+        Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class,
+                tapOnTheBoxPage(R.id.lly_game)).setup().get();
+        final BannerLayout banner = (BannerLayout) games.findViewById(R.id.resoures_App_Banner);
+        BoxFixture.waitFor(() -> banner.getChildCount() == 1);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        Intent web = shadowOf(games).getNextStartedActivity();
+        assertEquals(Detail_WebViewFragment.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://news.example/bus", web.getStringExtra("weburl"));
+    }
+
+    @Test
     public void aBoxErrorLeavesTheVideoChannelEmpty() throws Exception {
         box.on("/cs/videoChannel", body -> "{\"errorCode\":10010,\"errorMessage\":\"频道不存在\"}");
         Intent next = tapOnTheBoxPage(R.id.lly_video);
