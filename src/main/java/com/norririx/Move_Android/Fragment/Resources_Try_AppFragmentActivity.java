@@ -345,13 +345,11 @@ public class Resources_Try_AppFragmentActivity extends BaseUmengCountFragmentAct
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// If the "recommends" key was missing, recommends remains null here. The list is only
-		// built when there is at least one section.
-		if (recommends.length() > 0) {
-			// Building the list is routed through the handler (101 posts the runnable), so the
-			// runnable runs on the main thread.
-			handler.sendEmptyMessage(101);
-		}
+		// The list is always rebuilt: an empty recommends gives an empty list, and a missing one
+		// (still null here) fails in the runnable, which empties the list. Either way the refresh
+		// or load is finished. Building the list is routed through the handler (101 posts the
+		// runnable), so the runnable runs on the main thread.
+		handler.sendEmptyMessage(101);
 	}
 
 	Runnable runnable = new Runnable() {
@@ -546,7 +544,7 @@ public class Resources_Try_AppFragmentActivity extends BaseUmengCountFragmentAct
 								if (bannerList.get(position).linkUriStr != null) {
 									Intent webviewIntent = new Intent(context, Detail_WebViewFragment.class);
 									webviewIntent.putExtra("micro",resolveData.microPotalTitle);
-									if(bannerList.get(position).linkUriStr.startsWith("http://")){
+									if(bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")){
 										webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
 									}else{
 										webviewIntent.putExtra("weburl", Constant.HOST_PIC + bannerList.get(position).linkUriStr);
