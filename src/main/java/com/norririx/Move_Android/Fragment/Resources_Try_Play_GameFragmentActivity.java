@@ -556,11 +556,9 @@ public class Resources_Try_Play_GameFragmentActivity extends BaseUmengCountFragm
 
 			recommends = jsonresult.getJSONArray("recommends");
 
-			// When recommends is empty the flatten step is never posted, so the list keeps its
-			// previous rows and the refresh or load state is not completed here.
-			if (recommends.length() > 0) {
-				mHandler.sendEmptyMessage(101);
-			}
+			// The flatten step is posted even when recommends is empty, so the list is cleared
+			// and the refresh or load state is completed.
+			mHandler.sendEmptyMessage(101);
 			// Records the time of the last successful load.
 			oldDate = System.currentTimeMillis();
 		} catch (Exception e) {
@@ -652,7 +650,7 @@ public class Resources_Try_Play_GameFragmentActivity extends BaseUmengCountFragm
 							if (bannerList.get(position).linkUriStr != null) {
 								Intent webviewIntent = new Intent(context, Detail_WebViewFragment.class);
 								webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-								if (bannerList.get(position).linkUriStr.startsWith("http://")) {
+								if (bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")) {
 									webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
 								} else {
 									webviewIntent.putExtra("weburl", Constant.HOST_PIC + bannerList.get(position).linkUriStr);
