@@ -638,11 +638,9 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 				}				
 			}
 			recommends = jsonresult.getJSONArray("recommends");
-			// With no recommends the list is not rebuilt, and the old rows stay.
-			if (recommends.length() > 0) 
-			{
-				handler.sendEmptyMessage(101);
-			}
+			// The list is rebuilt even from an empty recommends, so the old rows go and the
+			// refresh or load is finished.
+			handler.sendEmptyMessage(101);
         	startScroll = true;
 		} catch (Exception e) 
 		{
@@ -938,7 +936,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 						{
 							Intent webviewIntent = new Intent(context,Detail_WebViewFragment.class);
 							webviewIntent.putExtra("micro",resolveData.microPotalTitle);
-							if (bannerList.get(position).linkUriStr.startsWith("http://")) 
+							if (bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")) 
 							{
 								webviewIntent.putExtra("weburl",bannerList.get(position).linkUriStr);
 							} 
