@@ -462,8 +462,8 @@ public class Resources_VedioFragmentActivity extends BaseUmengCountFragmentActiv
 	};
 	
 	/**
-	 * Rebuilds the banner from result.ads, then triggers the list rebuild if result.recommends has
-	 * any items. Scrolling is stopped and the old views, dots and models are cleared first, so
+	 * Rebuilds the banner from result.ads, then triggers the list rebuild from result.recommends,
+	 * even an empty one. Scrolling is stopped and the old views, dots and models are cleared first, so
 	 * nothing is left over from the previous reply. Any JSON error abandons the rest, but oldDate
 	 * is still updated.
 	 */
@@ -551,9 +551,9 @@ public class Resources_VedioFragmentActivity extends BaseUmengCountFragmentActiv
 			}
 			
 			recommends = jsonresult.getJSONArray("recommends");
-			if(recommends.length() > 0){
-				handler.sendEmptyMessage(101);
-			}
+			// The rebuild runs even for an empty recommends, so the list is emptied and the
+			// refresh or load-more is finished by its message.
+			handler.sendEmptyMessage(101);
 			// From now on, onResume will restart auto-scroll.
 			startScroll = true;
 		} catch (Exception e) {
@@ -781,7 +781,7 @@ public class Resources_VedioFragmentActivity extends BaseUmengCountFragmentActiv
 								if(bannerList.get(position).linkUriStr != null){
 									intent = new Intent(context,Detail_WebViewFragment.class);
 									intent.putExtra("micro", resolveData.microPotalTitle);
-									if(bannerList.get(position).linkUriStr.startsWith("http://")){
+									if(bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")){
 										intent.putExtra("weburl",bannerList.get(position).linkUriStr);
 									}else{
 										intent.putExtra("weburl",Constant.HOST_PIC + bannerList.get(position).linkUriStr);

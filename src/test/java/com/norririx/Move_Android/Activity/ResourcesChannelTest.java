@@ -36,6 +36,7 @@ import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
 import com.norririx.Move_Android.Util.BannerLayout;
+import com.norririx.Move_Android.customControls.AutoListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -518,6 +519,25 @@ public class ResourcesChannelTest {
         final TextView footer = (TextView) videos.findViewById(R.id.pullup_footer_text);
         BoxFixture.waitFor(() -> "暂无数据".contentEquals(footer.getText()));
         assertEquals(View.GONE, videos.findViewById(R.id.r_lay_app_relative).getVisibility());
+    }
+
+    @Test
+    public void aRefreshOfTheVideoChannelEndsWhenTheBoxHasNoRecommends() throws Exception {
+        Resources_VedioFragmentActivity videos = Robolectric.buildActivity(Resources_VedioFragmentActivity.class,
+                tapOnTheBoxPage(R.id.lly_video)).setup().get();
+        final AutoListView list = (AutoListView) videos.findViewById(R.id.resoures_Vedio_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("红楼梦"));
+        box.on("/cs/videoChannel", body -> "{\"errorCode\":0,\"result\":{\"ads\":[],\"recommends\":[]}}");
+        final TextView tip = (TextView) list.findViewById(R.id.pulldown_header_text);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 20, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 600, 0));
+        assertEquals("正在刷新…", tip.getText().toString());
+
+        BoxFixture.waitFor(() -> box.count("/cs/videoChannel") == 2 && "下拉刷新".contentEquals(tip.getText()));
+        assertTrue(shows(list), !shows(list).contains("红楼梦"));
     }
 
     @Test
