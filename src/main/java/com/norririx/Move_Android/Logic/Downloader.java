@@ -118,7 +118,7 @@ public class Downloader {
 					fileName = name + ".apk";
 					file = new File(savePath, fileName);
 				} else if (aFileType == 3) {
-					fileName = name + ".avi";
+					fileName = name + "-" + num + ".avi";
 					file = new File(savePath, fileName);
 				}
 				RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
@@ -193,7 +193,7 @@ public class Downloader {
 				fileName = name + ".apk";
 				file = new File(savePath, fileName);
 			} else if (fileType == 3) {// Video
-				// Video names include num, so name "a" with num 2 gives a-2.avi, unlike the name
+				// Video names include num, so name "a" with num 2 gives a-2.avi, matching the name
 				// init preallocates.
 				fileName = name + "-" + num + ".avi";
 				file = new File(savePath, fileName);
@@ -238,10 +238,12 @@ public class Downloader {
 					}
 
 					System.out.println("threadid:" + cid + "is over");
+					state = INIT;
 
 				}
 			} catch (Exception e) {
 				System.out.println("threaid has exception");
+				state = PAUSE;
 				e.printStackTrace();
 			} finally {
 				try {
