@@ -68,7 +68,7 @@ public class logAction {
 		} catch (Exception e) {
 			statusInt = -1;
 			// On failure the status is reset to -1 and the exception message becomes the result.
-			resultStr = e != null ? e.getMessage().toString() : "";
+			resultStr = e.getMessage() != null ? e.getMessage() : "";
 
 		}
 		return resultStr;
