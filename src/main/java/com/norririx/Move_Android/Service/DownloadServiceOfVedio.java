@@ -127,7 +127,7 @@ public class DownloadServiceOfVedio extends Service {
 				downloaders.put(fileStateList.get(i).getCID(), lodingObject);
 				String cidStr=fileStateList.get(i).getCID();
 				recordTaskArr.add(cidStr);
-				break;
+				continue;
 			}
 			// The search does not depend on i, so every pass of the loop gets the same result.
 			int selectResults = selectLastTaskInCurrentList(lastCid, fileStateList);
@@ -319,7 +319,8 @@ public class DownloadServiceOfVedio extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The restart mode is forced to redeliver, so after the process is killed the last intent
 		// comes back and the flag branch in onStart runs again.
-		return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	public class LodingObject {
@@ -613,7 +614,10 @@ public class DownloadServiceOfVedio extends Service {
 		if(!"".equals(iscid)){
 			int poision=getNextTaskPoisiton(iscid);
 			if(((-1!=poision)&&(poision!=(recordTaskArr.size()-1)))){
-				downloaders.get(recordTaskArr.get(poision + 1)).StartDownload();
+				LodingObject nextObj = downloaders.get(recordTaskArr.get(poision + 1));
+				if (nextObj != null) {
+					nextObj.StartDownload();
+				}
 			}else if((-1!=poision)&&(poision==(recordTaskArr.size()-1))) {
 				// 已是最后一个，从头找第一个等待中的任务
 				for(int i=0;i<recordTaskArr.size();i++){
@@ -648,14 +652,15 @@ public class DownloadServiceOfVedio extends Service {
 			Map.Entry<String, LodingObject> entry = iter.next();
 			Object key = entry.getKey();
 			// Every task is stored as paused, so a later continueDownload can resume it. The map
-			// is not cleared here.
+			// is cleared after this loop.
 			dao.updateFileState(key.toString(), 2);// 更新状态
-			Log.i("onDestroy", downloaders.get(key.toString()).FileName);
+			Log.i("onDestroy", String.valueOf(downloaders.get(key.toString()).FileName));
 			if (downloaders.get(key.toString()).handler != null) {
 				downloaders.get(key.toString()).handler.stop();
 				downloaders.get(key.toString()).handler.cancel(true);// 取消任务,release connection
 			}
 		}
+		downloaders.clear();
 		super.onDestroy();
 		stopSelf();
 	}

@@ -42,7 +42,7 @@ public class VideoCacheDownloadTest {
             video[i] = (byte) (i * 31);
         }
         box = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        box.createContext("/files/v1_1.mp4", exchange -> {
+        box.createContext("/files/", exchange -> {
             exchange.sendResponseHeaders(200, video.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(video);
@@ -82,5 +82,29 @@ public class VideoCacheDownloadTest {
         assertTrue(cached.exists());
         assertEquals(video.length, cached.length());
         assertEquals(1, dao.getDownLoadedList().size());
+    }
+
+    @Test
+    public void continuingTheCacheWithNoLastTaskDownloadsEveryWaitingEpisode() throws Exception {
+        File dir = Files.createTempDirectory("cache").toFile();
+        FileDao dao = new FileDao(RuntimeEnvironment.getApplication());
+        dao.add(new Vedio_Res_Bean("s1", "f1", "1", 4, "0", "西游记", 1, dir.getPath() + "/", 0, "0",
+                null, "/files/v1_1.mp4", null, 1, "第1集", 0));
+        dao.add(new Vedio_Res_Bean("s2", "f1", "2", 4, "0", "西游记", 2, dir.getPath() + "/", 0, "0",
+                null, "/files/v1_2.mp4", null, 1, "第2集", 0));
+
+        // what the caching screen sends when it opens
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadServiceOfVedio.class)
+                .putExtra("flag", "continueDownload");
+        Robolectric.buildService(DownloadServiceOfVedio.class, intent).create().startCommand(0, 1);
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((dao.selectState("s1") != 1 || dao.selectState("s2") != 1) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, dao.selectState("s1"));
+        assertEquals(1, dao.selectState("s2"));
+        assertEquals(video.length, new File(dir, "西游记_2.mp4").length());
     }
 }
