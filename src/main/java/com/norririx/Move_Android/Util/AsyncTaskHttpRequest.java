@@ -87,13 +87,13 @@ public class AsyncTaskHttpRequest {
                     Log.e("11", "380异步请求封装类：重新登录 返回结果方法" + errorCode);
                 }
                 if (errorCode == 0) {
-                    // The ticket is read from loginStr, not from registerResultStr, so it depends
-                    // on the last login response that is still held in this object.
-                    AppData.sp().edit().putString("ticket", resolveData.getTicket(loginStr)).commit();
+                    // The ticket is read from registerResultStr, the response of this
+                    // registration.
+                    AppData.sp().edit().putString("ticket", resolveData.getTicket(registerResultStr)).commit();
                     BaseAsyncTask asyncTask = new BaseAsyncTask();
                     asyncTask.execute(0);
                 }else if(errorCode == 10007) {
-                    AppData.sp().edit().putString("ticket", resolveData.getTicket(loginStr)).commit();
+                    AppData.sp().edit().putString("ticket", resolveData.getTicket(registerResultStr)).commit();
                     BaseAsyncTask asyncTask = new BaseAsyncTask();
                     asyncTask.execute(0);
                 }
@@ -151,8 +151,7 @@ public class AsyncTaskHttpRequest {
                     Log.e("11", "292异步请求封装类：重新登录 返回结果方法" + errorCode);
                 }
                 // On 0 the ticket is saved, 10003 goes to the caller, and the original request is
-                // replayed. On 10003 another login is started and registration also runs, so the
-                // two tasks race. On 10005 only registration runs. Any other code sends -1 to the
+                // replayed. On 10003 or 10005 only registration runs. Any other code sends -1 to the
                 // Handler and stops.
                 switch (errorCode) {
                     case 0:
@@ -166,9 +165,7 @@ public class AsyncTaskHttpRequest {
                         asyncTask.execute(0);
                         return;
                     case 10003:
-                        // Each 10003 answer starts one more login. Nothing here limits how many
-                        // times this repeats.
-                        new AsyncLogin().execute(0);
+                        // A 10003 answer goes on to registration without another login.
                         break;
                     case 10005:
                         break;

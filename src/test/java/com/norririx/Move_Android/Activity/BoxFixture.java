@@ -31,7 +31,7 @@ class BoxFixture implements AutoCloseable {
     private final HttpServer server;
     private final String oldHost;
     private final Map<String, Function<JSONObject, String>> routes = new ConcurrentHashMap<>();
-    /** Every request body, with its path under "path". */
+    /** Every request body, with its path under "path" and its ticket header under "ticketHeader". */
     final List<JSONObject> requests = new CopyOnWriteArrayList<>();
 
     BoxFixture() throws IOException {
@@ -45,6 +45,7 @@ class BoxFixture implements AutoCloseable {
                 String text = buf.toString("UTF-8");
                 JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
                 body.put("path", path);
+                body.put("ticketHeader", exchange.getRequestHeaders().getFirst("ticket"));
                 requests.add(body);
                 Function<JSONObject, String> route = routes.get(path);
                 reply = route == null ? "{\"errorCode\":404,\"errorMessage\":\"no such path\"}" : route.apply(body);

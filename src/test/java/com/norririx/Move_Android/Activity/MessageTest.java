@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 public class MessageTest {
 
     private BoxFixture box;
+    private String messagesReply;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +40,8 @@ public class MessageTest {
                 .put(new JSONObject().put("messageId", "m3").put("title", "积分到账").put("messageDate", "2015-05-03").put("messageType", 3))
                 .put(new JSONObject().put("messageId", "m4").put("title", "热门游戏").put("messageDate", "2015-05-04").put("messageType", 2))
                 .put(new JSONObject().put("messageId", "m5").put("title", "未知类型").put("messageDate", "2015-05-05").put("messageType", 9));
-        box.on("/cs/findMessage", body -> "{\"errorCode\":0,\"messageList\":" + messages + "}");
+        messagesReply = "{\"errorCode\":0,\"messageList\":" + messages + "}";
+        box.on("/cs/findMessage", body -> messagesReply);
     }
 
     @After
@@ -75,5 +77,20 @@ public class MessageTest {
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(Detail_Message_Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("m1", detail.getStringExtra("messageId"));
+    }
+
+    @Test
+    public void whenTheBoxHasForgottenThePhoneItRegistersAgainAndTheMessagesComeWithTheNewTicket() throws Exception {
+        // the box was restarted: the stored ticket is stale and the phone is no longer registered
+        box.on("/cs/findMessage", body -> "T2".equals(body.optString("ticketHeader"))
+                ? messagesReply : "{\"errorCode\":10003,\"errorMessage\":\"请重新登录\"}");
+        box.on("/cs/login", body -> "{\"errorCode\":10005,\"errorMessage\":\"设备未注册\"}");
+        box.on("/cs/register", body -> "{\"errorCode\":0,\"result\":{\"ticket\":\"T2\"}}");
+
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final ListView list = (ListView) messages.findViewById(R.id.message_listview);
+        BoxFixture.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(List.of("新片推荐", "热门游戏"), titles(list));
+        assertEquals(1, box.count("/cs/register"));
     }
 }
