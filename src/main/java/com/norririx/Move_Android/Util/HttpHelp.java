@@ -74,7 +74,7 @@ public class HttpHelp {
         } catch (Exception e) {
             // On failure the exception message is returned in place of a body, and statusInt is
             // set to -1 to mark it.
-            getResult = e != null ? e.getMessage().toString() : "";
+            getResult = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_getResult---->>", getResult);
@@ -102,7 +102,7 @@ public class HttpHelp {
                 getResult = "请求错误!";
             }
         } catch (Exception e) {
-            getResult = e != null ? e.getMessage().toString() : "";
+            getResult = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_getResult---->>", getResult);
@@ -131,7 +131,7 @@ public class HttpHelp {
                 getResult = "请求错误!";
             }
         } catch (Exception e) {
-            getResult = e != null ? e.getMessage().toString() : "";
+            getResult = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_getResult---->>", getResult);
@@ -191,7 +191,7 @@ public class HttpHelp {
             }
             LogFactory.createLog("bd").e("resultStr  " + resultStr);
         } catch (Exception e) {
-            resultStr = e != null ? e.getMessage().toString() : "";
+            resultStr = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_resultStr---->>", resultStr);
@@ -241,7 +241,7 @@ public class HttpHelp {
             }
             LogFactory.createLog("bd").e("resultStr " + resultStr);
         } catch (Exception e) {
-            resultStr = e != null ? e.getMessage().toString() : "";
+            resultStr = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_resultStr---->>", resultStr);
@@ -277,7 +277,7 @@ public class HttpHelp {
                 resultStr = "请求错误!";
             }
         } catch (Exception e) {
-            resultStr = e != null ? e.getMessage().toString() : "";
+            resultStr = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_resultStr---->>", resultStr);
