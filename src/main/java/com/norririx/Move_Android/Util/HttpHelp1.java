@@ -76,7 +76,7 @@ public class HttpHelp1 {
         } catch (Exception e) {
             // On failure the exception message is returned in place of a body and the status is
             // set to -1.
-            getResult = e != null ? e.getMessage().toString() : "";
+            getResult = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_getResult---->>", getResult);
@@ -112,7 +112,7 @@ public class HttpHelp1 {
             }
 
         } catch (Exception e) {
-            getResult = e != null ? e.getMessage().toString() : "";
+            getResult = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_getResult---->>", getResult);
@@ -150,7 +150,7 @@ public class HttpHelp1 {
             }
 
         } catch (Exception e) {
-            getResult = e != null ? e.getMessage().toString() : "";
+            getResult = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_getResult---->>", getResult);
@@ -214,7 +214,7 @@ public class HttpHelp1 {
                 resultStr = "\u7487\u950b\u7730\u95bf\u6b12\ue1e4!";
             }
         } catch (Exception e) {
-            resultStr = e != null ? e.getMessage().toString() : "";
+            resultStr = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_resultStr---->>", resultStr);
@@ -255,7 +255,7 @@ public class HttpHelp1 {
                 resultStr = "\u7487\u950b\u7730\u95bf\u6b12\ue1e4!";
             }
         } catch (Exception e) {
-            resultStr = e != null ? e.getMessage().toString() : "";
+            resultStr = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_resultStr---->>", resultStr);
@@ -298,7 +298,7 @@ public class HttpHelp1 {
                 resultStr = "\u7487\u950b\u7730\u95bf\u6b12\ue1e4!";
             }
         } catch (Exception e) {
-            resultStr = e != null ? e.getMessage().toString() : "";
+            resultStr = e != null && e.getMessage() != null ? e.getMessage() : "";
             statusInt = -1;
         }
         TestLog.i("http_resultStr---->>", resultStr);
