@@ -23,6 +23,8 @@ public class NetworkToast {
 	
 	private View layout;
 	
+	private String layoutType;
+	
 	private LinearLayout llToast;
 	public NetworkToast() {
 	}
@@ -38,6 +40,11 @@ public class NetworkToast {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+		if(("cry".equals(type) || "success".equals(type) || "successTwo".equals(type))
+				&& !type.equals(layoutType)){
+			layout = null;
+			layoutType = type;
+		}
 		if("cry".equals(type)){
 			if(layout==null){
 				layout = layoutInflater.inflate(R.layout.network_toast_layout,null);
