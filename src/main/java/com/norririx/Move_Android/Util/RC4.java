@@ -63,6 +63,8 @@ public class RC4 {
 	  }
 	  i = 0;
 	  j = 0;
+	  x1 = 0;
+	  y1 = 0;
 
 	  for (i = 0; i < 256; i++) {
 	   t = state[i];
