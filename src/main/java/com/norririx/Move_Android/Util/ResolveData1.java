@@ -263,8 +263,8 @@ public class ResolveData1 {
 		ArrayList<String> screenshot = new ArrayList<String>();
 		try {
 			jsonObject = new JSONObject(json);
-			// optJSONObject returns null when "result" is absent or not an object.
-			jsonObjectTemp = jsonObject.optJSONObject("result");
+			// getJSONObject throws when "result" is absent or not an object.
+			jsonObjectTemp = jsonObject.getJSONObject("result");
 			detail_App_Model.id = jsonObjectTemp.optString("id");
 			detail_App_Model.name = jsonObjectTemp.optString("name");
 			detail_App_Model.version = jsonObjectTemp.optString("versionName");
