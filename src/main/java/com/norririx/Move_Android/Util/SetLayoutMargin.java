@@ -121,7 +121,7 @@ public class SetLayoutMargin {
 
     //判断是什么布局
     public void determine(View textview) {
-        if (textview.getParent().getClass().equals(LinearLayout.class)) {
+        if (textview != null && textview.getParent() != null && textview.getParent().getClass().equals(LinearLayout.class)) {
         }
     }
 
