@@ -44,6 +44,21 @@ public class SoftReferenceMap<K,V> extends HashMap<K,V>
 		temp.put(key, softReference);
 		return null;
 	}
+
+	public boolean containsKey(Object key) {
+		clearMap();
+		return temp.containsKey(key);
+	}
+
+	public int size() {
+		clearMap();
+		return temp.size();
+	}
+
+	public boolean isEmpty() {
+		clearMap();
+		return temp.isEmpty();
+	}
 	/*** 清除已经被GC的软引用对应的键值对 */
 	private void clearMap(){
 		@SuppressWarnings("unchecked")
