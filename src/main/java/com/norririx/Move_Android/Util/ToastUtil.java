@@ -53,6 +53,7 @@ public class ToastUtil {
         mToast.setGravity(Gravity.CENTER_VERTICAL,12,40);
         mToast.setDuration(Toast.LENGTH_LONG);
         mToast.show();
+        mToast = null;
 	}
 
 }
