@@ -228,6 +228,7 @@ public class WifiScane {
 	public String updateAccessPoints() {
 		String scaneSSID = "";
 		accessPoints.clear();
+		ssid_level = -100;
 		List<ScanResult> scanResultList = AppData.getWifiManager().getScanResults();
 		if (scanResultList != null) {
 			for (ScanResult result : scanResultList) {
@@ -257,8 +258,8 @@ public class WifiScane {
 								accessPoints.add(resultAccessPoint);
 								LogFactory.createLog("mpk").e("scaneSSID == " + resultSSID + " --level--:" + result.level);
 								LogFactory.createLog("mpk").e("ssid_level == " + ssid_level);
-								// ssid_level is never reset, so an access point from a later scan
-								// must beat the strongest level seen earlier to replace ssid.
+								// ssid_level is reset for each scan, so only access points from
+								// this scan compete to replace ssid.
 								if (result.level > ssid_level) {
 									ssid_level = result.level;
 									ssid = result.SSID;
