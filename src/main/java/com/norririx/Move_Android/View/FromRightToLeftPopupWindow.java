@@ -64,12 +64,12 @@ public class FromRightToLeftPopupWindow extends PopupWindow {
 	}
 	
 	/**
-	 * Toggles the popup. The anchor is looked up inside the popup's own view, whose window token
+	 * Toggles the popup. The anchor is the activity's decor view, whose window token
 	 * must be valid when it is shown.
 	 */
 	public void showPopupWindow(){
 				if(!isShowing()){
-					showAtLocation((View) mView.findViewById(R.id.right_to_left_layout), Gravity.CENTER, 0, 0);
+					showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				}else{
 					dismiss();
 				}	
