@@ -78,8 +78,8 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
     private static int leaseTime = 0;
     private static String devicesPhone;
     /**
-     * Set once HideNum runs. From then on the pay button skips the zero check and sends the fixed
-     * order amount.
+     * Set when HideNum runs and cleared by the normal getInstance. While set, the pay button skips
+     * the zero check and sends the fixed order amount.
      */
     private static boolean isGlassesPayType = false;
     private static GetUserPurseInfoModel userPurseInfoModel;
@@ -121,6 +121,9 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
         } else {
             LogFactory.l().e("syncInit_else");
 
+            isFromOrderList = false;
+            isGlassesPayType = false;
+            lly_mov_num.setVisibility(View.VISIBLE);
             mContext = context;
             myActivity = context;
             selectType = type;
@@ -154,9 +157,8 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
     }
 
     /**
-     * Order-list entry point. It reuses the shared instance, so isFromOrderList stays false if the
-     * first instance came from the other constructor, and stays true afterwards if it came from
-     * this one.
+     * Order-list entry point. It reuses the shared instance and marks it as coming from the order
+     * list.
      */
     public static Movie3DPopuwindow getInstance(Activity context, int height, int type,int glass_leasetime,int buyNumber,
                                                 int amount,int lepayType) {
@@ -176,6 +178,7 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
             if (devicesPhone.length() > 4) {
                 mDevicesPhone = devicesPhone.substring(devicesPhone.length() - 4, devicesPhone.length());
             }
+            isFromOrderList = true;
             setViewText();
             // Runs after setViewText so the order values replace the default texts.
             HideNum();
@@ -482,11 +485,10 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
                         LogFactory.createLog().e("lebi");
                     }
 
-                    // The amount is sent in hundredths in every case: lebi or fen. Lebi takes
-                    // priority over the order amount, so an order paid in lebi sends the
-                    // glasses-count price rather than amount.
+                    // The amount is sent in hundredths in every case: lebi or fen. An order paid
+                    // in lebi sends the order amount.
                     if(isLebiPay){
-                        intent.putExtra("lebi", buy3DGlassesNum * leasePrice * 100);
+                        intent.putExtra("lebi", isFromOrderList ? amount : buy3DGlassesNum * leasePrice * 100);
                     }else if(isGlassesPayType){
                         intent.putExtra("money", amount);
                     } else {
@@ -518,7 +520,7 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
                 tv_lebi.setText(mContext.getString(R.string.lebi_pay) + userPurseInfoModel.user_purse_info.points + mContext.getString(R.string.lebi_point));
                 // Points are converted to yuan by integer division, e.g. 599 points cover 5 yuan.
                 // The lebi option also requires a stored login token.
-                if(userPurseInfoModel.user_purse_info.points/100>=(leasePrice * buy3DGlassesNum)&& !"".equals(AppData.sp().getString("token", ""))) {//如果用户的乐币数符合条件并且已登录
+                if((isFromOrderList ? userPurseInfoModel.user_purse_info.points >= amount : userPurseInfoModel.user_purse_info.points/100>=(leasePrice * buy3DGlassesNum))&& !"".equals(AppData.sp().getString("token", ""))) {//如果用户的乐币数符合条件并且已登录
                     lebi_select_btn.setVisibility(View.VISIBLE);
                     tv_lebi.setTextColor(mContext.getResources().getColor(R.color.color_666666));
                     iv_lebi.setImageResource(R.drawable.lebi);
@@ -531,13 +533,13 @@ public class Movie3DPopuwindow extends PopupWindow implements View.OnClickListen
                     }
                 }else{
                     // With too few points the lebi option is hidden. If it was selected, the
-                    // display falls back to WeChat in the UI, but payType keeps its previous
-                    // value.
+                    // display and payType fall back to WeChat.
                     lebi_select_btn.setVisibility(View.GONE);
                     if(isLebiPay){
                             zhifubaoSelectBtn.setBackgroundResource(R.drawable.popup_pay_nochoices);
                             lebi_select_btn.setBackgroundResource(R.drawable.popup_pay_nochoices);
                             weixinSelectBtn.setBackgroundResource(R.drawable.popup_pay_choices);
+                        payType = weixinPayType;
                         if (isFromOrderList) {
                             btnPay.setText((amount / 100) + mContext.getResources().getString(R.string.popup_pay));
                         } else {

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midero.lebamanager.activity.A1_SigninActivity;
+import com.midero.lebamanager.activity.Glasses_OrderActivity;
 import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.PaymentScreen;
@@ -28,15 +29,19 @@ import com.norririx.Move_Android.View.ZhifubaoAndWeixinPopuwindow;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.CloudServer;
 import standin.StandIns;
 
 /**
@@ -179,6 +184,36 @@ public class BoxPageTabTest {
         Intent payment = rentGlassesByAlipay();
         assertEquals("1", ((TextView) TabRun.latestPopup().getContentView().findViewById(R.id.tv_num)).getText().toString());
         assertEquals(500, new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getInt("amount"));
+    }
+
+    @Test
+    public void theRentPopupOpenedAfterAnOrdersPayPopupChargesItsOwnPairs() throws Exception {
+        String phone = "13900000037";
+        TabRun.signIn(phone);
+        Map<String, Object> unpaid = new HashMap<>();
+        unpaid.put("status", 0);
+        unpaid.put("leaseTime", "2");
+        unpaid.put("buyNumber", 3);
+        unpaid.put("amount", 1500);
+        unpaid.put("payType", 2);
+        StandIns.cloud().placeOrder(phone, CloudServer.GLASSES, unpaid);
+        Glasses_OrderActivity orders = Robolectric.buildActivity(Glasses_OrderActivity.class).setup().get();
+        final AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.glasses_order_listview);
+        TabRun.waitFor(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 1, 1);
+        TabRun.waitFor(() -> TabRun.latestPopup() instanceof Movie3DPopuwindow && TabRun.latestPopup().isShowing());
+        TabRun.latestPopup().getContentView().findViewById(R.id.to_down_btn).performClick();
+
+        serviceType(2, 5);
+        onTheBusPastTheHints();
+        View popup = rentPopup();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.lly_mov_num).getVisibility());
+        popup.findViewById(R.id.img_add).performClick();
+        popup.findViewById(R.id.zhifubao_select_btn).performClick();
+        popup.findViewById(R.id.btn_pay).performClick();
+        final Intent[] payment = new Intent[1];
+        TabRun.waitFor(() -> (payment[0] = TabRun.started(launcher.getPackageName() + ".wxapi.WXPayEntryActivity")) != null);
+        assertEquals(1000, new JSONObject(payment[0].getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getInt("amount"));
     }
 
     @Test
