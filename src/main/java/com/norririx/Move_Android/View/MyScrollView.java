@@ -271,10 +271,9 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 
 				int high = imageHighConversion(imagedata);
 
-				// A new view is built only when the bitmap is not yet in the memory cache. A
-				// cached bitmap is only applied to an existing iv, and with iv null that item is
-				// skipped entirely.
-				if (imageBitmap == null) {
+				// A new view is built when the bitmap is not yet in the memory cache or when no
+				// existing iv is given. A cached bitmap is applied directly to an existing iv.
+				if (imageBitmap == null || iv == null) {
 					if (high > 0) {
 						addImage(imagedata, columnWidth, high, urlpath);
 					} else {
@@ -484,9 +483,11 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 	 * 初始化图片列表
 	 */
 	public void initializeView() {
-		// This resets the paging and removes the item views. The column height totals are not
-		// reset, so the placement tags on new items carry on from the old totals.
+		// This resets the paging, the column height totals and removes the item views.
 		imageUrls = new String[0];
+		firstColumnHeight = 0;
+		secondColumnHeight = 0;
+		thirdColumnHeight = 0;
 		firstColumn.removeAllViews();
 		secondColumn.removeAllViews();
 		imageViewList.clear();
@@ -535,6 +536,10 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 	public void onDestroy() {
 		// This frees the bitmap cache. Call it when the owning screen is destroyed.
 		finalBitmap.clearCache();
+		// The static is shared by every instance, so only this view's own content is let go.
+		if (scrollLayout == getChildAt(0)) {
+			scrollLayout = null;
+		}
 	}
 
 }
