@@ -301,10 +301,12 @@ public class MyScrollView1 extends ScrollView implements View.OnTouchListener {
 						addImage(imagedata, columnWidth, columnWidth, "");
 					}
 				} else {
-					// A cached bitmap adds no item here; with iv null, as both callers pass it,
-					// that entry is skipped entirely.
+					// A cached bitmap is set on iv when given; with iv null, as both callers pass
+					// it, a new item is added.
 					if (iv != null)
 						iv.setImageBitmap(imageBitmap);
+					else
+						addImage(imagedata, columnWidth, high > 0 ? high : columnWidth, urlpath);
 				}
 			}
 		} catch (Exception e) {
@@ -492,7 +494,9 @@ public class MyScrollView1 extends ScrollView implements View.OnTouchListener {
 	}
 
 	public void initializeView() {
-		// Column heights are not reset here, so new items keep balancing against the old totals.
+		// Column heights are reset here, so new items balance from zero.
+		firstColumnHeight = 0;
+		secondColumnHeight = 0;
 		imageUrls = new String[] {};
 		firstColumn.removeAllViews();
 		secondColumn.removeAllViews();
@@ -560,6 +564,9 @@ public class MyScrollView1 extends ScrollView implements View.OnTouchListener {
 		// Clears the memory cache used by checkVisibility and addImagePlaceholder, so later
 		// lookups miss.
 		finalBitmap.clearMemoryCache();
-
+		// The static is shared by every instance, so only this view's own content is let go.
+		if (scrollLayout == getChildAt(0)) {
+			scrollLayout = null;
+		}
 	}
 }
