@@ -725,7 +725,7 @@ public class Download_UserFragment extends BaseUmengCountActivity
 		{
 			// ClientProtocolException leaves statusInt at -1. The other exceptions keep the
 			// previous resultStr, which may be an earlier response body.
-			resultStr= e.getMessage().toString();
+			resultStr= e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		}
 		catch (IOException e)
@@ -780,7 +780,7 @@ public class Download_UserFragment extends BaseUmengCountActivity
 		}
 		catch (ClientProtocolException e)
 		{
-			resultStr1= e.getMessage().toString();
+			resultStr1= e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		}
 		catch (IOException e)
@@ -817,7 +817,7 @@ public class Download_UserFragment extends BaseUmengCountActivity
 		}
 		catch (ClientProtocolException e)
 		{
-			resultStr= e.getMessage().toString();
+			resultStr= e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		}
 		catch (IOException e)
