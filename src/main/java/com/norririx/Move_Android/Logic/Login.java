@@ -69,7 +69,7 @@ public class Login {
 				resultStr = "\u8bf7\u6c42\u9519\u8bef!";
 			}
 		} catch (ClientProtocolException e) {
-			resultStr = e.getMessage().toString();
+			resultStr = e.getMessage() != null ? e.getMessage() : "";
 			statusInt = -1;
 		} catch (IOException e) {
 			e.printStackTrace();
