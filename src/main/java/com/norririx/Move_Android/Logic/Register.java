@@ -130,7 +130,7 @@ public class Register {
 			}
 		} catch (Exception e) {
 			if (e != null) {
-				resultStr = e.getMessage().toString();
+				resultStr = e.getMessage() != null ? e.getMessage() : "";
 			} else {
 				resultStr = "";
 			}
