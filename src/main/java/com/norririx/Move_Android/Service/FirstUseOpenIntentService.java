@@ -198,7 +198,7 @@ public class FirstUseOpenIntentService extends Service {
             } else
                 resultStr = "请求错误!";
         } catch (ClientProtocolException e) {
-            resultStr = e.getMessage().toString();
+            resultStr = e.getMessage() != null ? e.getMessage() : "";
 
             statusInt = -1;
         } catch (IOException e) {
@@ -249,7 +249,7 @@ public class FirstUseOpenIntentService extends Service {
             } else
                 resultStr = "请求错误!";
         } catch (ClientProtocolException e) {
-            resultStr = e.getMessage().toString();
+            resultStr = e.getMessage() != null ? e.getMessage() : "";
 
             statusInt = -1;
         } catch (IOException e) {
