@@ -236,6 +236,7 @@ public class Detail_WebViewActivity extends BaseUmengCountActivity {
 			detail_Webview_GoForword_Image
 					.setBackgroundResource(R.drawable.arror_no_press);
 		}
+		webView.onResume();
 		super.onResume();
 	}
 
