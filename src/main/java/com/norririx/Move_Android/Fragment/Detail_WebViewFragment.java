@@ -222,6 +222,7 @@ public class Detail_WebViewFragment extends BaseUmengCountFragment {
         } else {
             detail_Webview_GoForword_Image.setBackgroundResource(R.drawable.arror_no_press);
         }
+        webView.onResume();
         super.onResume();
     }
 
