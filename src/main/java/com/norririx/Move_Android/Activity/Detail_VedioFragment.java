@@ -1300,7 +1300,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 					if (detail_Vedio_Model.segmentsList != null) {
 						segmentsList = detail_Vedio_Model.segmentsList;
-						path = segmentsList.get(0).resUrl;
+						path = segmentsList.get(videoSelectFlag).resUrl;
 					}
 					if (flag) {
 						rPlayFlag = true;
@@ -1346,7 +1346,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 					if (detail_Vedio_Model.segmentsList != null) {
 						segmentsList = detail_Vedio_Model.segmentsList;
-						path = segmentsList.get(0).resUrl;
+						path = segmentsList.get(videoSelectFlag).resUrl;
 					}
 					if (flag) {
 						rPlayFlag = true;
@@ -1394,7 +1394,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 					if (detail_Vedio_Model != null) {
 						segmentsList = detail_Vedio_Model.segmentsList;
-						path = segmentsList.get(0).resUrl;
+						path = segmentsList.get(videoSelectFlag).resUrl;
 						if (flag) {
 							flag = false;
 							rPlayFlag = true;
@@ -1647,15 +1647,22 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 		}
 		tFlag = 0;
 		if (videoTimer != null) {
+			videoTimer.cancel();
 			videoTimer = null;
 		}
 		// counts watched seconds while playing, used to award points
-		videoTimer = new Timer();
+		// A timer that is no longer the current one stops itself on its next tick.
+		final Timer timer = new Timer();
+		videoTimer = timer;
 		// tFlag counts seconds of actual playback. The task starts after 1 s, repeats every
 		// second, and only counts while vFlag is set, so paused time is not counted.
 		videoTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				if (videoTimer != timer) {
+					timer.cancel();
+					return;
+				}
 				if (vFlag) {
 					tFlag++;
 					givePointFlag();
