@@ -224,7 +224,7 @@ public class ZhifubaoAndWeixinPopuwindow extends PopupWindow implements View.OnC
 	private static void setViewText() {
 		// Compares by reference; it matches the "" literal only when the same string instance is
 		// returned, so a stored empty token may still count as logged in.
-		if (AppData.sp().getString("token", "") != "") {
+		if (!AppData.sp().getString("token", "").equals("")) {
 			lly_pay_time.setVisibility(View.VISIBLE);
 		} else {
 			lly_pay_time.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ZhifubaoAndWeixinPopuwindow extends PopupWindow implements View.OnC
 				// Points are offered only when they cover the full unscaled price and a token
 				// exists, with the same reference comparison as setViewText.
 				if (userPurseInfoModel.user_purse_info.points >= mBuyRatio * wifiDays
-						&& AppData.sp().getString("token", "") != "") {
+						&& !AppData.sp().getString("token", "").equals("")) {
 					lebi_select_btn.setVisibility(View.VISIBLE);
 					tv_lebi.setTextColor(mContext.getResources().getColor(R.color.color_666666));
 					iv_lebi.setImageResource(R.drawable.lebi);
