@@ -151,6 +151,7 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
 	 * message code 90001, and handler closes the dialog in every case.
 	 */
 	public void getData(){
+		DialogUtil.dismissDialog(dialog);
 		dialog = DialogUtil.showProgressDialog(MyPrivilegeActivity.this,
 				getString(R.string.loading2));
 		JSONObject jsonObj = new JSONObject();
