@@ -350,7 +350,7 @@ public class ResourcesAppSearchFragmentActivity extends BaseUmengCountActivity i
 				switch (dataRequestAction) {
 				// 刷新
 				case 0:
-					jsonreses = jsonresultIIArr;
+					jsonreses = new JSONArray(jsonresultIIArr.toString());
 					count = jsonresultIIArr.length();
 					break;
 
