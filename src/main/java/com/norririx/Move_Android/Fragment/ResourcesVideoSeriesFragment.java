@@ -323,11 +323,13 @@ public class ResourcesVideoSeriesFragment extends BaseUmengCountFragment {
 		int totalHeight = 0;
 		int len = listAdapter.getCount();
 		if (len > 0) {
-			// Assumes 4 columns and 80 px per row, rounding up. For example, 9 items give 2 + 1 =
-			// 3 rows, so 240 px. No items give 0.
+			// Assumes 4 columns, rounding up, each row at the measured height of item 0 plus the
+			// vertical spacing between rows. For example, 9 items give 2 + 1 = 3 rows. No items give 0.
 			int rows = listAdapter.getCount() / 4
 					+ (listAdapter.getCount() % 4 == 0 ? 0 : 1);
-			totalHeight = rows * 80;
+			View gridItem = listAdapter.getView(0, null, gridview);
+			gridItem.measure(0, 0);
+			totalHeight = rows * gridItem.getMeasuredHeight() + (rows - 1) * gridview.getVerticalSpacing();
 		}
 		ViewGroup.LayoutParams params = gridview.getLayoutParams();
 		params.height = totalHeight;
