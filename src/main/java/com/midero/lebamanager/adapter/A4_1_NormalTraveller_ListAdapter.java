@@ -33,7 +33,6 @@ public class A4_1_NormalTraveller_ListAdapter extends BaseAdapter implements Bus
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private DeletePassangerModel deletePassangerModel =null;
 	private String delPassangerPath = "http://manager.service.example/user/delPassenger";
-	private int mPostion = -1;
 	private List<Map<String, String>> pendingDeletes = new ArrayList<Map<String, String>>();
 	private DialogShow dialogShow = null;
 	AlertDialog alertDialog = null;
@@ -109,7 +108,6 @@ public class A4_1_NormalTraveller_ListAdapter extends BaseAdapter implements Bus
 									pendingDeletes.add(map);
 									deletePassangerModel.DelPassanger(AppData.sp.getString("phone", ""), 
 											AppData.sp.getString("token", ""), map.get("name"));
-									mPostion = position;
 									alertDialog.dismiss();
 								}
 					});

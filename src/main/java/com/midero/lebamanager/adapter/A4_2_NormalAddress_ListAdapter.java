@@ -33,7 +33,6 @@ public class A4_2_NormalAddress_ListAdapter extends BaseAdapter implements Busin
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private DeleteAddressModel deleteAddressModel = null;
 	private String delAddressPath = "http://service.example/user/delAddress";
-	private int mPosition = -1;
 	private List<Map<String, String>> pendingDeletes = new ArrayList<Map<String, String>>();
 	private DialogShow dialogShow = null;
 	AlertDialog alertDialog = null;
@@ -100,7 +99,6 @@ public class A4_2_NormalAddress_ListAdapter extends BaseAdapter implements Busin
 								@Override
 								public void onClick(View view) {
 									
-									mPosition = position;
 									pendingDeletes.add(map);
 									deleteAddressModel.DelAddress(AppData.sp.getString("phone", ""), AppData.sp.getString("token", ""), map.get("address"));
 									alertDialog.dismiss();

@@ -38,10 +38,6 @@ public class C4_1_NormalTraveller_ListAdapter extends BaseAdapter implements
 	private DeletePassangerModel deletePassangerModel = null;
 	private String delPassangerPath = "http://api.example/user/delPassenger";
 	/**
-	 * Row index of the last delete request; -1 until a delete is tapped.
-	 */
-	private int mPostion = -1;
-	/**
 	 * Passengers whose delete request is still awaiting a reply, in the order they were sent.
 	 */
 	private List<Map<String, String>> mPendingDeletes = new ArrayList<Map<String, String>>();
@@ -167,10 +163,6 @@ public class C4_1_NormalTraveller_ListAdapter extends BaseAdapter implements
 				deletePassangerModel.DelPassanger(
 						AppData.sp.getString("phone", ""),
 						AppData.sp.getString("token", ""), map.get("name"));
-
-				// This is set after the request is sent; the reply drops the passenger queued for
-				// the request rather than this index.
-				mPostion = position;
 
 			}
 		});
