@@ -434,7 +434,7 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
                         ifQueryOnClick = true;
                         // The field is reread before the check; an empty or non-numeric field
                         // counts as 0.
-                        convertIntegral = readConvertIntegral();
+                        convertIntegral = customDialog.readConvertIntegral();
                         if ((long) convertIntegral * iConvertRatio <= userPurseInfoModel.user_purse_info.points) {
                             if (convertIntegral > 0) {
                                 mProgressDialogDownload.setMessage("正在兑换...请稍后！");
@@ -470,7 +470,7 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
             @Override
             public void onClick(View v) {
 
-                convertIntegral = readConvertIntegral();
+                convertIntegral = customDialog.readConvertIntegral();
 
                 // One more unit is added only if the balance covers it. With 60 points and ratio
                 // 10, the count can rise to 6; going to 7 is refused and the field is reset to 6.
@@ -490,7 +490,7 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
             @Override
             public void onClick(View v) {
 
-                convertIntegral = readConvertIntegral();
+                convertIntegral = customDialog.readConvertIntegral();
                 // The count never goes below 0. At 0 the remaining balance is redrawn unchanged.
                 if (convertIntegral > 0) {
                     convertIntegral = convertIntegral - 1;
@@ -512,14 +512,6 @@ public class ResourcesFragment extends BaseUmengCountFragmentActivity implements
     }
 
     private CustomDialog customDialog;
-
-    private int readConvertIntegral() {
-        try {
-            return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

@@ -574,7 +574,7 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 						customDialog.dismiss();
 						ifQueryOnClick = true;
 						// The points check uses the count read from the edit text.
-						convertIntegral = readConvertCount(0);
+						convertIntegral = customDialog.readConvertIntegral();
 						if ((long) convertIntegral * iConvertRatio <= userPurseInfoModel.user_purse_info.points) {
 							// A count of 0 is refused with a toast; the request sends points as
 							// count times ratio, for example 3*10 = 30.
@@ -618,7 +618,7 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 		View.OnClickListener addBtn_ = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				convertIntegral = readConvertCount(0);
+				convertIntegral = customDialog.readConvertIntegral();
 				// One more unit is allowed only if the points cover it: with 100 points and ratio
 				// 10, the count can rise to 10 and no further.
 				if (userPurseInfoModel.user_purse_info.points >= (convertIntegral + 1)
@@ -640,7 +640,7 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 		View.OnClickListener reduceBtn_ = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				convertIntegral = readConvertCount(0);
+				convertIntegral = customDialog.readConvertIntegral();
 				// The count never goes below 0; at 0 the remaining points are shown unchanged.
 				if (convertIntegral > 0) {
 					convertIntegral -= 1;
@@ -665,15 +665,6 @@ public class ResourcesFragment extends BaseUmengCountFragment implements
 				editFlag_str, editConvertIntegral_str, cancelBtn_, trueBtn_,
 				addBtn_, reduceBtn_);
 		customDialog.show();
-	}
-
-	private int readConvertCount(int fallback) {
-		try {
-			return Integer.parseInt(customDialog.editConvertIntegral.getText()
-					.toString());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 
 	/**

@@ -1749,7 +1749,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 					if (customDialog != null) {
 						customDialog.dismiss();
 						ifQueryOnClick = true;
-						convertIntegral = readConvertIntegral();
+						convertIntegral = customDialog.readConvertIntegral();
 						if ((long) convertIntegral*iConvertRatio<=userPurseInfoModel.user_purse_info.points) {
 							if (convertIntegral>0) {
 								
@@ -1795,7 +1795,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = readConvertIntegral();
+				convertIntegral = customDialog.readConvertIntegral();
 				if (userPurseInfoModel.user_purse_info.points>=(convertIntegral+1)*iConvertRatio) {
 					convertIntegral = convertIntegral+1;
 					customDialog.leftIntegral.setText(mcontext.getResources().getString(R.string.surplus_integral) + (userPurseInfoModel.user_purse_info.points -convertIntegral*iConvertRatio));
@@ -1810,7 +1810,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = readConvertIntegral();
+				convertIntegral = customDialog.readConvertIntegral();
 				if (convertIntegral>0) {
 					convertIntegral = convertIntegral-1;
 					customDialog.leftIntegral.setText(mcontext.getResources().getString(R.string.surplus_integral) + (userPurseInfoModel.user_purse_info.points -convertIntegral*iConvertRatio));
@@ -1825,14 +1825,6 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 		customDialog = new CustomDialog(mcontext, leftIntegral_str, editFlag_str, editConvertIntegral_str, cancelBtn_, trueBtn_, addBtn_, reduceBtn_);
 		customDialog.show();
 		
-	}
-
-	private int readConvertIntegral() {
-		try {
-			return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	private String strTotalFlow = "12M";

@@ -631,7 +631,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 						dialogFlag = true;
 						// The edit box is read first, so this check uses the count shown in the
 						// dialog. The value from the edit box must also be above zero.
-						convertIntegral = parseEditCount();
+						convertIntegral = customDialog.readConvertIntegral();
 						if((long) convertIntegral * iConvertRatio <= AppData.getInfor.returnTotTotalPoints()-AppData.getInfor.returnTotalConsumePoints()){
 							// An empty or non-numeric box counts as 0.
 							if(convertIntegral > 0){
@@ -659,7 +659,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = parseEditCount();
+				convertIntegral = customDialog.readConvertIntegral();
 				// Steps up one packet only if the remainder covers it. For example, with 35 points
 				// left and a rate of 10, the count can go 0 to 3; a fourth press shows the toast,
 				// because 4 × 10 is more than 35.
@@ -684,7 +684,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = parseEditCount();
+				convertIntegral = customDialog.readConvertIntegral();
 				// The count never goes below 0. At 0 the remaining points are simply shown again.
 				if(convertIntegral > 0){
 					convertIntegral -= 1;
@@ -707,14 +707,6 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 		customDialog.show();
     }
     
-    
-    private int parseEditCount(){
-    	try {
-    		return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
-    	} catch (NumberFormatException e) {
-    		return 0;
-    	}
-    }
     
     //返回错误码
     private int returnErrorCode(String dataStr) {

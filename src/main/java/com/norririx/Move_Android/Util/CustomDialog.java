@@ -49,6 +49,17 @@ public class CustomDialog extends Dialog {
 	}
 
 	/**
+	 * The count typed in the convert field; an empty or non-numeric field counts as 0.
+	 */
+	public int readConvertIntegral() {
+		try {
+			return Integer.parseInt(editConvertIntegral.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * 加载中对话框
 	 */
 	public CustomDialog(Context context, String message) {
