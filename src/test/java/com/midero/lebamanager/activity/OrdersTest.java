@@ -42,6 +42,16 @@ public class OrdersTest {
     }
 
     /** A valid Wi-Fi order of the phone on the cloud (status 0 unpaid, 1 paid; amount in fen): its id. */
+    /** Taps the first order, picks Alipay in its pay popup and pays; returns the payment screen's intent. */
+    private static Intent payTheFirstRowByAlipay(Wifi_OrderActivity orders, ListView list) throws Exception {
+        list.performItemClick(null, 1, 1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.zhifubao_select_btn).performClick();
+        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
+        return shadowOf(orders).getNextStartedActivityForResult().intent;
+    }
+
     private static String placeWifiOrder(String phone, int status, int amount) {
         Map<String, Object> order = new HashMap<>();
         order.put("status", status);
@@ -73,12 +83,7 @@ public class OrdersTest {
         Wifi_OrderActivity orders = Robolectric.buildActivity(Wifi_OrderActivity.class, new Intent()).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
         waitFor(() -> rows(list).getCount() == 1);
-        list.performItemClick(null, 1, 1);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.zhifubao_select_btn).performClick();
-        popup.getContentView().findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
-        Intent payment = shadowOf(orders).getNextStartedActivityForResult().intent;
+        Intent payment = payTheFirstRowByAlipay(orders, list);
         JSONObject charge = new JSONObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
         assertEquals(orderId, charge.getString("order_no"));
         assertEquals(300, charge.getInt("amount"));
@@ -98,12 +103,7 @@ public class OrdersTest {
         Wifi_OrderActivity orders = screen.get();
         ListView list = (ListView) orders.findViewById(R.id.wifi_order_listview);
         waitFor(() -> rows(list).getCount() == 1);
-        list.performItemClick(null, 1, 1);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.zhifubao_select_btn).performClick();
-        popup.getContentView().findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
-        Intent payment = shadowOf(orders).getNextStartedActivityForResult().intent;
+        Intent payment = payTheFirstRowByAlipay(orders, list);
         PaymentActivity.answerNextWith("success");
         screen.pause();
         assertEquals("success", PaymentScreen.answer(orders, payment));

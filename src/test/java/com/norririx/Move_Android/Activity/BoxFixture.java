@@ -3,7 +3,11 @@ package com.norririx.Move_Android.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
 import com.sun.net.httpserver.HttpServer;
 
@@ -89,6 +93,21 @@ class BoxFixture implements AutoCloseable {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the resource list out on a phone-sized screen and returns the shown row with this title. */
+    static View rowTitled(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.resources_List_Item_TittleText);
+            if (title != null && name.contentEquals(title.getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        return row;
     }
 
     @Override

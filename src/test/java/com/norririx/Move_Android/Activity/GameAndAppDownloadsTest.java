@@ -29,14 +29,15 @@ import org.robolectric.shadows.ShadowTabHost;
 @RunWith(AppTestRunner.class)
 public class GameAndAppDownloadsTest {
 
-    @Test
-    public void aPausedGameIsListedAndATapResumesIt() throws Exception {
-        Dao dao = new Dao(RuntimeEnvironment.getApplication());
+    /** A game download of 飞车 (g7), paused at 0%. */
+    private static void insertPausedGame(Dao dao) {
         dao.insertFileState(new FileState("g7", "2015-03-01 10:00", "/img/g7.png", "", "", "", 0, "飞车", "", "/files/g7.apk",
                 0, "2.0M", -1, 2, 8, 0, 0, 0, 0, 0, 0));
         dao.updateFileState("g7", 2);
+    }
 
-        // 左侧菜单的“下载”
+    /** The left menu's 下载, then its game page. */
+    private static Download_GameFragment openGameDownloads() throws Exception {
         MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.a0_RL_download);
         Intent downloads = TabRun.started(GameAndAppTabActivity.class);
@@ -48,7 +49,14 @@ public class GameAndAppDownloadsTest {
         ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowHost.getSpecByTag("Download_Game"));
         ActivityController<Download_GameFragment> page = Robolectric.buildActivity(Download_GameFragment.class, spec.getContentAsIntent());
         shadowOf(page.get()).setParent(tabs);
-        final Download_GameFragment games = page.setup().get();
+        return page.setup().get();
+    }
+
+    @Test
+    public void aPausedGameIsListedAndATapResumesIt() throws Exception {
+        insertPausedGame(new Dao(RuntimeEnvironment.getApplication()));
+
+        final Download_GameFragment games = openGameDownloads();
         final GridView grid = (GridView) games.findViewById(R.id.download_downloaded_gridview);
         BoxFixture.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         assertEquals("继续", ((TextView) grid.getChildAt(0).findViewById(R.id.download_List_Item_TittleText)).getText().toString());
@@ -63,22 +71,12 @@ public class GameAndAppDownloadsTest {
     @Test
     public void aPausedGameStaysListedWhenAnotherGameFinishesInstalling() throws Exception {
         Dao dao = new Dao(RuntimeEnvironment.getApplication());
-        dao.insertFileState(new FileState("g7", "2015-03-01 10:00", "/img/g7.png", "", "", "", 0, "飞车", "", "/files/g7.apk",
-                0, "2.0M", -1, 2, 8, 0, 0, 0, 0, 0, 0));
-        dao.updateFileState("g7", 2);
+        insertPausedGame(dao);
         dao.insertFileState(new FileState("g8", "2015-03-01 11:00", "/img/g8.png", "", "", "", 0, "跑酷", "", "/files/g8.apk",
                 0, "3.0M", -1, 2, 8, 0, 0, 0, 0, 0, 100));
         dao.updateFileState("g8", 3);
 
-        MainTabhostFragment launcher = TabRun.launch();
-        TabRun.tap(launcher, R.id.a0_RL_download);
-        GameAndAppTabActivity tabs = Robolectric.buildActivity(GameAndAppTabActivity.class,
-                TabRun.started(GameAndAppTabActivity.class)).setup().get();
-        ShadowTabHost shadowHost = Shadow.extract(tabs.getTabHost());
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowHost.getSpecByTag("Download_Game"));
-        ActivityController<Download_GameFragment> page = Robolectric.buildActivity(Download_GameFragment.class, spec.getContentAsIntent());
-        shadowOf(page.get()).setParent(tabs);
-        final Download_GameFragment games = page.setup().get();
+        final Download_GameFragment games = openGameDownloads();
         final GridView grid = (GridView) games.findViewById(R.id.download_downloaded_gridview);
         BoxFixture.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 

@@ -69,6 +69,16 @@ public class IntegralTabTest {
         return points[0];
     }
 
+    /** The points tab's report of the wall points, once the cloud has answered it. */
+    private static YoumiEventModel refusedWallReport(MainTabhostFragment launcher) throws Exception {
+        Field report = G0_IntegeralFragment.class.getDeclaredField("youmiEventModel");
+        report.setAccessible(true);
+        final YoumiEventModel wallReport = (YoumiEventModel) report.get(
+                launcher.getSupportFragmentManager().findFragmentByTag("tab_four"));
+        TabRun.waitFor(() -> wallReport.responseStatus != null); // the refused report comes back
+        return wallReport;
+    }
+
     private static String count(MainTabhostFragment launcher) {
         return ((TextView) launcher.findViewById(R.id.integral_count)).getText().toString();
     }
@@ -105,12 +115,7 @@ public class IntegralTabTest {
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);
         TabRun.waitFor(() -> "0".equals(count(launcher)));
-        Field report = G0_IntegeralFragment.class.getDeclaredField("youmiEventModel");
-        report.setAccessible(true);
-        final YoumiEventModel wallReport = (YoumiEventModel) report.get(
-                launcher.getSupportFragmentManager().findFragmentByTag("tab_four"));
-        TabRun.waitFor(() -> wallReport.responseStatus != null); // the refused report comes back
-        assertNotEquals(0, wallReport.responseStatus.errorCode);
+        assertNotEquals(0, refusedWallReport(launcher).responseStatus.errorCode);
         assertEquals(12, wanPuPoints());
 
         TabRun.tap(launcher, R.id.integral_count);
@@ -124,11 +129,7 @@ public class IntegralTabTest {
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);
         TabRun.waitFor(() -> "0".equals(count(launcher)));
-        Field report = G0_IntegeralFragment.class.getDeclaredField("youmiEventModel");
-        report.setAccessible(true);
-        final YoumiEventModel wallReport = (YoumiEventModel) report.get(
-                launcher.getSupportFragmentManager().findFragmentByTag("tab_four"));
-        TabRun.waitFor(() -> wallReport.responseStatus != null); // the refused report comes back
+        refusedWallReport(launcher);
 
         TabRun.signIn("13900000043");
         TabRun.tap(launcher, R.id.toolbar_tabtwo);

@@ -52,13 +52,17 @@ public class OldBoxGameTest {
         box.close();
     }
 
-    @Test
-    public void aGameOfTheChannelListDownloadsAndIsReportedToTheBox() throws Exception {
-        // 频道页“更多”给的参数
+    /** The chess list, opened with the extras the channel page's "更多" gives. */
+    private static ResourcesGameMoreListFragment openTheChessList() {
         Intent more = new Intent(RuntimeEnvironment.getApplication(), ResourcesGameMoreListFragment.class)
                 .putExtra("typebig", "2").putExtra("typesamil", "c4").putExtra("typeorderby", "1")
                 .putExtra("isVedioMore", true).putExtra("screenRefresh", "false").putExtra("titleStr", "棋牌");
-        ResourcesGameMoreListFragment list = Robolectric.buildActivity(ResourcesGameMoreListFragment.class, more).setup().get();
+        return Robolectric.buildActivity(ResourcesGameMoreListFragment.class, more).setup().get();
+    }
+
+    @Test
+    public void aGameOfTheChannelListDownloadsAndIsReportedToTheBox() throws Exception {
+        ResourcesGameMoreListFragment list = openTheChessList();
         final ListView lv = (ListView) list.findViewById(R.id.game_list_id);
         BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
         assertEquals("棋牌", ((TextView) list.findViewById(R.id.tv_base_title_layout_title)).getText().toString());
@@ -86,22 +90,10 @@ public class OldBoxGameTest {
                 .put("rate", JSONObject.NULL).put("downloads", "20").put("price", "0").put("resUrl", "/files/og6.apk")
                 .put("phrase", "楚河汉界").put("imageUrl", "/img/og6.png").put("isRecommend", 0).put("size", JSONObject.NULL));
         box.on("/cs/findGames", body -> "{\"errorCode\":0,\"result\":" + games + "}");
-        Intent more = new Intent(RuntimeEnvironment.getApplication(), ResourcesGameMoreListFragment.class)
-                .putExtra("typebig", "2").putExtra("typesamil", "c4").putExtra("typeorderby", "1")
-                .putExtra("isVedioMore", true).putExtra("screenRefresh", "false").putExtra("titleStr", "棋牌");
-        ResourcesGameMoreListFragment list = Robolectric.buildActivity(ResourcesGameMoreListFragment.class, more).setup().get();
+        ResourcesGameMoreListFragment list = openTheChessList();
         final ListView lv = (ListView) list.findViewById(R.id.game_list_id);
         BoxFixture.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 720, 1280);
-        View row = null;
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            TextView title = (TextView) lv.getChildAt(i).findViewById(R.id.resources_List_Item_TittleText);
-            if (title != null && "象棋".contentEquals(title.getText())) {
-                row = lv.getChildAt(i);
-            }
-        }
+        View row = BoxFixture.rowTitled(lv, "象棋");
         assertNotNull(row);
         row.findViewById(R.id.resources_List_Item_Download_Image).performClick();
         Intent service = shadowOf(list).getNextStartedService();

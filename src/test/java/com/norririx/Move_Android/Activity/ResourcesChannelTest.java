@@ -448,16 +448,7 @@ public class ResourcesChannelTest {
         Resources_GameFragmentActivity games = Robolectric.buildActivity(Resources_GameFragmentActivity.class, next).setup().get();
         final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
         BoxFixture.waitFor(() -> shows(list).contains("愤怒的小鸟"));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.resources_List_Item_TittleText);
-            if (title != null && "愤怒的小鸟".contentEquals(title.getText())) {
-                row = list.getChildAt(i);
-            }
-        }
+        View row = BoxFixture.rowTitled(list, "愤怒的小鸟");
         assertNotNull(row);
         row.findViewById(R.id.resources_List_Item_Download_Image).performClick();
         Intent service = shadowOf(games).getNextStartedService();
