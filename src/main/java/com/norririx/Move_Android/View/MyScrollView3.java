@@ -318,7 +318,7 @@ public class MyScrollView3 extends ScrollView implements View.OnTouchListener {
 				e.printStackTrace();
 			}
 			int high = imageHighConversion(imagedata);
-			if (imageBitmap == null) {
+			if (imageBitmap == null || iv == null) {
 				// A height of 0 means the size was missing or unreadable; a square slot with an
 				// empty URL is used then.
 				if (high > 0) {
@@ -327,8 +327,7 @@ public class MyScrollView3 extends ScrollView implements View.OnTouchListener {
 					addImage(imagedata, columnWidth, columnWidth, "");
 				}
 			} else {
-				// A cached bitmap with no target view adds nothing, so an item whose image is
-				// already in memory is not placed.
+				// A cached bitmap with a target view is applied to that view directly.
 				if (iv != null) {
 					iv.setImageBitmap(imageBitmap);
 				}
