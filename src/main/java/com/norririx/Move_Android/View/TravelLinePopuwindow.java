@@ -104,8 +104,7 @@ public class TravelLinePopuwindow extends PopupWindow implements View.OnClickLis
 		findViewById(dptTime);
 		IntentFilter filter = new IntentFilter("com.midero.lebamanger.calendar");  
         
-        // Registered on the activity; only the close icon unregisters it, so dismissing by touch
-        // or key leaves it registered.
+        // Registered on the activity; unregistered when the popup is dismissed, however it closes.
         context.registerReceiver(broadcastReceiver, filter);  
 	}
 
@@ -158,6 +157,11 @@ public class TravelLinePopuwindow extends PopupWindow implements View.OnClickLis
 				// Resets the activity window attributes through UIHelper when the popup closes,
 				// whatever closed it.
 				UIHelper.setWindowAttributes(myActivity, 0f, 1f);
+				try {
+					mContext.unregisterReceiver(broadcastReceiver);
+				} catch (IllegalArgumentException e) {
+					// already unregistered by the close icon
+				}
 			}
 		});
 		
@@ -196,9 +200,9 @@ public class TravelLinePopuwindow extends PopupWindow implements View.OnClickLis
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// A null body leaves the progress dialog showing.
+		// The progress dialog closes whether or not a body arrived.
+		pd.dismiss();
 		if (jo != null) {
-			pd.dismiss();
 			// An empty schedule list from the timetable path closes the popup instead of showing
 			// an empty list.
 			if(url.equals(getMotorcoachNumberModel.getTimeTablesPath) && getMotorcoachNumberModel.schedulesList.size() < 1){
