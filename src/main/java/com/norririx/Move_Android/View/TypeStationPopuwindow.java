@@ -37,6 +37,7 @@ public class TypeStationPopuwindow extends PopupWindow{
 	private String mDeparturePlace;
 	private String mArrivalPlace;
 	private ArrayList<AllStationModel> mTypeStationNameList = null;
+	private boolean mReceiverRegistered = false;
   
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {  
 		  
@@ -58,8 +59,9 @@ public class TypeStationPopuwindow extends PopupWindow{
 		initView(context, height);
 		IntentFilter filter = new IntentFilter("com.midero.lebamanger.calendar");  
         
-        // Registered on the activity and never unregistered in this class.
+        // Registered on the activity and unregistered when the popup is dismissed.
         context.registerReceiver(broadcastReceiver, filter);  
+        mReceiverRegistered = true;
         // Built after initView because travelLinesListView is only assigned inside findViewById.
         travelLinesAdapter = new Type_Station_Adapter(travelLinePopuwindow,mContext,mTypeStationNameList );
         travelLinesListView.setAdapter(travelLinesAdapter);
@@ -112,6 +114,10 @@ public class TypeStationPopuwindow extends PopupWindow{
 			@Override
 			public void onDismiss() {
 				UIHelper.setWindowAttributes(myActivity, 0f, 1f);
+				if (mReceiverRegistered) {
+					mReceiverRegistered = false;
+					myActivity.unregisterReceiver(broadcastReceiver);
+				}
 			}
 		});
 		travelLinesListView = (ListView) view.findViewById(R.id.travel_lines_listview);

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -82,6 +83,24 @@ public class TravelLineActivityTest {
 
         lines.findViewById(R.id.time_group_btn).performClick();
         assertEquals("18:00", row(lines, 0).getDptTime());
+    }
+
+    /** Each time the station popup closes, its calendar receiver goes with it. */
+    @Test
+    public void aClosedStationPopupLeavesNoReceiver() {
+        TravelLineActivity lines = TravelFixture.searchFromTravelTab("广州", "深圳");
+        int before = calendarReceivers();
+        for (int i = 0; i < 2; i++) {
+            lines.findViewById(R.id.station_group_btn).performClick();
+            assertEquals(before + 1, calendarReceivers());
+            popup().dismiss();
+        }
+        assertEquals(before, calendarReceivers());
+    }
+
+    private static int calendarReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.midero.lebamanger.calendar")).size();
     }
 
     @Test
