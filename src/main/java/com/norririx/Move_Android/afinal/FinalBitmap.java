@@ -190,6 +190,12 @@ public class FinalBitmap {
 	/** 清除一张图片的内存缓存和磁盘缓存 */
 	public void clearCache(String key) {
 		memoryCache.remove(key);
+		String prefix = key + "_";
+		for (String k : memoryCache.snapshot().keySet()) {
+			if (k.startsWith(prefix) && k.substring(prefix.length()).matches("\\d+x\\d+")) {
+				memoryCache.remove(k);
+			}
+		}
 		DiscCacheUtil.removeFromCache(key, ImageLoader.getInstance().getDiscCache());
 	}
 
