@@ -45,9 +45,14 @@ public class FinalDb {
 		Class<?> clazz = entity.getClass();
 		checkTable(clazz);
 		ContentValues values = new ContentValues();
+		Field id = idField(clazz);
 		try {
 			for (Field field : columns(clazz)) {
 				Object value = field.get(entity);
+				if (field.equals(id) && field.getType().isPrimitive()
+						&& (value instanceof Integer || value instanceof Long) && ((Number) value).longValue() == 0) {
+					continue;
+				}
 				if (value == null) {
 					values.putNull(field.getName());
 				} else if (value instanceof Boolean) {
