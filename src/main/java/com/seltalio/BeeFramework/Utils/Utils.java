@@ -34,7 +34,7 @@ public class Utils {
 	 */
 	public static String getStringHide(String str) {
 		int keepEnd = str.length() > 7 ? 4 : 0;
-		StringBuilder sb = new StringBuilder(str.substring(0, 3));
+		StringBuilder sb = new StringBuilder(str.substring(0, Math.min(3, str.length())));
 		for (int i = 3; i < str.length() - keepEnd; i++) {
 			sb.append('*');
 		}
