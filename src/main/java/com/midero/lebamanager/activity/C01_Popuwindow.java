@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ public class C01_Popuwindow extends BaseUmengCountActivity implements BusinessRe
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.c01_popuwindow_layout);
 		// 让窗口占满全屏
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		finalBitmap = FinalBitmap_new.create(this);
 		finalBitmap.configLoadingImage(R.drawable.null_bg);
 		finalBitmap.configLoadfailImage(R.drawable.null_bg);

@@ -228,7 +228,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity {
                                     intent = getPackageManager().getLaunchIntentForPackage(packageNameStr);
                                     Detail_AppFragment.this.startActivity(intent);
                                 } catch (Exception e) {
-                                    Toast.makeText(Detail_AppFragment.this, "打开失败", 0).show();
+                                    Toast.makeText(Detail_AppFragment.this, "打开失败", Toast.LENGTH_SHORT).show();
                                 }
                                 // 事件上报之应用启动
                                 if (logaction == null) {
@@ -780,7 +780,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity {
      * 评论回调
      */
     private void CommentFunc() {
-        Toast.makeText(context, "点评成功!", 0).show();
+        Toast.makeText(context, "点评成功!", Toast.LENGTH_SHORT).show();
         // The comment is updated in place when isHasFile returns false. Otherwise a new row is
         // inserted carrying commentInt, using the same condition as the load-time check.
         if (!dao.isHasFile(detail_App_Model.id)) {

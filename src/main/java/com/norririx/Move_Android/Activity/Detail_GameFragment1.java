@@ -253,7 +253,7 @@ public class Detail_GameFragment1 extends BaseUmengCountFragmentActivity impleme
 								startActivity(intent1);
 								LogFactory.createLog("ds11").e("packageNameStr  " + packageNameStr + "id  " + fileState.getCID());
 							} catch (Exception e) {
-								Toast.makeText(Detail_GameFragment1.this, "打开失败", 0).show();
+								Toast.makeText(Detail_GameFragment1.this, "打开失败", Toast.LENGTH_SHORT).show();
 							}
 							if (logaction == null) {
 								logaction = new logAction(Detail_GameFragment1.this);
@@ -735,7 +735,7 @@ public class Detail_GameFragment1 extends BaseUmengCountFragmentActivity impleme
 	private JSONObject isObj = null;
 	/** 评论 */
 	private void CommentFunc() {
-		Toast.makeText(context, "点评成功!", 0).show();
+		Toast.makeText(context, "点评成功!", Toast.LENGTH_SHORT).show();
 		if (!dao.isHasFile(detail_Game_Model.id)) {
 			dao.updataComment(detail_Game_Model.id, commentInt);
 			LogFactory.createLog("leba").e("更新的comment=" + dao.getFileState(detail_Game_Model.id).getComment() + "CID=" + dao.getFileState(detail_Game_Model.id).getCID());

@@ -272,7 +272,7 @@ public class Detail_WebViewActivity extends BaseUmengCountActivity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			LogFactory.createLog().e("onPageStarted");
-			webBg.setVisibility(0);
+			webBg.setVisibility(View.VISIBLE);
 			pd.show();
 		}
 
@@ -282,7 +282,7 @@ public class Detail_WebViewActivity extends BaseUmengCountActivity {
 			super.onPageFinished(view, url);
 			LogFactory.createLog().e("onPageFinished");
 			pd.dismiss();
-			webBg.setVisibility(8);
+			webBg.setVisibility(View.GONE);
 			if (webView.canGoBack()) {
 				detail_Webview_Back_Image
 						.setBackgroundResource(R.drawable.return_back_down);

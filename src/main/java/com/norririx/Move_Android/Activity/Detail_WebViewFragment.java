@@ -338,7 +338,7 @@ public class Detail_WebViewFragment extends BaseUmengCountActivity {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
 			pd.dismiss();
-			webBg.setVisibility(8);
+			webBg.setVisibility(View.GONE);
 			if (webView.canGoBack()) {
 				detail_Webview_Back_Image
 						.setBackgroundResource(R.drawable.return_back_down);

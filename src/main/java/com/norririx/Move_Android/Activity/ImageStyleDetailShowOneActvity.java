@@ -277,7 +277,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 		try {
 			if ("".equals(albumId) || "".equals(isBuy)) {
 				hideLoding();
-				Toast.makeText(this, getResources().getString(R.string.abnormal_data), 1).show();
+				Toast.makeText(this, getResources().getString(R.string.abnormal_data), Toast.LENGTH_LONG).show();
 				return;
 			}
 			jsonObj = new JSONObject();
@@ -476,7 +476,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 							}
 						}
 					} else {
-						Toast.makeText(context, getResources().getString(R.string.urlpathisnull), 1).show();
+						Toast.makeText(context, getResources().getString(R.string.urlpathisnull), Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -1090,8 +1090,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 	}
 
 	public void calBack() {
-		// The result code 0 returned to the caller is RESULT_CANCELED.
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 	}
 
 }

@@ -608,7 +608,7 @@ private class downLoadImageOnClick implements View.OnClickListener{
 		                		isIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageNameStr);
 		                		mContext.startActivity(isIntent);
                 	         }catch(Exception e){
-                	    	    Toast.makeText(mContext, "打开失败", 0).show();
+                	    	    Toast.makeText(mContext, "打开失败", Toast.LENGTH_SHORT).show();
                 	         }
 							
                 if(logaction == null){

@@ -264,7 +264,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
                             intent = mContext.getPackageManager().getLaunchIntentForPackage(packageNameStr);
                             mContext.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(mContext, "打开失败", 0).show();
+                            Toast.makeText(mContext, "打开失败", Toast.LENGTH_SHORT).show();
                         }
                         if (logaction == null) {
                             logaction = new logAction(mContext);

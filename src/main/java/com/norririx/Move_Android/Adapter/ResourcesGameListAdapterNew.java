@@ -218,8 +218,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 			// Type 1 is a section header with a "more" link, and type 2 is a downloadable game
 			// row. Visibility 0 is VISIBLE and 8 is GONE.
 			if (1 == customType) {
-				this.ResourcesListCustomView.relativeTitle.setVisibility(0);
-				this.ResourcesListCustomView.relativeItem.setVisibility(8);
+				this.ResourcesListCustomView.relativeTitle.setVisibility(View.VISIBLE);
+				this.ResourcesListCustomView.relativeItem.setVisibility(View.GONE);
 
 				// The header height is one seventeenth of the screen height given to the second
 				// constructor. With the first constructor, height is 0.
@@ -234,8 +234,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				this.ResourcesListCustomView.linMore.setOnClickListener(new moreClick(obj, position));
 				this.ResourcesListCustomView.divider.setVisibility(View.GONE);
 			} else if (2 == customType) {
-				this.ResourcesListCustomView.relativeTitle.setVisibility(8);
-				this.ResourcesListCustomView.relativeItem.setVisibility(0);
+				this.ResourcesListCustomView.relativeTitle.setVisibility(View.GONE);
+				this.ResourcesListCustomView.relativeItem.setVisibility(View.VISIBLE);
 				//判断是否是最后一条,是则隐藏分割线
 				int lastdata = 0;
 				if (obj.has("lastdata") && !"null".equals(obj.getString("lastdata")))

@@ -455,7 +455,7 @@ public class ResourcesVideoIntroFragment extends BaseUmengCountFragment {
 			if (result == 200) {
 				int errorCode = resolveData.returnErrorCode(getCommentStr);
 				if (errorCode == 0) {
-					Toast.makeText(mContext, "点评成功!", 0).show();
+					Toast.makeText(mContext, "点评成功!", Toast.LENGTH_SHORT).show();
 
 					// With no file record, only the stored comment is updated. Otherwise a new
 					// FileState is inserted. That needs a segment at index
@@ -484,7 +484,7 @@ public class ResourcesVideoIntroFragment extends BaseUmengCountFragment {
 					login = new Login(mContext);
 					new AsyncActionLogin().execute(commentInt);
 				} else if (errorCode == 10004) {
-					Toast.makeText(mContext, "此资源不存在,点评失败!", 0).show();
+					Toast.makeText(mContext, "此资源不存在,点评失败!", Toast.LENGTH_SHORT).show();
 				}
 				// These run for every error code once the status is 200, including after a
 				// successful review.

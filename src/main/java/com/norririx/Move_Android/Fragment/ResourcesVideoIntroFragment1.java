@@ -382,7 +382,7 @@ public class ResourcesVideoIntroFragment1 extends BaseUmengCountFragment {
         	if(result == 200){
         		int errorCode = resolveData.returnErrorCode(getCommentStr);// 获取服务器返回状态码
         		if(errorCode == 0){//返回成功
-        			Toast.makeText(mContext,"点评成功!",0).show();
+        			Toast.makeText(mContext,"点评成功!",Toast.LENGTH_SHORT).show();
         			
         			// When isHasFile is false the local record gets its comment updated; otherwise
         			// a new FileState is inserted. This matches ifComments, which reads the stored
@@ -409,7 +409,7 @@ public class ResourcesVideoIntroFragment1 extends BaseUmengCountFragment {
         			// once a new ticket is stored.
         			new AsyncActionLogin().execute(commentInt);//验票
         		}else if(errorCode == 10004){
-        			Toast.makeText(mContext,"此资源不存在,点评失败!",0).show();
+        			Toast.makeText(mContext,"此资源不存在,点评失败!",Toast.LENGTH_SHORT).show();
         		}
         		
         		// This runs for every server error code, so after any 200 response the bar becomes

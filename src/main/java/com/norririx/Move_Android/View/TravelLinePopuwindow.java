@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -120,7 +121,7 @@ public class TravelLinePopuwindow extends PopupWindow implements View.OnClickLis
 		setContentView(view);
 
 		// 设置与软件盘显示方式
-		setSoftInputMode(3);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// 按键时关闭弹窗
 		view.setOnKeyListener(new View.OnKeyListener() {
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -82,7 +83,7 @@ public class TypeStationPopuwindow extends PopupWindow{
 		// 设置背景
 		 setBackgroundDrawable(new BitmapDrawable());
 		// 设置与软件盘显示方式
-		setSoftInputMode(3);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// 按键时关闭弹窗
 		view.setOnKeyListener(new View.OnKeyListener() {
 

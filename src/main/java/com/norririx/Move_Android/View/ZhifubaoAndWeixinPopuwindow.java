@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -159,7 +160,7 @@ public class ZhifubaoAndWeixinPopuwindow extends PopupWindow implements View.OnC
 		setContentView(view);
 
 		// 设置与软件盘显示方式
-		setSoftInputMode(3);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// 按键时关闭弹窗
 		view.setOnKeyListener(new View.OnKeyListener() {
 
