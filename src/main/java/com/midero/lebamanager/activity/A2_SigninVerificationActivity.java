@@ -79,7 +79,7 @@ public class A2_SigninVerificationActivity extends BaseUmengCountActivity implem
 		tv_sign_phone = (TextView) findViewById(R.id.a2_tv_sign_phone);
 		tv_sign_phone.setText("+86 " + sign_phone.substring(0, 3) + " " + sign_phone.substring(3, 7) + " " + sign_phone.substring(7, 11));
 		et_sign_number = (EditText) findViewById(R.id.a2_et_sign_number);
-		lineView = (View) findViewById(R.id.left_to_right_line);
+		lineView = findViewById(R.id.left_to_right_line);
 	}
 
 	@Override

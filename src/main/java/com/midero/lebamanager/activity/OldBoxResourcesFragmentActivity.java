@@ -62,7 +62,6 @@ import com.midero.lebamanager.model.GetMy3DGlassesOrderModel;
 import com.midero.lebamanager.model.GetPayOnlineUseModel;
 import com.midero.lebamanager.model.GetPayTrafficModel;
 import com.midero.lebamanager.model.GetVideoListModel;
-import com.midero.lebamanager.protocol.VideoListModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -633,11 +632,11 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 													   int position, long id) {
 								location = position;
 								if (getVideoList.videoInfo != null && getVideoList.videoInfo.getVideos() != null)
-									vedioId = Integer.parseInt(((VideoListModel) getVideoList.videoInfo.getVideos().get(position)).getId());
+									vedioId = Integer.parseInt(getVideoList.videoInfo.getVideos().get(position).getId());
 								LogFactory.createLog("md").e("position " + position + "  videoId " + vedioId);
 								try {
 									// 获取切换后的视频的海报图
-									String adUrl = ((VideoListModel) getVideoList.videoInfo.getVideos().get(position)).getImageUrl();
+									String adUrl = getVideoList.videoInfo.getVideos().get(position).getImageUrl();
 									LogFactory.createLog("jl").e("e  " + Build.MODEL);
 									if (!Build.MODEL.equals("XT910")) {
 										GaussianTask mGaussianTask = new GaussianTask(adUrl, iv_3d_bg, mcontext);

@@ -97,7 +97,7 @@ public class A7_Message_ListAdapter extends BaseAdapter implements
 		
 			horder.LL_message_item = (LinearLayout) convertView
 					.findViewById(R.id.a7_listitem_LL_message_item);
-			horder.view_message_isread = (View) convertView
+			horder.view_message_isread = convertView
 					.findViewById(R.id.a7_listitem_view_message_isread);
 			convertView.setTag(horder);
 		}

@@ -187,7 +187,7 @@ public class B0_RightFragment extends BaseUmengCountFragment implements OnClickL
 		LayoutParams lp = dialog.getWindow().getAttributes();
 		// The multiplier 100 / 100 is 1, so the dialog spans the full display width; for example,
 		// 1080 px gives 1080.
-		lp.width = (int) (display.getWidth() * 100 / 100);
+		lp.width = display.getWidth() * 100 / 100;
 		dialog.getWindow().setAttributes(lp);
 		// A tap outside the dialog closes it, just as the cancel button does.
 		dialog.setCanceledOnTouchOutside(true);

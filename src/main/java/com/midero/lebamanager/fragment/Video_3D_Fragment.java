@@ -412,7 +412,7 @@ public class Video_3D_Fragment extends BaseUmengCountFragment implements
 		mProgressDialogDownload = new ProgressDialog(mcontext);
 		mProgressDialogDownload
 				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mainView = (View) inflater.inflate(R.layout.wifi_login, null);
+		mainView = inflater.inflate(R.layout.wifi_login, null);
 		FinalActivity.initInjectedView(this, mainView);
 		initView(mainView);
 		checkNetwork = new CheckNetwork(this.getActivity(), this);

@@ -256,7 +256,7 @@ public class AnalysisHotAndAllCitysModel {
 		// The stored JSON is read with an empty default. If nothing is stored, or the JSON does
 		// not map to the model, cityStationResultModel may be null and the current list is kept.
 		String hotspotscache = AppData.sp.getString("hotspots", "");
-		CityStationResultModel cityStationResultModel = (CityStationResultModel) GsonUtil.json2bean(hotspotscache,
+		CityStationResultModel cityStationResultModel = GsonUtil.json2bean(hotspotscache,
 				CityStationResultModel.class);
 		if (cityStationResultModel != null) {
 			hotCityStationList = cityStationResultModel.getCityStationList();

@@ -75,7 +75,7 @@ public class GetGlassesOrderModel extends BaseModel {
 						responseStatus = new STATUS();
 						responseStatus.fromJson(msg_data);
 						if (msg_data != null && responseStatus.errorCode == 0) {
-							glassesorderInfor = (GlassesOrderInfor) GsonUtil.json2bean(responseStatus.result, GlassesOrderInfor.class);
+							glassesorderInfor = GsonUtil.json2bean(responseStatus.result, GlassesOrderInfor.class);
 							AppData.sp().edit().putString(result_name, responseStatus.result).commit();							
 						}
 					} catch (JSONException e) {
@@ -95,7 +95,7 @@ public class GetGlassesOrderModel extends BaseModel {
 					pd.dismiss();
 					// fall back to the last cached result, if any
 					if (AppData.sp.getString(result_name, "") != ""){
-						glassesorderInfor=(GlassesOrderInfor) GsonUtil.json2bean(AppData.sp.getString(result_name, ""),GlassesOrderInfor.class);
+						glassesorderInfor=GsonUtil.json2bean(AppData.sp.getString(result_name, ""),GlassesOrderInfor.class);
 					
 					}else{
 						FailureHintUtil failUtil = new FailureHintUtil(mContext);

@@ -53,7 +53,7 @@ public class GetInsertAdvertiseModel extends BaseModel
                         responseStatus = new STATUS();
                         responseStatus.fromJson(msg_data);
                         if (msg_data != null && responseStatus.errorCode == 0) {
-                            insertAdvertiseResult = (InsertAdvertiseResult) GsonUtil.json2bean(responseStatus.result, InsertAdvertiseResult.class);
+                            insertAdvertiseResult = GsonUtil.json2bean(responseStatus.result, InsertAdvertiseResult.class);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -67,7 +67,7 @@ public class GetNearbyUIInfoModel extends BaseModel {
                                     responseStatus = new STATUS();
                                     responseStatus.fromJson(jo);
                                     if (jo != null && responseStatus.errorCode == 0) {
-                                        nearByUiInfoResult = (NearbyUiInfoResultModel) GsonUtil.json2bean(responseStatus.result,
+                                        nearByUiInfoResult = GsonUtil.json2bean(responseStatus.result,
                                                 NearbyUiInfoResultModel.class);
                                         // 缓存结果，请求失败时使用
                                         AppData.sp().edit()
@@ -79,7 +79,7 @@ public class GetNearbyUIInfoModel extends BaseModel {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (!"".equals(AppData.sp().getString(result_name, ""))) {
-                                    nearByUiInfoResult = (NearbyUiInfoResultModel) GsonUtil.json2bean(AppData.sp().getString(result_name, ""),
+                                    nearByUiInfoResult = GsonUtil.json2bean(AppData.sp().getString(result_name, ""),
                                             NearbyUiInfoResultModel.class);
                                 }
                             } finally {
@@ -100,7 +100,7 @@ public class GetNearbyUIInfoModel extends BaseModel {
                             LogFactory.createLog("leba").e("onFailure---content---" + content);
 
                             if (!"".equals(AppData.sp().getString(result_name, ""))) {
-                                nearByUiInfoResult = (NearbyUiInfoResultModel) GsonUtil.json2bean(AppData.sp().getString(result_name, ""), NearbyUiInfoResultModel.class);
+                                nearByUiInfoResult = GsonUtil.json2bean(AppData.sp().getString(result_name, ""), NearbyUiInfoResultModel.class);
                             } else {
                                 FailureHintUtil failUtil = new FailureHintUtil(mContext);
                                 failUtil.FailureHintUtilShow();

@@ -78,7 +78,7 @@ public class GetOrderModel extends BaseModel {
                                     responseStatus = new STATUS();
                                     responseStatus.fromJson(jo);
                                     if (jo != null && responseStatus.errorCode == 0) {
-                                        orderInfor = (OrderInfor) GsonUtil.json2bean(responseStatus.result, OrderInfor.class);
+                                        orderInfor = GsonUtil.json2bean(responseStatus.result, OrderInfor.class);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

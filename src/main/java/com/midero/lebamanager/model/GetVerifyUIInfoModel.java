@@ -76,7 +76,7 @@ public class GetVerifyUIInfoModel extends BaseModel{
 								// getVerifyUiInfo is only replaced when errorCode is 0; on any
 								// other code it keeps its value from the earlier call.
 								if(responseStatus.errorCode == 0){
-									getVerifyUiInfo = (GetVerifyUiInfo)GsonUtil.json2bean(responseStatus.result, GetVerifyUiInfo.class);
+									getVerifyUiInfo = GsonUtil.json2bean(responseStatus.result, GetVerifyUiInfo.class);
 								}
 							}
 						} catch (JSONException e) {

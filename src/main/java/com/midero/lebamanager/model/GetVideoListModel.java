@@ -68,7 +68,7 @@ public class GetVideoListModel extends BaseModel{
 										// The cache is only overwritten on errorCode 0, so an
 										// error response never replaces the last good list.
 										if(responseStatus.errorCode == 0){
-											videoInfo = (GetVideoInfo)GsonUtil.json2bean(responseStatus.result, GetVideoInfo.class);
+											videoInfo = GsonUtil.json2bean(responseStatus.result, GetVideoInfo.class);
 											//存磁盘
 											AppData.sp().edit().putString(result_name, responseStatus.result).commit();
 										}
@@ -100,7 +100,7 @@ public class GetVideoListModel extends BaseModel{
 					if(AppData.sp.getString(result_name, "")!=""){
 						// On failure, the cached result is parsed instead of showing the failure
 						// hint, so videoInfo may hold earlier data.
-						videoInfo = (GetVideoInfo)GsonUtil.json2bean(AppData.sp.getString(result_name, ""), GetVideoInfo.class);
+						videoInfo = GsonUtil.json2bean(AppData.sp.getString(result_name, ""), GetVideoInfo.class);
 					}else{
 						new FailureHintUtil(mContext).FailureHintUtilShow();
 					}

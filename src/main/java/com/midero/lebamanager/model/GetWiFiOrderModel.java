@@ -91,7 +91,7 @@ public class GetWiFiOrderModel extends BaseModel{
 								if(responseStatus.errorCode == 0){
 									// wifiorderInfor and the cache change only on errorCode 0; any
 									// other code leaves both as they were.
-									wifiorderInfor = (WifiOrderInfor)GsonUtil.json2bean(responseStatus.result, WifiOrderInfor.class);
+									wifiorderInfor = GsonUtil.json2bean(responseStatus.result, WifiOrderInfor.class);
 									AppData.sp().edit().putString(result_name, responseStatus.result).commit();
 								}
 							}
@@ -117,7 +117,7 @@ public class GetWiFiOrderModel extends BaseModel{
 					// The same reference comparison against "" decides whether the cached orders
 					// are used or the failure hint is shown.
 					if(AppData.sp.getString(result_name, "")!=""){
-						wifiorderInfor = (WifiOrderInfor)GsonUtil.json2bean(AppData.sp.getString(result_name, ""), WifiOrderInfor.class);
+						wifiorderInfor = GsonUtil.json2bean(AppData.sp.getString(result_name, ""), WifiOrderInfor.class);
 					}else{
 						new FailureHintUtil(mContext).FailureHintUtilShow();
 					}

@@ -51,14 +51,14 @@ public class OrderMyDataDetail implements Serializable {
             try {
                 // Each element goes through its text form so Gson can bind it to the bean. Only
                 // JSONException is caught.
-                passengersInfo.add((PassengerInfo) GsonUtil.json2bean(arrayPassenger.get(i).toString(),PassengerInfo.class));
+                passengersInfo.add(GsonUtil.json2bean(arrayPassenger.get(i).toString(),PassengerInfo.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         for(int i = 0;arrayTRouteItem != null && i<arrayTRouteItem.length();i++){
             try {
-                ticketsInfo.add((TicketsInfo) GsonUtil.json2bean(arrayTRouteItem.get(i).toString(), TicketsInfo.class));
+                ticketsInfo.add(GsonUtil.json2bean(arrayTRouteItem.get(i).toString(), TicketsInfo.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -74,7 +74,7 @@ public class GetEntertainmentUIInfoModel extends BaseCallBack{
 
 			if(jo!=null){
 				if(responseStatus.errorCode == 0){
-                    getentertainmentinfo= (GetEntertainmentUIInfo) GsonUtil.json2bean(responseStatus.result, GetEntertainmentUIInfo.class);
+                    getentertainmentinfo= GsonUtil.json2bean(responseStatus.result, GetEntertainmentUIInfo.class);
 
 					AppData.sp().edit().putString(result_name, responseStatus.result).commit();
 

@@ -507,7 +507,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity {
                 detail_Game_Introduction_Tittle.setText(detail_App_Model.name);
                 // The server rate is halved to fit the star bar. A rate of 8 shows 4 stars, while
                 // the text beside it keeps the unhalved "8分".
-                detail_Game_Introduction_RatingBar.setRating((float) (detail_App_Model.rate / 2));
+                detail_Game_Introduction_RatingBar.setRating(detail_App_Model.rate / 2);
                 detail_Game_Introduction_RatingBar.setEnabled(false);
                 RatingBar_price.setText(detail_App_Model.rate + "分");
                 detail_Game_txt_developers.setText(detail_App_Model.developers);

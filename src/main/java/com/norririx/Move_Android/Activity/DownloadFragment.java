@@ -376,8 +376,8 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 		myScrollView2.setHorizontalScrollBarEnabled(false);
 		top2_layout=(LinearLayout)findViewById(R.id.top2_layout);
 		
-		line_1 =(View) findViewById(R.id.line_1);
-		line_2 =(View) findViewById(R.id.line_2);
+		line_1 =findViewById(R.id.line_1);
+		line_2 =findViewById(R.id.line_2);
 		
 		jifenhuangliuliang_ll = (LinearLayout)findViewById(R.id.jifenhuangliuliang_ll);
 		person_center1=(LinearLayout)findViewById(R.id.person_center1);

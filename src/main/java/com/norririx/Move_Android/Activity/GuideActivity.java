@@ -289,7 +289,7 @@ public class GuideActivity extends BaseUmengCountActivity implements View.OnClic
     private void loadData()
     {
         Log.d(TAG, "sp.getString = " + AppData.sp().getString(GUIDE_KEY, ""));
-        GuideInfo guideInfo = (GuideInfo) GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
+        GuideInfo guideInfo = GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
         Log.d(TAG, "guideInfo = " + guideInfo);
         if (guideInfo != null)
         {
@@ -311,7 +311,7 @@ public class GuideActivity extends BaseUmengCountActivity implements View.OnClic
 
                     // Reparsed from the cache on each click rather than held in a field, so every
                     // screen opened gets the latest stored trip.
-                    GuideInfo guideInfo = (GuideInfo) GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
+                    GuideInfo guideInfo = GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
                     if (guideInfo == null)
                     {
                         // An empty GuideInfo stands in when nothing is cached, so the next screen
@@ -331,7 +331,7 @@ public class GuideActivity extends BaseUmengCountActivity implements View.OnClic
                 if (flag)
                 {
 
-                    GuideInfo guideInfo3 = (GuideInfo) GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
+                    GuideInfo guideInfo3 = GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
                     if (guideInfo3 == null)
                     {
                         guideInfo3 = new GuideInfo();
@@ -353,7 +353,7 @@ public class GuideActivity extends BaseUmengCountActivity implements View.OnClic
                 if (flag)
                 {
 
-                    GuideInfo guideInfo1 = (GuideInfo) GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
+                    GuideInfo guideInfo1 = GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
                     if (guideInfo1 == null)
                     {
                         guideInfo1 = new GuideInfo();
@@ -372,7 +372,7 @@ public class GuideActivity extends BaseUmengCountActivity implements View.OnClic
             case R.id.rl_guide_activity_item_hotel_info:
                 if (flag)
                 {
-                    GuideInfo guideInfo2 = (GuideInfo) GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
+                    GuideInfo guideInfo2 = GsonUtil.json2bean(AppData.sp().getString(GUIDE_KEY, ""), GuideInfo.class);
                     if (guideInfo2 == null)
                     {
                         guideInfo2 = new GuideInfo();

@@ -71,7 +71,7 @@ public class GuideDriverInfoActivity extends BaseUmengCountActivity implements V
         ll_person_center_title_back = (LinearLayout) findViewById(R.id.ll_person_center_title_back);
         ll_person_center_title_back.setOnClickListener(this);
 
-        line_hori_view = (View) findViewById(R.id.line_hori_view);
+        line_hori_view = findViewById(R.id.line_hori_view);
         // The divider line from the shared layout is hidden on this screen.
         line_hori_view.setVisibility(View.GONE);
 

@@ -162,7 +162,7 @@ public class GuideHotelActivity extends BaseUmengCountActivity implements
 				// room for the caption.
 				int height = getWindowManager().getDefaultDisplay().getHeight() - 300;
 				for (int i = 0; i < hotels.getInformations().size(); i++) {
-					GuideHotelInfoNextLayer ghinl = (GuideHotelInfoNextLayer) hotels.getInformations()
+					GuideHotelInfoNextLayer ghinl = hotels.getInformations()
 							.get(i);
 					String day = ghinl.getDay();
 					String address = ghinl.getAddress();

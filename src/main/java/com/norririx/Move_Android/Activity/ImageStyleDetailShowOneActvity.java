@@ -589,7 +589,7 @@ public class ImageStyleDetailShowOneActvity extends BaseUmengCountFragmentActivi
 						String nodata = obj.has("noData") && !"null".equals(obj.getString("noData")) ? obj.getString("noData") : "";
 						if ("".equals(nodata)) {
 							if (mapData.get(albumIdPosition + "") != null) {
-								bannerCount = ((JSONArray) mapData.get(albumIdPosition + "")).length();
+								bannerCount = mapData.get(albumIdPosition + "").length();
 								tittleTextView.setText((currentScreen + 1) + "");
 								recommend_Tittle_text1.setText(bannerCount + "");
 								bl.stopScroll();

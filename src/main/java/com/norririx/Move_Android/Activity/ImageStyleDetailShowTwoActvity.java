@@ -125,12 +125,12 @@ public class ImageStyleDetailShowTwoActvity extends BaseUmengCountFragmentActivi
         setContentView(R.layout.image_style_detail_show_two);// 设置View
         titleLinearLayout = (LinearLayout) findViewById(R.id.title_frame);
         // The title bar is 1/15 of the display height, e.g. 1920 px gives 128 px.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(getWindowManager().getDefaultDisplay().getHeight()/15));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight()/15);
         titleLinearLayout.setLayoutParams(lp);
         bottom_column_linear = (LinearLayout) findViewById(R.id.bottom_column_linear);
         buttom_column_scroll = (ScrollView) findViewById(R.id.buttom_column_scroll) ;
         // The bottom scroll area is 1/7 of the display height, e.g. 1920 px gives 274 px.
-        LinearLayout.LayoutParams llscroll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(getWindowManager().getDefaultDisplay().getHeight()/7));
+        LinearLayout.LayoutParams llscroll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight()/7);
         buttom_column_scroll.setLayoutParams(llscroll);
         finalBitmap = FinalBitmap.create(context); // 初始化FinalBitmap模块
         back_image_lin = (LinearLayout)findViewById(R.id.ll_person_center_title_back);

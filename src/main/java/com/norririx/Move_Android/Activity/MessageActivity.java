@@ -106,7 +106,7 @@ public class MessageActivity extends BaseUmengCountActivity {
 
                 case 90001:
 
-                    MessageModel messageModel = (MessageModel) GsonUtil.json2bean(resultStr, MessageModel.class);
+                    MessageModel messageModel = GsonUtil.json2bean(resultStr, MessageModel.class);
 
                     // If parsing gives null, messageList keeps its earlier value, which is the
                     // empty list from onCreate, so the loop just does nothing.

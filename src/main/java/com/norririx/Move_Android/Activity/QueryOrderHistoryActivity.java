@@ -163,7 +163,7 @@ public class QueryOrderHistoryActivity extends BaseUmengCountActivity{
 					JSONObject jsonobj;
 					try {
 						jsonobj = new JSONObject(resultStr);
-						String errorMessage = (String) jsonobj.getString("errorMessage");
+						String errorMessage = jsonobj.getString("errorMessage");
 						Toast.makeText(QueryOrderHistoryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -282,7 +282,7 @@ public class ResourcesAllSearchFragmentActivity extends BaseUmengCountActivity  
 			}
 			// 列表位置减1对应数据下标
 			if (position - 1 < resources_VideoList.size()) {
-				Resources_VideoModel rv = (Resources_VideoModel) resources_VideoList.get(position - 1);
+				Resources_VideoModel rv = resources_VideoList.get(position - 1);
 				
 				if(Constant.CS_TYPE ==Constant.INTERNET_TYPE){
 				Intent intent = new Intent(context,

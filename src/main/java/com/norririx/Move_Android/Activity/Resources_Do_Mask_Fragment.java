@@ -204,9 +204,9 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity implement
 			}
 		});
 
-		layoutRelativelayoutOnline = (View) findViewById(R.id.micro_layout_relativelayout_online);
+		layoutRelativelayoutOnline = findViewById(R.id.micro_layout_relativelayout_online);
 
-		line_hori_view = (View) findViewById(R.id.line_hori_view);
+		line_hori_view = findViewById(R.id.line_hori_view);
 		line_hori_view.setVisibility(View.GONE);
 
 		micro_layout_relativelayout_online = (RelativeLayout) findViewById(R.id.micro_layout_relativelayout_online);

@@ -248,7 +248,7 @@ public class Resources_MicroPotalFragment extends BaseUmengCountFragment impleme
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The dialog is stretched to the full display width and is closed by either button or by a
 		// touch outside it.
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -263,7 +263,7 @@ public class Resources_MicroPotalFragment extends BaseUmengCountFragment impleme
 		getNearbyUIInfor.addResponseListener(this);
 		rootView = inflater.inflate(R.layout.resources_micro_potal_layout, null);
 		getRedPaperView = (TextView) rootView.findViewById(R.id.get_red_paper_view);
-		layoutRelativelayoutOnline = (View) rootView.findViewById(R.id.micro_layout_relativelayout_online);
+		layoutRelativelayoutOnline = rootView.findViewById(R.id.micro_layout_relativelayout_online);
 		/* 标题栏控件查找 */
 		ImageView titleImage = (ImageView) rootView.findViewById(R.id.top_logo);
 		titleImage.setVisibility(View.GONE);

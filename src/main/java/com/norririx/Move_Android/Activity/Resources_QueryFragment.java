@@ -891,7 +891,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 									.getJSONObject(i));
 							jsonShortVideoInfoData.put(jsonShortVideoInfoData1
 									.getJSONObject(i));
-							resourcesSearchVideoListUp.add((Resources_VideoModel) GsonUtil
+							resourcesSearchVideoListUp.add(GsonUtil
 									.json2bean(
 											jsonShortVideoInfoData1.getJSONObject(i)
 													.toString(),
@@ -911,7 +911,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 									.getJSONObject(i));
 							jsonLongVideoInfoData.put(jsonLongVideoInfoData1
 									.getJSONObject(i));
-							resourcesSearchVideoListUp.add((Resources_VideoModel) GsonUtil
+							resourcesSearchVideoListUp.add(GsonUtil
 									.json2bean(
 											jsonLongVideoInfoData1.getJSONObject(i)
 													.toString(),

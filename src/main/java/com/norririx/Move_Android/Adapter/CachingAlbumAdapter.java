@@ -203,13 +203,13 @@ public class CachingAlbumAdapter extends BaseAdapter {
 			holderView.album_size_tv = (TextView) convertView.findViewById(R.id.album_size_tv);
 			new SetLayoutMargin().
 			setLinearLayout(holderView.poster_iv, 
-					(int)(130),
-					(int)(130),
-					(int)(20),
-					(int)(20), 
-					(int)(20),
-					(int)(20))
-			.setLinearLayoutMargin(holderView.album_name_tv1, 0, (int)(20), 0, 0)
+					130,
+					130,
+					20,
+					20, 
+					20,
+					20)
+			.setLinearLayoutMargin(holderView.album_name_tv1, 0, 20, 0, 0)
 			.setLinearLayoutMargin(holderView.check_cb, 20, 0, 20, 0);
 			convertView.setTag(holderView);
 		} else {
@@ -305,7 +305,7 @@ public class CachingAlbumAdapter extends BaseAdapter {
 				}else {
 					view.setChecked(true);
 					if( !isCheckMap.containsKey( point ) ) {
-						isCheckMap.put(point, (Vedio_Res_Bean) list.get(point));
+						isCheckMap.put(point, list.get(point));
 					}
 				}
 				setListener();
@@ -323,7 +323,7 @@ public class CachingAlbumAdapter extends BaseAdapter {
 					if( !cBVV.isChecked() ) {
 						cBVV.setChecked(true);
 						if( !isCheckMap.containsKey( pointt ) ) {
-							isCheckMap.put(pointt, (Vedio_Res_Bean) list.get(pointt));
+							isCheckMap.put(pointt, list.get(pointt));
 						}
 					}else {
 						cBVV.setChecked(false);
@@ -335,47 +335,47 @@ public class CachingAlbumAdapter extends BaseAdapter {
 				}else {
 					//play
 					
-					File f1 =new File( ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos().get(point1))).getDownpath()+
-							((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos().get(point1))).getAlbum_name()+"_"+
-							((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos().get(point1))).getName()+".mp4");
+					File f1 =new File( Detail_Caching_Edit_Album.instance.getResInfos().get(point1).getDownpath()+
+							Detail_Caching_Edit_Album.instance.getResInfos().get(point1).getAlbum_name()+"_"+
+							Detail_Caching_Edit_Album.instance.getResInfos().get(point1).getName()+".mp4");
 					if( f1.exists() ) {
 					Intent vedioIntent = new Intent(Detail_Caching_Edit_Album.instance,
 							Detail_LocalVedioFragment.class);
-					int showType = ((Vedio_Res_Bean)(Detail_Caching_Edit_Album.instance.getResInfos().get(point1))).getShowType();
+					int showType = Detail_Caching_Edit_Album.instance.getResInfos().get(point1).getShowType();
 					// When showType is 1 the title is the album name with episode number
 					// vedio_index + 1, so index 0 shows as episode 1.
 					if (showType == 1) {
-						segmentName = ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-								.get(point1))).getAlbum_name()
+						segmentName = Detail_Caching_Edit_Album.instance.getResInfos()
+								.get(point1).getAlbum_name()
 								+ "  第 "
-								+ (((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-										.get(point1))).getVedio_index() + 1)
+								+ (Detail_Caching_Edit_Album.instance.getResInfos()
+										.get(point1).getVedio_index() + 1)
 								+ " 集";
 					} else {
-						segmentName = ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-								.get(point1))).getSynopsis();
+						segmentName = Detail_Caching_Edit_Album.instance.getResInfos()
+								.get(point1).getSynopsis();
 					}
-					vedioIntent.putExtra("ID",((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getSid()); 
+					vedioIntent.putExtra("ID",Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getSid()); 
 					vedioIntent.putExtra("playFlag", true);
 					vedioIntent.putExtra("FID",fid);
-					vedioIntent.putExtra("ImgUrl", ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getAlbumimageurl());
-					vedioIntent.putExtra("SynopSis", ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getSynopsis());
-					vedioIntent.putExtra("AlbumName",((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getAlbum_name());
-					vedioIntent.putExtra("ResUrl", ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getResUrl());
-					vedioIntent.putExtra("Vedio_index",((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getVedio_index());
-					vedioIntent.putExtra("DisPlayType",((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getShowType());
+					vedioIntent.putExtra("ImgUrl", Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getAlbumimageurl());
+					vedioIntent.putExtra("SynopSis", Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getSynopsis());
+					vedioIntent.putExtra("AlbumName",Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getAlbum_name());
+					vedioIntent.putExtra("ResUrl", Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getResUrl());
+					vedioIntent.putExtra("Vedio_index",Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getVedio_index());
+					vedioIntent.putExtra("DisPlayType",Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getShowType());
 					vedioIntent.putExtra("segmetName", segmentName);
-					vedioIntent.putExtra("LocalPath", ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-							.get(point1))).getDownpath()+ ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-									.get(point1))).getAlbum_name()+"_"+ ((Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-											.get(point1))).getName()+".mp4");
+					vedioIntent.putExtra("LocalPath", Detail_Caching_Edit_Album.instance.getResInfos()
+							.get(point1).getDownpath()+ Detail_Caching_Edit_Album.instance.getResInfos()
+									.get(point1).getAlbum_name()+"_"+ Detail_Caching_Edit_Album.instance.getResInfos()
+											.get(point1).getName()+".mp4");
 					Detail_Caching_Edit_Album.instance.startActivity(vedioIntent);
 					
 					} else {
@@ -392,8 +392,8 @@ public class CachingAlbumAdapter extends BaseAdapter {
 										alertDialog.dismiss();										
 											// Uses the static posi, which is the last tapped row
 											// when the dialog is confirmed.
-											Vedio_Res_Bean bean = (Vedio_Res_Bean) (Detail_Caching_Edit_Album.instance.getResInfos()
-													.get(posi));
+											Vedio_Res_Bean bean = Detail_Caching_Edit_Album.instance.getResInfos()
+													.get(posi);
 											fileDao.update(bean.getSid());
 											ress = fileDao.getDownLoadingListByFid( fid );
 											list.remove(bean);

@@ -59,10 +59,10 @@ public class DetailVedioListAdapter extends BaseAdapter {
 		} else {
 			detailVedioListView = (DetailVedioListView) convertView.getTag();
 		}
-		detailVedioListView.itemStr.setText(((Detail_Vedio_Segments_Model) this.segments_List.get(position)).nameStr);
+		detailVedioListView.itemStr.setText(this.segments_List.get(position).nameStr);
 		
 		// 判断影片集是否是已经下载过的
-		if (dao.fileHasDownLoad(((Detail_Vedio_Segments_Model) this.segments_List.get(position)).id)) {
+		if (dao.fileHasDownLoad(this.segments_List.get(position).id)) {
 			detailVedioListView.stateStr.setText("已观看");
 			detailVedioListView.stateStr.setVisibility( View.VISIBLE );
 			detailVedioListView.stateStr.setTextColor(mContext.getResources().getColor(

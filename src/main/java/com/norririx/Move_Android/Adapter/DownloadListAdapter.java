@@ -64,9 +64,9 @@ public class DownloadListAdapter extends BaseAdapter {
 			downloadListView = (DownloadListView) convertView.getTag();
 		}
 		
-		downloadListView.resourcesImage.setImageResource(((DownLoadModel) this.downLoadList.get(position)).drawbleID);
-		downloadListView.tittleText.setText(((DownLoadModel) this.downLoadList.get(position)).tittleStr);
-		downloadListView.contentText.setText(((DownLoadModel) this.downLoadList.get(position)).contentStr);
+		downloadListView.resourcesImage.setImageResource(this.downLoadList.get(position).drawbleID);
+		downloadListView.tittleText.setText(this.downLoadList.get(position).tittleStr);
+		downloadListView.contentText.setText(this.downLoadList.get(position).contentStr);
 		// The progress is always set to 10, whatever the item.
 		downloadListView.downLoadProgress.setProgress(10);
 		

@@ -85,10 +85,10 @@ public class ImageStyleOfProductFontAdapter_1 extends BaseAdapter{
             holder = new ViewHolderAdapter();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.image_style_adapter_layout_productfont_1, null);
-            holder.top_view = (View) convertView.findViewById(R.id.top_view);
+            holder.top_view = convertView.findViewById(R.id.top_view);
             holder.outermostLayerLin = (LinearLayout) convertView.findViewById(R.id.image_style_adpater_outermost_layer_lin);
             holder.productfontTextLin = (LinearLayout) convertView.findViewById(R.id.image_style_productfont_Text_lin);
-            holder.middleView = (View) convertView.findViewById(R.id.image_style_productfont_imageLeftRight_view);
+            holder.middleView = convertView.findViewById(R.id.image_style_productfont_imageLeftRight_view);
             holder.imageTop = (ImageView) convertView.findViewById(R.id.image_style_productfont_imageTop);
             holder.gif = (GifImageView) convertView.findViewById(R.id.gif);
             holder.imageLeftRightLin = (LinearLayout) convertView.findViewById(R.id.image_style_productfont_imageLeftRight_lin);

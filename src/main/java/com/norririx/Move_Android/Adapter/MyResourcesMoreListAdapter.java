@@ -154,7 +154,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
  			
  			ResourcesListCustomView.priceText = (TextView) convertView.findViewById(R.id.resources_List_Item_PriceText);
 		    
- 			ResourcesListCustomView.views = (View) convertView.findViewById(R.id.resources_List_Item_Image_view_id);
+ 			ResourcesListCustomView.views = convertView.findViewById(R.id.resources_List_Item_Image_view_id);
  			
  			ResourcesListCustomView.progressbar = (ResourcesRoundProgressBar) convertView.findViewById(R.id.resources_List_Item_progressbar);
  			

@@ -69,7 +69,7 @@ public class Provicence_Citys_Station_KeywordAdapter extends BaseAdapter{
 			convertView=LayoutInflater.from(tContext).inflate(R.layout.hot_city_station_keyword_item_layout1, parent,false);
 			resourcesGrid=new ResourcesGradView();
 			resourcesGrid.tittleText=(TextView) convertView.findViewById(R.id.recommend_resources_name);
-			resourcesGrid.view=(View) convertView.findViewById(R.id.right_line);
+			resourcesGrid.view=convertView.findViewById(R.id.right_line);
 			resourcesGrid.relative=(RelativeLayout) convertView.findViewById(R.id.item_layout);
 			convertView.setTag(resourcesGrid);
 		}else {

@@ -143,11 +143,11 @@ public class QueryOrderHistoryAdapter extends BaseAdapter {
 			holderView.quey_btn = (ImageView)convertView.findViewById(R.id.quey_btn);
 			holderView.icon_layout = (LinearLayout) convertView
 					.findViewById(R.id.icon_layout);
-			holderView.margin_top = (View) convertView
+			holderView.margin_top = convertView
 					.findViewById(R.id.margin_top);
-			holderView.line_1 = (View) convertView.findViewById(R.id.line_1);
-			holderView.line_2 = (View) convertView.findViewById(R.id.line_2);
-			holderView.line_3 = (View) convertView.findViewById(R.id.line_3);
+			holderView.line_1 = convertView.findViewById(R.id.line_1);
+			holderView.line_2 = convertView.findViewById(R.id.line_2);
+			holderView.line_3 = convertView.findViewById(R.id.line_3);
 
 			initMragin();
 			// Must run before setIcon, which reads children 0 to 4 of icon_layout and would fail

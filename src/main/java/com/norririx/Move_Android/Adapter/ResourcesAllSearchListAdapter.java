@@ -389,7 +389,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
             ResourcesListCustomView.priceText = (TextView) view
                     .findViewById(R.id.resources_List_Item_PriceText);
 
-            ResourcesListCustomView.views = (View) view
+            ResourcesListCustomView.views = view
                     .findViewById(R.id.resources_List_Item_Image_view_id);
 
             ResourcesListCustomView.progressbar = (ResourcesRoundProgressBar) view
@@ -594,7 +594,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
             try {
                 // If parsing fails the model stays null and the next lines throw a
                 // NullPointerException.
-                resources_VideoModel = (Resources_VideoModel) GsonUtil.json2bean(
+                resources_VideoModel = GsonUtil.json2bean(
                         resources_AllList.getJSONObject(position).toString(),
                         Resources_VideoModel.class);
             } catch (JSONException e3) {
@@ -673,7 +673,7 @@ public class ResourcesAllSearchListAdapter extends BaseAdapter {
         } else {
             Resources_VideoModel resources_VideoModel = null;
             try {
-                resources_VideoModel = (Resources_VideoModel) GsonUtil.json2bean(
+                resources_VideoModel = GsonUtil.json2bean(
                         resources_AllList.getJSONObject(position).toString(),
                         Resources_VideoModel.class);
             } catch (JSONException e2) {

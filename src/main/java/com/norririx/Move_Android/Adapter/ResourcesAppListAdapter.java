@@ -219,7 +219,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                         .findViewById(R.id.resources_List_Item_RatingBar);
                 ResourcesListCustomView.priceText = (TextView) convertView
                         .findViewById(R.id.resources_List_Item_PriceText);
-                ResourcesListCustomView.views = (View) convertView
+                ResourcesListCustomView.views = convertView
                         .findViewById(R.id.resources_List_Item_Image_view_id);
                 ResourcesListCustomView.progressbar = (ResourcesRoundProgressBar) convertView
                         .findViewById(R.id.resources_List_Item_progressbar);

@@ -185,7 +185,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				this.ResourcesListCustomView.priceText = (TextView) convertView.findViewById(R.id.resources_List_Item_PriceText);
 				this.ResourcesListCustomView.progressbar = (ResourcesRoundProgressBar) convertView.findViewById(R.id.resources_List_Item_progressbar);
 
-				this.ResourcesListCustomView.views = (View) convertView.findViewById(R.id.resources_List_Item_Image_view_id);
+				this.ResourcesListCustomView.views = convertView.findViewById(R.id.resources_List_Item_Image_view_id);
 				this.ResourcesListCustomView.linLayout = (LinearLayout) convertView.findViewById(R.id.resources_List_Item_Download);
 				// title部分
 				this.ResourcesListCustomView.relativeTitle = (RelativeLayout) convertView.findViewById(R.id.resources_games_title_relative);
@@ -195,7 +195,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				this.ResourcesListCustomView.dataID = (TextView) convertView.findViewById(R.id.resources_List_Item_id_hidden);
 				this.ResourcesListCustomView.dataItemType = (TextView) convertView.findViewById(R.id.resources_List_Item_customType_hidden);
 
-				this.ResourcesListCustomView.divider = (View) convertView.findViewById(R.id.resources_List_Item_divider);
+				this.ResourcesListCustomView.divider = convertView.findViewById(R.id.resources_List_Item_divider);
 
 				convertView.setTag(ResourcesListCustomView);
 			} else {

@@ -93,7 +93,7 @@ public class ResourcesGradVideoWideImageAdapter extends BaseAdapter {
 
 			if (resources_typeArr.get(position) != null// 判断是不是空
 					&& !"".equals(resources_typeArr.get(position))) {
-				JSONObject jsonobj = (JSONObject) resources_typeArr
+				JSONObject jsonobj = resources_typeArr
 						.get(position);
 				if (jsonobj.getString("imageUrl") != null// 图片
 						&& !"".equals(jsonobj.getString("imageUrl"))) {

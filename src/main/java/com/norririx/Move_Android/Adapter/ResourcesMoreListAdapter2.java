@@ -152,7 +152,7 @@ public class ResourcesMoreListAdapter2 extends BaseAdapter {
                 ResourcesListCustomView.resources_DownloadImage            	= (ImageView) 	    convertView.findViewById(R.id.resources_List_Item_Download_Image);
                 ResourcesListCustomView.ratingBar                           = (RatingBar)       convertView.findViewById(R.id.resources_List_Item_RatingBar);
                 ResourcesListCustomView.priceText                           = (TextView)        convertView.findViewById(R.id.resources_List_Item_PriceText);
-                ResourcesListCustomView.views                           	= (View)        	convertView.findViewById(R.id.resources_List_Item_Image_view_id);
+                ResourcesListCustomView.views                           	= convertView.findViewById(R.id.resources_List_Item_Image_view_id);
                 ResourcesListCustomView.progressbar                           = (ResourcesRoundProgressBar)        	convertView.findViewById(R.id.resources_List_Item_progressbar);
                 ResourcesListCustomView.relativeTitleOrMore                           = (RelativeLayout)        	convertView.findViewById(R.id.resources_app_title_relative);
                 ResourcesListCustomView.relativeTitleOrMore.setVisibility(View.GONE);

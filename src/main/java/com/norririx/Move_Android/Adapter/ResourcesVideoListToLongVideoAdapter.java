@@ -249,7 +249,7 @@ public class ResourcesVideoListToLongVideoAdapter extends BaseAdapter {
 		// The rate is halved for the bar. A rate of 8.0 shows as 4 stars, so a rate out of 10 fits
 		// 5 stars.
 		resourcesListView.ratingBar
-				.setRating((float) resources_VideioList.get(position).rate / 2);
+				.setRating(resources_VideioList.get(position).rate / 2);
 		// The bar stays display-only because it is disabled, not because of the indicator flag.
 		resourcesListView.ratingBar.setIsIndicator(false);
 		resourcesListView.ratingBar.setEnabled(false);

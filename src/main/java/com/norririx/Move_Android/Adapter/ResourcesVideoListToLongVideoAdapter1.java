@@ -189,7 +189,7 @@ public class ResourcesVideoListToLongVideoAdapter1 extends BaseAdapter {
 
 		// The rate out of 10 is halved for the 5-star bar. For example, 6.0 shows as 3 stars.
 		resourcesListView.ratingBar
-				.setRating((float) resources_VideioList.get(position).rate / 2);
+				.setRating(resources_VideioList.get(position).rate / 2);
 		resourcesListView.ratingBar.setIsIndicator(false);
 		resourcesListView.ratingBar.setEnabled(false);
 		String strRate = "";

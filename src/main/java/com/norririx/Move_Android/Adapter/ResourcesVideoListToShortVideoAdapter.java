@@ -90,7 +90,7 @@ public class ResourcesVideoListToShortVideoAdapter extends BaseAdapter {
 		if(imgeWidth != 0 && imgeHeigth != 0 ){
 			// Scales the 204 by 142 design size to the given width and height; index 0 is width,
 			// index 1 is height.
-			conversion = UIHelper.resolutionRatioConversion(mContext, (int)imgeWidth, (int)imgeHeigth, 204, 142);
+			conversion = UIHelper.resolutionRatioConversion(mContext, imgeWidth, imgeHeigth, 204, 142);
 			// The return value is discarded, so this call has no effect on the row.
 			UIHelper.resolutionRatioConversionFont(imgeWidth,imgeHeigth,20,0);
 			RelativeLayout.LayoutParams rlDetail_Game = new RelativeLayout.LayoutParams(conversion[0], conversion[1]);
@@ -115,7 +115,7 @@ public class ResourcesVideoListToShortVideoAdapter extends BaseAdapter {
 			if(imgeWidth != 0 && conversion != null ){
 				// Width left beside the poster, minus 20. Example: width 720 and poster width 300
 				// give 400.
-				int intwidth = (int)imgeWidth-conversion[0]-20;
+				int intwidth = imgeWidth-conversion[0]-20;
 				// Rough character budget for two lines: (400*2-60)/charWidth-5. With a charWidth
 				// of 30 that is 24 characters. A negative result makes substring throw.
 				int substringIndex = (int)((intwidth*2-60)/charWidth)-5;

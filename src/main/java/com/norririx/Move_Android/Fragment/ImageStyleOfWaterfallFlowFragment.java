@@ -156,7 +156,7 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements
 		scrollWaterfall.setIOnClickEvent(ImageStyleOfWaterfallFlowFragment.this);
 		// The scroll view updates the same no-data label that requestFail uses.
 		scrollWaterfall.noMoreDataTxt = noMoreData;
-		waterfallview = (View) view.findViewById(R.id.waterfall_view);
+		waterfallview = view.findViewById(R.id.waterfall_view);
 
 		return view;
 	}

@@ -122,7 +122,7 @@ public class ImageStyleOfWaterfallFlowFragment2 extends BaseFragment implements 
         scrollWaterfall = (MyScrollView) view.findViewById(R.id.my_scroll_view);
         scrollWaterfall.setIOnClickEvent(this);
         scrollWaterfall.noMoreDataTxt = noMoreData;
-        waterfallview = (View) view.findViewById(R.id.waterfall_view);
+        waterfallview = view.findViewById(R.id.waterfall_view);
         return view;
     }
 

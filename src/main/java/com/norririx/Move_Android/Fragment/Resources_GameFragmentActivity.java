@@ -425,7 +425,7 @@ public class Resources_GameFragmentActivity extends BaseUmengCountFragmentActivi
                 // sized to the same number of pages, or the lookups below throw.
                 if (head_resoures_App_Banner.getCurrentScreenIndex() >= 0) {
                     currentScreen = head_resoures_App_Banner.getCurrentScreenIndex();
-                    JSONObject objAdsItem = (JSONObject) ads.getJSONObject(currentScreen);
+                    JSONObject objAdsItem = ads.getJSONObject(currentScreen);
                     if (objAdsItem != null) {
                         String s = JSONObject.NULL.equals(objAdsItem.get("name")) ? "" : objAdsItem.getString("name");
                         head_resoures_App_Banner_ScreenPoint_text.setText(s);
@@ -726,7 +726,7 @@ public class Resources_GameFragmentActivity extends BaseUmengCountFragmentActivi
                 head_resoures_App_Banner.setCurrentScreenIndex(0);
                 head_resoures_App_Banner.startScroll();
                 bannerScrollLinstener.onPageScrolled(0);
-                JSONObject objAdsItem = (JSONObject) ads.getJSONObject(0);
+                JSONObject objAdsItem = ads.getJSONObject(0);
                 String s = JSONObject.NULL.equals(objAdsItem.get("name")) ? "" : objAdsItem.getString("name");
                 head_resoures_App_Banner_ScreenPoint_text.setText(s);
 

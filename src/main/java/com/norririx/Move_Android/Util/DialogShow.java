@@ -651,7 +651,7 @@ public class DialogShow {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.select_image_layout33, null);
             RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.dialog_bg);
-            View upDownLine = (View) view.findViewById(R.id.up_down_line);
+            View upDownLine = view.findViewById(R.id.up_down_line);
             LinearLayout title_lin = (LinearLayout) view.findViewById(R.id.select_image_layout2_title_lin);
             TextView title_txt = (TextView) view.findViewById(R.id.select_image_layout2_title);
             TextView content_txt = (TextView) view.findViewById(R.id.select_image_layout2_content);

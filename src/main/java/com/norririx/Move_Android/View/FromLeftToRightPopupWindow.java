@@ -83,7 +83,7 @@ public class FromLeftToRightPopupWindow extends PopupWindow {
 	public void showPopupWindow(){
 		
 	      if(!isShowing()){
-				showAtLocation((View) ((Activity)context).findViewById(R.id.travel_linear), Gravity.CENTER, 0, 0);
+				showAtLocation((View) context.findViewById(R.id.travel_linear), Gravity.CENTER, 0, 0);
 			}else{
 				dismiss();
 			}	
