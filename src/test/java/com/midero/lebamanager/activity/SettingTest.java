@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ import standin.StandIns;
 public class SettingTest {
 
     private static boolean refreshSent() {
-        for (Intent sent : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("com.midero.lebamanger.refreshAction".equals(sent.getAction())) {
                 return true;
             }

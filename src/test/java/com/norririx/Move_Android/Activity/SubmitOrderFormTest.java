@@ -47,7 +47,7 @@ public class SubmitOrderFormTest {
 
     /** 盒子 /cs/findProduct 列出的一件商品 */
     private static Intent withProduct(int serviceId) {
-        ProductsBean product = (ProductsBean) GsonUtil.json2bean("{\"serviceId\":" + serviceId
+        ProductsBean product = GsonUtil.json2bean("{\"serviceId\":" + serviceId
                 + ",\"name\":\"视频特权\",\"money\":5,\"num\":\"50\",\"validity\":\"30天\",\"remark\":\"看全部付费视频\"}", ProductsBean.class);
         return new Intent(RuntimeEnvironment.getApplication(), SubmitOrderFormActivity.class).putExtra("product", product);
     }
