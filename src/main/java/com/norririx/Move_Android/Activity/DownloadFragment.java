@@ -427,8 +427,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 	private String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	private void popoFilterMenu() {
@@ -580,8 +579,7 @@ public class DownloadFragment extends TabActivity implements OnClickListener{
 		PackageManager packageManager = this.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(this.getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
     private int surfTime = 0;//消费时间

@@ -176,8 +176,7 @@ public class Download_VedioFragment extends BaseUmengCountActivity {
 	private String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	View.OnClickListener clickListener = new View.OnClickListener() {

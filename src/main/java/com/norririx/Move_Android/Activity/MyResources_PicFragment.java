@@ -280,8 +280,7 @@ public class MyResources_PicFragment extends BaseUmengCountFragmentActivity impl
 		@Override
 		public Fragment getItem(int position) {
 			// Pages are destroyed and rebuilt from the same category array as the user swipes.
-			Fragment fragment = FragmentFoctory1.createFragment(position,jsonresult);
-			return fragment;
+			return FragmentFoctory1.createFragment(position,jsonresult);
 		}
 
 		@Override

@@ -253,8 +253,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
     private String getCurrentTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private LinearLayout wifiScaneLinear, ll_wifi_scan_passenger_wifi_info;

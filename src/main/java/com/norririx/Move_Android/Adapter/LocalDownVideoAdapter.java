@@ -468,8 +468,7 @@ public class LocalDownVideoAdapter extends BaseAdapter {
 	
 	private String getCurrentTime(){
 	    SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd   hh:mm");
-	    String date=sDateFormat.format(new Date());
-	    return date;
+	    return sDateFormat.format(new Date());
 	    }
 	
 	class ViewHolder {

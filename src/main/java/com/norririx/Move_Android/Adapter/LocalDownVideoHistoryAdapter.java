@@ -197,8 +197,7 @@ public class LocalDownVideoHistoryAdapter extends BaseAdapter {
 	
 	private String getCurrentTime(){
 	    SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd   hh:mm");
-	    String date=sDateFormat.format(new Date());
-	    return date;
+	    return sDateFormat.format(new Date());
 	    }
 	
 	public List<FileState> getList() {

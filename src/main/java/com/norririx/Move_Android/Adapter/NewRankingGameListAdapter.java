@@ -211,8 +211,7 @@ public class NewRankingGameListAdapter extends BaseAdapter  {
 
 		// System.currentTimeMillis()返回从1970年1月1日到现在的毫秒数
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

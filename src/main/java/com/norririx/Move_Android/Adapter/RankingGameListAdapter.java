@@ -316,8 +316,7 @@ public class RankingGameListAdapter extends BaseAdapter {
 		// SimpleDateFormat is not thread-safe.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

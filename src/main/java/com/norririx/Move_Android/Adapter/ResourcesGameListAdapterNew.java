@@ -857,8 +857,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 		// thread-safe to share. The format gives minute precision, for example "yyyy-MM-dd HH:mm".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	private void dialogWIFI() {

@@ -392,8 +392,7 @@ public class ResourcesVideoIntroFragment extends BaseUmengCountFragment {
 		// 获取一个Date对象时间
 		Date curDate = new Date(System.currentTimeMillis());
 		// 格式化时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

@@ -424,8 +424,7 @@ public class ResourcesVideoIntroFragment1 extends BaseUmengCountFragment {
 	private String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	//当票据无效时，调用登陆接口

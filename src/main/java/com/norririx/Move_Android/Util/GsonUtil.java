@@ -25,8 +25,7 @@ public class GsonUtil {
 	// Bean转json
 	public static String bean2json(Object obj) {
 		Gson gson = new Gson();
-		String json = gson.toJson(obj);
-		return json;
+		return gson.toJson(obj);
 	}
 
 
@@ -64,8 +63,7 @@ public class GsonUtil {
 	// 把Map<String,String>解析为json
 	public static String map2json(Map<String, String> map) {
 		Gson gson = new Gson();
-		String json = gson.toJson(map);
-		return json;
+		return gson.toJson(map);
 	}
 
 	// 将参数进行封装

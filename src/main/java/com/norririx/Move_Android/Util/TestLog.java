@@ -233,7 +233,6 @@ public class TestLog
 
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        String d = sdf.format(date);
-        return d;
+        return sdf.format(date);
     }
 }

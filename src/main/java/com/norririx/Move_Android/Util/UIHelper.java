@@ -57,8 +57,7 @@ public class UIHelper {
 		int widthPx = getScreenWidth(context);
 		// With a null context the width is 0 but px2dip still reads density from the null context
 		// and throws.
-		int widthDip = px2dip(context, widthPx);
-		return widthDip;
+		return px2dip(context, widthPx);
 	}
 
 	/**
@@ -69,8 +68,7 @@ public class UIHelper {
 	 */
 	public static int getScreenHeightDip(Context context) {
 		int heightPx = getScreenHeight(context);
-		int heightDip = px2dip(context, heightPx);
-		return heightDip;
+		return px2dip(context, heightPx);
 	}
 
 	/**
@@ -121,8 +119,7 @@ public class UIHelper {
 		// width*119 is integer arithmetic, so the fraction is dropped before the double assignment
 		// and floor changes nothing, e.g. 720 gives 476. A very large width can overflow int.
 		double high=width*119/180;
-		int height=(int) Math.floor(high);
-		return height;
+		return (int) Math.floor(high);
 	}
 	
 	/**
@@ -133,8 +130,7 @@ public class UIHelper {
 	public static int  getListviewWidth(int width){
 		// Integer division as above, e.g. 720*35/36 = 700.
 		double wid=width*35/36;
-		int wi=(int) Math.floor(wid);
-		return wi;
+		return (int) Math.floor(wid);
 	}
 	/**
 	 * 获得屏幕dpi，context 为空时返回 120
