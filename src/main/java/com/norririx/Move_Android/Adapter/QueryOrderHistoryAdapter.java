@@ -31,8 +31,7 @@ import java.util.Date;
 public class QueryOrderHistoryAdapter extends BaseAdapter {
 
 	/**
-	 * Order status codes, matching the ints switched on in setPay; getView and notifyDate compare
-	 * against the bare literals 1 and 3, not these constants.
+	 * Order status codes, switched on in setPay and compared in getView and notifyDate.
 	 */
 	public static final int NO_PAY = 1;
 	public static final int HAVE_PAY_WATING_OPEN = 2;
@@ -81,7 +80,7 @@ public class QueryOrderHistoryAdapter extends BaseAdapter {
 			}
 		}
 		for (ProductsBean products : list) {
-			if (products.getStatus() == 3) {
+			if (products.getStatus() == OPEN_SERVICE) {
 				OpenResourseTypeUtil.openType(products.getContainResource());
 			}
 		}
@@ -175,7 +174,7 @@ public class QueryOrderHistoryAdapter extends BaseAdapter {
 		} else {
 			holderView.quey_btn.setVisibility(View.GONE);
 		}
-		if (products.getStatus() == 1) {
+		if (products.getStatus() == NO_PAY) {
 			holderView.product_pay_tip.setText(context
 					.getString(R.string.history_tips));
 		} else {
@@ -237,19 +236,19 @@ public class QueryOrderHistoryAdapter extends BaseAdapter {
 	 */
 	public void setPay(int paytype, TextView tv) {
 		switch (paytype) {
-		case 1:
+		case NO_PAY:
 			tv.setText(context.getResources().getString(R.string.no_pay));
 			break;
-		case 2:
+		case HAVE_PAY_WATING_OPEN:
 			tv.setText(context.getResources().getString(R.string.wating_open));
 			break;
-		case 3:
+		case OPEN_SERVICE:
 			tv.setText(context.getResources().getString(R.string.open_service));
 			break;
-		case 4:
+		case PAY_FALI:
 			tv.setText(context.getResources().getString(R.string.pay_fail));
 			break;
-		case 5:
+		case CANCEL:
 			tv.setText(context.getResources().getString(R.string.cancel));
 			break;
 		default:
