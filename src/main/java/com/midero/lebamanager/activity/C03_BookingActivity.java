@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.Gravity;
@@ -328,7 +329,12 @@ public class C03_BookingActivity extends BaseUmengCountActivity implements View.
     private void registerWxPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.midero.lebamanger.wxPayAction");
-        registerReceiver(popupReceiver, filter);
+        // These actions are sent from inside the app, so the receiver is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(popupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(popupReceiver, filter);
+        }
     }
 
     @Override

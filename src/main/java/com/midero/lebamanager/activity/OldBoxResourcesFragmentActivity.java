@@ -236,7 +236,12 @@ public class OldBoxResourcesFragmentActivity extends BaseUmengCountActivity impl
 		filter.addAction("com.midero.lebamanger.wxPayAction");
 		filter.addAction("com.midero.lebamanger.zfbPayAction");
 		filter.addAction("com.midero.lebamanger.lebiPayAction");
-		mcontext.registerReceiver(popupReceiver, filter);
+		// These actions are sent from inside the app, so the receiver is not exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mcontext.registerReceiver(popupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mcontext.registerReceiver(popupReceiver, filter);
+		}
 	}
 
 	private BroadcastReceiver timeCountDownReceiver = new BroadcastReceiver() {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -261,7 +262,12 @@ public class Wifi_OrderActivity extends BaseUmengCountActivity implements Busine
         filter.addAction("com.midero.lebamanger.wxPayAction");
         filter.addAction("com.midero.lebamanger.zfbPayAction");
         filter.addAction("com.midero.lebamanger.lebiPayAction");
-        context.registerReceiver(popupReceiver, filter);
+        // These actions are sent from inside the app, so the receiver is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(popupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(popupReceiver, filter);
+        }
 
     }
 

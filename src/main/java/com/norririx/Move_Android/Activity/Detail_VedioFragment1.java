@@ -35,6 +35,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -1207,7 +1208,12 @@ private boolean isReturnBtn=false;
         filter.addAction("com.midero.lebamanger.zfbPayAction");
         filter.addAction("com.midero.lebamanger.lebiPayAction");
         // dialogpopupReceiver is passed exactly as it is when this runs.
-        context.registerReceiver(dialogpopupReceiver, filter);
+        // These actions are sent from inside the app, so the receiver is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(dialogpopupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(dialogpopupReceiver, filter);
+        }
     }
 
     public void showMsg(String title, String msg1, String msg2) {
