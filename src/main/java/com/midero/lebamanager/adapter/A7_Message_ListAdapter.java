@@ -39,12 +39,13 @@ public class A7_Message_ListAdapter extends BaseAdapter implements
 	Context mContext;
 	private View myItemView = null;
 	/**
-	 * The last clicked row is kept in these fields, since the shared response callback carries no
-	 * row info.
+	 * The row whose reply is being handled is kept in these fields, since the shared response
+	 * callback carries no row info. Clicks wait in pendingClicks, and each reply takes the oldest.
 	 */
 	private int myPosition = 0;
 	private String mTitle;
 	private String mUrl;
+	private ArrayList<MyOnClickListener> pendingClicks = new ArrayList<MyOnClickListener>();
 	
 	private SimpleDateFormat sdf;
 
@@ -153,12 +154,9 @@ public class A7_Message_ListAdapter extends BaseAdapter implements
 
 			// Fast repeat taps are dropped, so one request runs per tap.
 			if (!CommonUtils.isFastDoubleClick()) {
-				// These are copied at click time; a second click before the reply overwrites them,
-				// and the reply then acts on the newer row.
-				myItemView = myItemView1;
-				myPosition = myPosition1;
-				mTitle = myTitle;
-				mUrl = myUrl;
+				// The row waits for its own reply, so a second click before the first reply does
+				// not change the row that reply acts on.
+				pendingClicks.add(this);
 				// The message is named by its createTime, along with the stored phone and token.
 				setMessagesRedModel.GetMessages(AppData.sp.getString("phone",
 						""), AppData.sp.getString("token", ""), myCreateTime);
@@ -170,6 +168,11 @@ public class A7_Message_ListAdapter extends BaseAdapter implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		MyOnClickListener click = pendingClicks.remove(0);
+		myItemView = click.myItemView1;
+		myPosition = click.myPosition1;
+		mTitle = click.myTitle;
+		mUrl = click.myUrl;
 
 		// Any non-null reply counts as success; a null reply leaves the message unread and opens
 		// nothing.

@@ -27,6 +27,9 @@ import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.AppData;
 import com.seltalio.BeeFramework.model.BusinessResponse;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -116,6 +119,32 @@ public class LeftMenuScreensTest {
         assertEquals(Detail_WebViewFragment.class.getName(), page.getComponent().getClassName());
         assertEquals("http://cms.example/e/app/help.php?act=index", page.getStringExtra("weburl"));
         assertTrue(StandIns.cloud().messages().isRead(phone, sent));
+    }
+
+    @Test
+    public void twoMessagesTappedBeforeTheFirstAnswerEachOpenTheirOwnPage() throws Exception {
+        String phone = "13700001015";
+        signIn(Robolectric.setupActivity(Activity.class), phone);
+        long first = StandIns.cloud().messages().send(phone, "班车准点出发", "您预订的班车明天7:30发车", "http://cms.example/e/app/help.php?act=bus");
+        long second = StandIns.cloud().messages().send(phone, "积分到账", "您获得了10积分", "http://cms.example/e/app/help.php?act=points");
+        final A7_MyMessageActivity messages = openMessages(openLeftMenu());
+        final ListView list = (ListView) messages.findViewById(R.id.a7_listview_message);
+        View one = list.getAdapter().getView(0, null, list).findViewById(R.id.a7_listitem_LL_message_item);
+        View two = list.getAdapter().getView(1, null, list).findViewById(R.id.a7_listitem_LL_message_item);
+        // the second tap comes after the double-tap guard, before the first answer is handled
+        Thread.sleep(600);
+        one.performClick();
+        Thread.sleep(600);
+        two.performClick();
+        final Set<String> pages = new HashSet<String>();
+        await("two pages", () -> {
+            Intent page = shadowOf(messages).getNextStartedActivity();
+            return page != null && !pages.add(page.getStringExtra("weburl")) || pages.size() == 2;
+        });
+        assertEquals(2, pages.size());
+        assertEquals(1, ((MESSAGEITEM) list.getAdapter().getItem(0)).isRead);
+        assertEquals(1, ((MESSAGEITEM) list.getAdapter().getItem(1)).isRead);
+        assertTrue(StandIns.cloud().messages().isRead(phone, first) && StandIns.cloud().messages().isRead(phone, second));
     }
 
     @Test
