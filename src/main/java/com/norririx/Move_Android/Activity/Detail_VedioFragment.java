@@ -2950,6 +2950,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					break;
 				case 104:
 					videoMills = getIntent().getIntExtra("videoMills", 0);
+					segmentsList = detail_Vedio_Model.segmentsList;
 					path = detail_Vedio_Model.segmentsList
 							.get(videoSelectFlag).resUrl;
 					if (videoTimer != null) {
@@ -2969,6 +2970,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					break;
 				case 105:
 					Log.e(TAG, "105");
+					segmentsList = detail_Vedio_Model.segmentsList;
 					// Guards against an index beyond the list, in which case the previous path is
 					// replayed.
 					if (videoSelectFlag < detail_Vedio_Model.segmentsList.size()) {
@@ -2999,7 +3001,10 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 
 				case 108:
 
-					getAndSetVideoSize();
+					// No player yet (e.g. back from full screen before playing): onPrepared sends 108
+					// again once there is one.
+					if (mediaPlayer != null)
+						getAndSetVideoSize();
 
 					break;
 				case 109:

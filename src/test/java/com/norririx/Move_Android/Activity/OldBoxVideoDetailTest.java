@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -137,6 +138,30 @@ public class OldBoxVideoDetailTest {
         final MainTabhostFragment launcher = TabRun.launch();
         TabRun.tap(launcher, R.id.toolbar_tabfour);
         TabRun.waitFor(() -> "5".equals(((TextView) launcher.findViewById(R.id.integral_count)).getText().toString()));
+    }
+
+    @Test
+    public void anEpisodeResumedFromTheWatchHistoryPlays() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // as the watch history (Download_VedioFragment) opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm")
+                .putExtra("isPlay", true).putExtra("num", 3).putExtra("videoMills", 5000);
+        Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
+        // the player is prepared: it reports the play (action 16)
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+    }
+
+    @Test
+    public void fullScreenAndBackBeforeAnyPlayReturnsToTheSmallPlayer() throws Exception {
+        Detail_VedioFragment detail = openPlayer("hlm");
+        View fullScreen = detail.findViewById(R.id.play_full_screen_btn);
+        assertEquals(View.VISIBLE, fullScreen.getVisibility());
+        fullScreen.performClick();
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, fullScreen.getVisibility());
     }
 
     /** The old player of this video, its details loaded. */
