@@ -372,6 +372,13 @@ public class Download_UserFragment extends BaseUmengCountActivity
 				dialogFlag = true;
 			}
 		});
+		// The listeners and message 102 work on the shown dialog's count field, points line and
+		// confirm button; alert is null when no dialog could be built.
+		if (alert != null) {
+			editConvertIntegral = (EditText) alert.findViewById(R.id.convert_time_edit);
+			leftIntegral = (TextView) alert.findViewById(R.id.left_integral);
+			trueBtn = (Button) alert.findViewById(R.id.yes);
+		}
 	}
     EditText editConvertIntegral;
 	private Handler mHandler = new Handler()
