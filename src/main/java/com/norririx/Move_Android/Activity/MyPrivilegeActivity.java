@@ -276,9 +276,7 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
 
             Bundle data = msg.getData();
             String resultStr = data.getString("jsonStr");
-            // msg.what is always set to 90001 before the switch, so only the 90001 branch runs
-            // here. The 90004 and 90006 cases are never reached in this handler.
-            msg.what = 90001;
+            // 90001 is a created order, 90004 an order the server refused and 90006 a failed request.
             // resultStr is null when the response had no "jsonStr"; the null check below then
             // shows the connection-failure message.
             TestLog.i("submitOrder--", resultStr);
@@ -289,7 +287,7 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
                     if (resultStr != null) {
                         result = new JSONObject(resultStr);
                         // Error codes 10014, 10017 and 10018 show the server's errorMessage. Any
-                        // other response counts as a successful order.
+                        // other 90001 reply is a successful order.
                         if (result.getInt("errorCode") == 10014
                                 || result.getInt("errorCode") == 10017
                                 || result.getInt("errorCode") == 10018) {

@@ -255,9 +255,7 @@ public class SubmitOrderFormActivity extends BaseUmengCountActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			String resultStr = msg.getData().getString("jsonStr");
-			// Every reply is forced into the 90001 branch, so the 90004 and 90006 branches below
-			// never run whatever the request reported.
-			msg.what = 90001;
+			// 90001 is a created order, 90004 an order the server refused and 90006 a failed request.
 			TestLog.i("submitOrder--", resultStr);
 			JSONObject json;
 			switch (msg.what) {
@@ -266,7 +264,7 @@ public class SubmitOrderFormActivity extends BaseUmengCountActivity{
 					if (resultStr != null) {
 						json = new JSONObject(resultStr);
 						// Only errorCode 10014 is treated as a refusal and shown to the user; any
-						// other code, including unknown ones, counts as a created order.
+						// other 90001 reply is a created order.
 						if (json.getInt("errorCode") == 10014) {
 							Toast.makeText(SubmitOrderFormActivity.this, json.getString("errorMessage"), Toast.LENGTH_SHORT).show();
 						}else{

@@ -137,6 +137,18 @@ public class PrivilegeAndOrdersTest {
     }
 
     @Test
+    public void anOrderTheBoxFailsForAnotherReasonSaysSoAndOpensNoHistory() throws Exception {
+        MyPrivilegeActivity privilege = Robolectric.buildActivity(MyPrivilegeActivity.class).setup().get();
+        final ListView products = (ListView) privilege.findViewById(R.id.commodity_style_listview);
+        BoxFixture.waitFor(() -> products.getAdapter().getCount() == 3);
+        box.on("/cs/createOrder", body -> "{\"errorCode\":10020,\"errorMessage\":\"下单失败\"}");
+        rowWithName(products, "视频特权").findViewById(R.id.bay_btn_im).performClick();
+        final String failed = privilege.getString(R.string.submitfail);
+        BoxFixture.waitFor(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(privilege).peekNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyHistoryShowsTheNoRecordPage() throws Exception {
         Activity history = Robolectric.buildActivity(QueryOrderHistoryActivity.class).setup().get();
         BoxFixture.waitFor(() -> history.findViewById(R.id.tip_tv) != null);

@@ -97,6 +97,18 @@ public class SubmitOrderFormTest {
     }
 
     @Test
+    public void anOrderTheBoxFailsForAnotherReasonIsNotTakenAsMade() throws Exception {
+        box.on("/cs/createOrder", body -> "{\"errorCode\":10020,\"errorMessage\":\"下单失败\"}");
+        SubmitOrderFormActivity form = Robolectric.buildActivity(SubmitOrderFormActivity.class, withProduct(7)).setup().get();
+        form.findViewById(R.id.submit_btn).performClick();
+        final String failed = form.getString(R.string.submitfail);
+        BoxFixture.waitFor(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(shadowOf(form).getNextStartedService());
+    }
+
+    @Test
     public void withoutAProductTheScreenCloses() {
         Activity form = Robolectric.buildActivity(SubmitOrderFormActivity.class).setup().get();
         assertTrue(form.isFinishing());
