@@ -59,6 +59,8 @@ public class DownloadListAdapter extends BaseAdapter {
 			downloadListView.downLoadProgressText = ((TextView) convertView.findViewById(R.id.download_List_Item_ProgressText));
 			downloadListView.resourcesImage = ((ImageView) convertView.findViewById(R.id.download_List_Item_Image));
 			downloadListView.downLoadProgress = ((SeekBar)convertView.findViewById(R.id.download_List_Item_Progress));
+			downloadListView.downLoadStatusImage = ((ImageView) convertView.findViewById(R.id.download_List_Item_Download_status_Image));
+			downloadListView.downLoadStatusText = ((TextView) convertView.findViewById(R.id.download_List_Item_Download_status_Text));
 			convertView.setTag(downloadListView);
 		} else {
 			downloadListView = (DownloadListView) convertView.getTag();
@@ -76,8 +78,6 @@ public class DownloadListAdapter extends BaseAdapter {
 		switch(kPosition)
 		{
 			case 0:
-				// downLoadStatusImage and downLoadStatusText are never assigned from the layout in
-				// this adapter, so they must already be set in DownloadListView or this throws.
 				downloadListView.downLoadStatusImage.setBackgroundResource(R.drawable.download_pause);
 				downloadListView.downLoadStatusText.setText("暂停");
 				break;
