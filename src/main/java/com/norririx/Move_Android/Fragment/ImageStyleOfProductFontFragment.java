@@ -57,6 +57,9 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 	private String isShowType = "";
 	private boolean enterFlag = true;
 
+	public ImageStyleOfProductFontFragment() {
+	}
+
 	public ImageStyleOfProductFontFragment(JSONObject isJson) {
 		this.json = isJson;
 	}
@@ -185,7 +188,8 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 		try {
 			jsonresultIIArr = (new JSONObject(getPictureChannelStr))
 					.getJSONArray("result");
-			// An empty result leaves jsonAdapterArr and index unchanged and posts no message.
+			// An empty result leaves jsonAdapterArr and index unchanged. The message is still
+			// posted, so the spinner stops.
 			if (jsonresultIIArr.length() > 0) {
 				// Action 0 replaces the list and restarts the offset. Action 1 appends and
 				// advances it. For example, a first page of 10 gives index 10, so the next load
@@ -210,6 +214,8 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 				mes.what = dataRequestAction;
 				mes.obj = jsonAdapterArr;
 				handler.sendMessage(mes);
+			} else {
+				handler.sendEmptyMessage(dataRequestAction);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

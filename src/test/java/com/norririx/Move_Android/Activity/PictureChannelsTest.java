@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +195,27 @@ public class PictureChannelsTest {
         later.countDown();
         BoxFixture.waitFor(() -> pictures.getChildCount() == 2);
         assertEquals("泰山", title.getText().toString());
+    }
+
+    @Test
+    public void aChannelWithoutAlbumsSaysItHasNone() throws Exception {
+        box.on("/cs/findPictureAlbums", body -> "{\"errorCode\":0,\"result\":[]}");
+        Resources_PicFragment channels = Robolectric.buildActivity(Resources_PicFragment.class).setup().get();
+        final ViewPager pager = (ViewPager) channels.findViewById(R.id.pager);
+        BoxFixture.waitFor(() -> pager.getAdapter() != null && box.count("/cs/findPictureAlbums") > 0);
+        final View page = channels.getSupportFragmentManager().getFragments().get(0).getView();
+        BoxFixture.waitFor(() -> page.findViewById(R.id.no_offline_cache_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theChannelsComeBackAfterTheScreenIsRebuilt() throws Exception {
+        ActivityController<Resources_PicFragment> screen = Robolectric.buildActivity(Resources_PicFragment.class).setup();
+        firstPageAlbums(screen.get());
+        // as after a rotation: the system rebuilds the screen and its pages
+        screen.recreate();
+        final ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
+        BoxFixture.waitFor(() -> pager.getAdapter() != null);
+        assertEquals("风景", pager.getAdapter().getPageTitle(0));
     }
 
     @Test
