@@ -208,6 +208,10 @@ public class TravelLinePopuwindow extends PopupWindow implements View.OnClickLis
 			// an empty list.
 			if(url.equals(getMotorcoachNumberModel.getTimeTablesPath) && getMotorcoachNumberModel.schedulesList.size() < 1){
 				travelLinePopuwindow.dismiss();
+		       } else if (url.equals(getMotorcoachNumberModel.getTimeTablesPath)) {
+				// The calendar label holds the date that was queried.
+				travelLinesAdapter = new Travel_Lines_Adapter(myActivity, mContext, getMotorcoachNumberModel.schedulesList, calendarText.getText().toString().trim());
+				travelLinesListView.setAdapter(travelLinesAdapter);
 		       }
 			}
 	}
