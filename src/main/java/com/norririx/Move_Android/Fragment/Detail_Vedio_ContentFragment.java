@@ -178,6 +178,9 @@ public class Detail_Vedio_ContentFragment extends BaseUmengCountFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Rebuilt by the system after the process died, the static model is gone and no view was made.
+		if (detail_Vedio_Model == null)
+			return;
 
 		segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 		segmentsList = detail_Vedio_Model.segmentsList;
