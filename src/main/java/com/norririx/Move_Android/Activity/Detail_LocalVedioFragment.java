@@ -1679,6 +1679,10 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
                     if (videoSelectFlag == 0 || videoSelectFlag == 1) {
                         detail_Vedio_Model.segmentsList.get(0).flag = 1;
                     } else if (videoSelectFlag > 1) {
+                        // The box's recommended episode is unmarked too, so the watched one is picked.
+                        for (Detail_Vedio_Segments_Model segment : detail_Vedio_Model.segmentsList) {
+                            segment.flag = 0;
+                        }
                         detail_Vedio_Model.segmentsList.get(videoSelectFlag - 1).flag = 1;
                         detail_Vedio_Model.segmentsList.get(0).flag = 0;
                     }
@@ -2345,13 +2349,16 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
 
         @Override
         protected Integer doInBackground(Object... params) {
-            if (mediaPlayer != null) {
+            // The UI thread may release and null mediaPlayer meanwhile; a released player throws
+            // IllegalStateException, which is caught below.
+            MediaPlayer player = mediaPlayer;
+            if (player != null) {
                 try {
-                    currentPosition = mediaPlayer.getCurrentPosition();
+                    currentPosition = player.getCurrentPosition();
 
                 } catch (IllegalStateException e) {
                     try {
-                        currentPosition = mediaPlayer.getCurrentPosition();
+                        currentPosition = player.getCurrentPosition();
                     } catch (IllegalStateException e1) {
                         e.printStackTrace();
                     }

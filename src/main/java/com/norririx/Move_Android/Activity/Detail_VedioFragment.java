@@ -296,6 +296,7 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 			mWakeLock = null;
 		}
 		unregisterReceiver(screenReveiver);
+		handler.removeMessages(SEND__VIDEO_TIME);
 		super.onDestroy();
 	}
 
@@ -2019,6 +2020,10 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The address could not be read: the player is released, so the next play
+					// builds a new one.
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}catch (NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -2386,6 +2391,10 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 	                	detail_Vedio_Model.segmentsList.get(0).flag=1;
 					}else {
 						if (videoSelectFlag > 1) {
+							// The box's recommended episode is unmarked too, so the watched one is picked.
+							for (Detail_Vedio_Segments_Model segment : detail_Vedio_Model.segmentsList) {
+								segment.flag = 0;
+							}
 							detail_Vedio_Model.segmentsList.get(videoSelectFlag-1).flag=1;
 							detail_Vedio_Model.segmentsList.get(0).flag=0;
 						}
@@ -3376,14 +3385,17 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 		@Override
 		protected Integer doInBackground(Object... params) {
 
-			if (mediaPlayer != null) {
+			// The UI thread may release and null mediaPlayer meanwhile; a released player throws
+			// IllegalStateException, which is caught below.
+			MediaPlayer player = mediaPlayer;
+			if (player != null) {
 				try {
-					currentPosition = mediaPlayer.getCurrentPosition();
-					duration = mediaPlayer.getDuration();
+					currentPosition = player.getCurrentPosition();
+					duration = player.getDuration();
 					LogFactory.createLog("dv").e("duration =" + duration + "   currentPosition  " + currentPosition);
 				} catch (IllegalStateException e) {
 					try {
-						currentPosition = mediaPlayer.getCurrentPosition();
+						currentPosition = player.getCurrentPosition();
 					} catch (IllegalStateException e1) {
 						e.printStackTrace();
 					}

@@ -4402,6 +4402,10 @@ private boolean isReturnBtn=false;
 					LogFactory.l().e("mediaPlayer Exception " + e.getMessage());
 				} catch (IOException e) {
 					LogFactory.l().e("mediaPlayer Exception " + e.getMessage());
+					// The address could not be read: the player is released, so the next play
+					// builds a new one.
+					mediaPlayer.release();
+					mediaPlayer = null;
 				} catch (NullPointerException e) {
 					LogFactory.l().e("mediaPlayer Exception " + e.getMessage());
 				}
@@ -4428,18 +4432,21 @@ private boolean isReturnBtn=false;
          */
         @Override
         protected Integer doInBackground(Object... params) {
-            if (mediaPlayer != null) {
+            // The UI thread may release and null mediaPlayer meanwhile; a released player throws
+            // IllegalStateException, which is caught below.
+            MediaPlayer player = mediaPlayer;
+            if (player != null) {
                 try {
 
                     // On IllegalStateException only the position is read again, so duration keeps
                     // its value from the previous run.
-                    currentPosition = mediaPlayer.getCurrentPosition();
-                    duration = mediaPlayer.getDuration();
+                    currentPosition = player.getCurrentPosition();
+                    duration = player.getDuration();
 
                 } catch (IllegalStateException e) {
                     try {
 
-                        currentPosition = mediaPlayer.getCurrentPosition();
+                        currentPosition = player.getCurrentPosition();
                     } catch (IllegalStateException e1) {
                         e.printStackTrace();
                     }

@@ -1,9 +1,11 @@
 package com.norririx.Move_Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,8 +18,12 @@ import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
 import com.norririx.Move_Android.Util.Constant;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -151,6 +159,49 @@ public class OldBoxVideoDetailTest {
         Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
         // the player is prepared: it reports the play (action 16)
         BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        // the third episode, not the second that the box recommends
+        assertEquals(2, Detail_VedioFragment.videoSelectFlag);
+    }
+
+    @Test
+    public void anEpisodeTheBoxCouldNotServePlaysWhenPlayIsPressedAgain() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        DataSource episode = DataSource.toDataSource(Constant.HOST_PIC + "/video/hlm_2.mp4");
+        ShadowMediaPlayer.addException(episode, new IOException("unreachable"));
+        Detail_VedioFragment detail = openPlayer("hlm");
+        View play = detail.findViewById(R.id.iv_play);
+        play.performClick();
+        // the player that could not open the address is released
+        BoxFixture.waitFor(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(0, box.count("/cs/logAction"));
+
+        // the box serves it again; pause, play
+        Map<DataSource, Exception> failures = ReflectionHelpers.getStaticField(ShadowMediaPlayer.class, "exceptions");
+        failures.clear();
+        play.performClick();
+        play.performClick();
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+    }
+
+    @Test
+    public void closingThePlayerEndsItsWatchTimeReports() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm")
+                .putExtra("isPlay", true).putExtra("num", 1);
+        ActivityController<Detail_VedioFragment> player = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        player.pause().stop().destroy();
+        // the minute-by-minute report no longer holds the closed screen
+        Handler reports = ReflectionHelpers.getField(player.get(), "handler");
+        assertFalse(reports.hasMessages(40001));
     }
 
     @Test

@@ -27,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -132,6 +135,32 @@ public class VideoDetailTest {
         BoxFixture.waitFor(sent::get);
         assertEquals(2, box.count("/manager/video"));
         assertEquals("v1", box.requests.stream().filter(r -> r.has("resId")).findFirst().get().getString("resId"));
+    }
+
+    @Test
+    public void anEpisodeTheBoxCouldNotServePlaysWhenPlayIsPressedAgain() throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:9/v1_1.mp4"), new IOException("unreachable"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment1.class).putExtra("ID", "v1");
+        Detail_VedioFragment1 detail = Robolectric.buildActivity(Detail_VedioFragment1.class, intent).setup().get();
+        BoxFixture.waitFor(() -> detail.findViewById(R.id.resources_video_fragment_grid) != null);
+        detail.findViewById(R.id.iv_play).performClick();
+        // the player that could not open the address is released
+        BoxFixture.waitFor(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(0, box.count("/cs/logAction"));
+
+        // the box serves it again; pause, play
+        Map<DataSource, Exception> failures = ReflectionHelpers.getStaticField(ShadowMediaPlayer.class, "exceptions");
+        failures.clear();
+        detail.findViewById(R.id.play_pause_btn).performClick();
+        detail.findViewById(R.id.play_pause_btn).performClick();
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
     }
 
     @Test
