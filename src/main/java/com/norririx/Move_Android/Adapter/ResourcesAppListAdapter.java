@@ -353,10 +353,10 @@ public class ResourcesAppListAdapter extends BaseAdapter {
                         + FileHelper.setFileSize(
                                 Long.parseLong(obj.getString("size"))).trim());
 
-                int isDownload = JSONObject.NULL.equals(obj.get("downloads")) ? 0
+                int isDownload = noValue(obj, "downloads") ? 0
                         : Integer.parseInt(obj.getString("downloads"));
 
-                String isDownloadStr = JSONObject.NULL.equals(obj.get("downloads")) ? ""
+                String isDownloadStr = noValue(obj, "downloads") ? ""
                         : " /" + obj.getString("downloads") + "次下载";
                 if (isDownload > 100000000) {
                     // The division is done in int before the float assignment, so the value is

@@ -265,11 +265,11 @@ public class ResourcesGameListAdapterNew extends BaseAdapter {
 				//文件size
 				this.ResourcesListCustomView.sizeText.setText(noValue(obj, "size") ? "" : ("/" + FileHelper.setFileSize(Long.parseLong(obj.getString("size"))).trim()));
 				//下载次数
-				int isDownload = JSONObject.NULL.equals(obj.get("downloads")) ? 0 : Integer.parseInt(obj.getString("downloads"));
+				int isDownload = noValue(obj, "downloads") ? 0 : Integer.parseInt(obj.getString("downloads"));
 				// This parses the "downloads" string as an int, so a value above Integer.MAX_VALUE
-				// or a non-numeric value throws. The catch at the end of getView then leaves the
-				// row half-filled.
-				String isDownloadStr = JSONObject.NULL.equals(obj.get("downloads")) ? "" : (" /" + obj.getString("downloads") + "次下载");
+				// or a non-numeric value other than "" throws. The catch at the end of getView then
+				// leaves the row half-filled.
+				String isDownloadStr = noValue(obj, "downloads") ? "" : (" /" + obj.getString("downloads") + "次下载");
 				if (isDownload > 100000000) {
 					// isDownload / 100000000 is integer division, so the fraction is dropped
 					// before the float conversion. For example, 250000000 downloads gives 2, which

@@ -386,12 +386,11 @@ public class ResourcesGradVideoAdapter extends BaseAdapter {
 		    		float tvLength = imageTxt.getPaint().measureText(jsonobj.getString("name"));
 		    		imageTxt.setText(jsonobj.getString("name"));
 		    		// A name wider than the poster needs the phrase line's space and removes that
-		    		// line; otherwise the phrase line stays INVISIBLE and keeps its height, so the
-		    		// rows line up.
+		    		// line; otherwise the phrase line shows under the name.
 		    		if(tvLength > imageWidth){
 		    			phraseImageTxt.setVisibility(View.GONE);
 		    		}else{
-		    			phraseImageTxt.setVisibility(View.INVISIBLE);
+		    			phraseImageTxt.setVisibility(View.VISIBLE);
 		    		}
 		    	}
 				String resId = "";

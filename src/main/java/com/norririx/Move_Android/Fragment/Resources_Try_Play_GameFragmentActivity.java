@@ -380,6 +380,7 @@ public class Resources_Try_Play_GameFragmentActivity extends BaseUmengCountFragm
 
 		head_resoures_App_Banner_ScreenPoint = (LinearLayout) head_listview.findViewById(R.id.resoures_App_Banner_ScreenPoint);
 		head_resoures_App_Banner_ScreenPoint_text = (TextView) head_listview.findViewById(R.id.resoures_App_Banner_ScreenPoint_text);
+		blheight = Constant.PHONE_SCREEN_WIDTH * 406 / 720;
 		RelativeLayout.LayoutParams viewgroupLayout = new RelativeLayout.LayoutParams(Constant.PHONE_SCREEN_WIDTH, blheight);
 		head_r_lay_app.setLayoutParams(viewgroupLayout);
 		head_resoures_App_Banner.setOnItemClickListener(blOnItemClick);

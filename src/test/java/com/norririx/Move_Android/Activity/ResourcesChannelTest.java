@@ -31,6 +31,7 @@ import com.midero.lebamanager.fragment.A0_LeftFragment;
 import com.midero.lebamanager.fragment.Video_3D_Fragment;
 import com.norririx.Move_Android.Fragment.Resources_AppFragmentActivity;
 import com.norririx.Move_Android.Fragment.Resources_GameFragmentActivity;
+import com.norririx.Move_Android.Fragment.Resources_Try_Play_GameFragmentActivity;
 import com.norririx.Move_Android.Fragment.Resources_VedioFragmentActivity;
 import com.norririx.Move_Android.AppTestRunner;
 import com.norririx.Move_Android.R;
@@ -437,11 +438,11 @@ public class ResourcesChannelTest {
     }
 
     @Test
-    public void aGameWithoutSizeOrPriceDownloadsFromItsRowInTheGameChannel() throws Exception {
-        // 盒子对没大小、没积分的游戏给 null
+    public void aGameWithoutSizePriceOrDownloadCountDownloadsFromItsRowInTheGameChannel() throws Exception {
+        // 盒子对没大小、没积分、没下载次数的游戏给 null
         JSONObject reply = new JSONObject(channel("game", "愤怒的小鸟"));
         reply.getJSONObject("result").getJSONArray("recommends").getJSONObject(0).getJSONArray("reses").getJSONObject(0)
-                .put("size", JSONObject.NULL).put("price", JSONObject.NULL);
+                .put("size", JSONObject.NULL).put("price", JSONObject.NULL).put("downloads", JSONObject.NULL);
         final String withNulls = reply.toString();
         box.on("/cs/gameChannel", body -> withNulls);
         Intent next = tapOnTheBoxPage(R.id.lly_game);
@@ -538,5 +539,54 @@ public class ResourcesChannelTest {
         Resources_AppFragmentActivity apps = Robolectric.buildActivity(Resources_AppFragmentActivity.class, next).setup().get();
         final ListView list = (ListView) apps.findViewById(R.id.resoures_App_ListView);
         BoxFixture.waitFor(() -> shows(list).contains("微信"));
+    }
+
+    @Test
+    public void anAppWithoutDownloadCountDownloadsFromItsRowInTheAppChannel() throws Exception {
+        JSONObject reply = new JSONObject(channel("app", "微信"));
+        reply.getJSONObject("result").getJSONArray("recommends").getJSONObject(0).getJSONArray("reses").getJSONObject(0)
+                .put("downloads", JSONObject.NULL);
+        final String withNull = reply.toString();
+        box.on("/cs/appChannel", body -> withNull);
+        Resources_AppFragmentActivity apps = Robolectric.buildActivity(Resources_AppFragmentActivity.class,
+                tapOnTheBoxPage(R.id.lly_app)).setup().get();
+        final ListView list = (ListView) apps.findViewById(R.id.resoures_App_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("微信"));
+        BoxFixture.rowTitled(list, "微信").findViewById(R.id.resources_List_Item_Download_Image).performClick();
+        Intent service = shadowOf(apps).getNextStartedService();
+        assertNotNull("the tap started no download", service);
+        assertEquals("startDownload", service.getStringExtra("flag"));
+    }
+
+    @Test
+    public void aShortTitleShowsItsPhraseInTheThreePosterRowsOfTheVideoChannel() throws Exception {
+        JSONObject reply = new JSONObject(channel("video", "红楼梦"));
+        reply.getJSONObject("result").getJSONArray("recommends").getJSONObject(0).getJSONArray("reses").getJSONObject(0)
+                .put("displayType", 1).put("phrase", "四大名著");
+        final String threePosters = reply.toString();
+        box.on("/cs/videoChannel", body -> threePosters);
+        Resources_VedioFragmentActivity videos = Robolectric.buildActivity(Resources_VedioFragmentActivity.class,
+                tapOnTheBoxPage(R.id.lly_video)).setup().get();
+        final ListView list = (ListView) videos.findViewById(R.id.resoures_Vedio_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("四大名著"));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        TextView phrase = (TextView) row.findViewById(R.id.resources_typerecommended_Griditme_high_left_vicetext);
+        assertEquals("四大名著", phrase.getText().toString());
+        assertEquals(View.VISIBLE, phrase.getVisibility());
+    }
+
+    @Test
+    public void theTryGameScreenShowsTheBannerOfTheGameChannel() throws Exception {
+        // 做任务赚积分：“试玩游戏”页（Resources_Do_Mask_Fragment打开），用游戏频道的数据
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Resources_Try_Play_GameFragmentActivity.class)
+                .putExtra("title", "试玩游戏");
+        Resources_Try_Play_GameFragmentActivity games = Robolectric.buildActivity(Resources_Try_Play_GameFragmentActivity.class,
+                intent).setup().get();
+        final ListView list = (ListView) games.findViewById(R.id.resoures_Game_ListView);
+        BoxFixture.waitFor(() -> shows(list).contains("愤怒的小鸟"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View banner = games.findViewById(R.id.resoures_App_Banner);
+        assertEquals(View.VISIBLE, games.findViewById(R.id.r_lay_app_relative).getVisibility());
+        assertTrue("banner height " + banner.getHeight(), banner.getHeight() > 0);
     }
 }
