@@ -249,6 +249,7 @@ public class LocalDownGameAdapter extends BaseAdapter{
 			}
 			// The action label is set only for type 2 (install when state is 1, open when state is
 			// 3) and type 3 (play). Any other type keeps the text a recycled row showed before.
+			// Unfinished rows show no action, also in a view recycled from a finished row.
 			if(dao.selectState(fileState.getCID())==1||dao.selectState(fileState.getCID())==3){
 				holder.downLoadStatusImage.setImageResource(R.drawable.open_old);
 				if (fileState.getType()==2){
@@ -260,6 +261,9 @@ public class LocalDownGameAdapter extends BaseAdapter{
 				}else if (fileState.getType()==3){
 	        		holder.downLoadStatusText.setText("播放");
 	        	}
+			}else{
+				holder.downLoadStatusImage.setImageDrawable(null);
+				holder.downLoadStatusText.setText("");
 			}
 	        if(dao.selectState(fileState.getCID())==2){
 	        	if(Persent==100){

@@ -86,4 +86,25 @@ public class GameAndAppDownloadsTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("g7", ((FileState) grid.getAdapter().getItem(0)).getCID());
     }
+
+    @Test
+    public void aGameStillDownloadingShowsNoOpenActionInTheRowAFinishedGameLeft() throws Exception {
+        Dao dao = new Dao(RuntimeEnvironment.getApplication());
+        dao.insertFileState(new FileState("g8", "2015-03-01 11:00", "/img/g8.png", "", "", "", 0, "跑酷", "", "/files/g8.apk",
+                0, "3.0M", -1, 2, 8, 0, 0, 0, 0, 0, 100));
+        dao.updateFileState("g8", 3);
+        final Download_GameFragment games = openGameDownloads();
+        final GridView grid = (GridView) games.findViewById(R.id.download_downloaded_gridview);
+        BoxFixture.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        assertEquals("打开", ((TextView) grid.getChildAt(0).findViewById(R.id.download_List_Item_Download_status_Text)).getText().toString());
+
+        // 又开始下载一个游戏：它排在最前，用上了装好的那一行的视图
+        insertPausedGame(dao);
+        dao.updateFileState("g7", 0);
+        games.sendBroadcast(new Intent("install_over").putExtra("cid", "g8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("g7", ((FileState) grid.getAdapter().getItem(0)).getCID());
+        assertEquals("下载中", ((TextView) grid.getChildAt(0).findViewById(R.id.download_List_Item_TittleText)).getText().toString());
+        assertEquals("", ((TextView) grid.getChildAt(0).findViewById(R.id.download_List_Item_Download_status_Text)).getText().toString());
+    }
 }
