@@ -3,8 +3,11 @@ package com.norririx.Move_Android.Util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
 
 import org.apache.http.Header;
 
@@ -181,6 +185,18 @@ public class ImageUtil {
 				Bitmap d = BitmapFactory.decodeByteArray(arg2, 0, arg2.length);
 				@SuppressWarnings("deprecation")
 				Drawable dr = new BitmapDrawable(d);
+				// Android 9 and later decode every frame, so an animated GIF plays; earlier
+				// versions show its first frame.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+					try {
+						dr = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(arg2)));
+						if (dr instanceof AnimatedImageDrawable) {
+							((AnimatedImageDrawable) dr).start();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				// The image is set as the background, not as image content, so it stretches to the
 				// view bounds set above.
 				imageview.setBackgroundDrawable(dr);
