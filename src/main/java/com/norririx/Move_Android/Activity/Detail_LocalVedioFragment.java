@@ -1684,7 +1684,6 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity im
                             segment.flag = 0;
                         }
                         detail_Vedio_Model.segmentsList.get(videoSelectFlag - 1).flag = 1;
-                        detail_Vedio_Model.segmentsList.get(0).flag = 0;
                     }
                 }
             }

@@ -2396,7 +2396,6 @@ public class Detail_VedioFragment extends BaseUmengCountFragmentActivity
 								segment.flag = 0;
 							}
 							detail_Vedio_Model.segmentsList.get(videoSelectFlag-1).flag=1;
-							detail_Vedio_Model.segmentsList.get(0).flag=0;
 						}
 					}
 	            }
