@@ -150,15 +150,7 @@ public class OldBoxVideoDetailTest {
 
     @Test
     public void anEpisodeResumedFromTheWatchHistoryPlays() throws Exception {
-        Constant.VIDEO_IS_BUY = 1;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        // as the watch history (Download_VedioFragment) opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm")
-                .putExtra("isPlay", true).putExtra("num", 3).putExtra("videoMills", 5000);
-        Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
-        // the player is prepared: it reports the play (action 16)
-        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        resumeFromTheWatchHistory(3);
         // the third episode, not the second that the box recommends
         assertEquals(2, Detail_VedioFragment.videoSelectFlag);
     }
@@ -191,13 +183,7 @@ public class OldBoxVideoDetailTest {
 
     @Test
     public void closingThePlayerEndsItsWatchTimeReports() throws Exception {
-        Constant.VIDEO_IS_BUY = 1;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm")
-                .putExtra("isPlay", true).putExtra("num", 1);
-        ActivityController<Detail_VedioFragment> player = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
-        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        ActivityController<Detail_VedioFragment> player = resumeFromTheWatchHistory(1);
         player.pause().stop().destroy();
         // the minute-by-minute report no longer holds the closed screen
         Handler reports = ReflectionHelpers.getField(player.get(), "handler");
@@ -213,6 +199,22 @@ public class OldBoxVideoDetailTest {
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, fullScreen.getVisibility());
+    }
+
+    /**
+     * Opens the video's episode num (1-based) as the watch history (Download_VedioFragment) does,
+     * until it plays.
+     */
+    private ActivityController<Detail_VedioFragment> resumeFromTheWatchHistory(int num) throws Exception {
+        Constant.VIDEO_IS_BUY = 1;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", "hlm")
+                .putExtra("isPlay", true).putExtra("num", num).putExtra("videoMills", 5000);
+        ActivityController<Detail_VedioFragment> player = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
+        // the player is prepared: it reports the play (action 16)
+        BoxFixture.waitFor(() -> box.count("/cs/logAction") == 1);
+        return player;
     }
 
     /** The old player of this video, its details loaded. */
